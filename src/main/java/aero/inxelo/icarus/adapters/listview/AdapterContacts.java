@@ -1,0 +1,72 @@
+package aero.inxelo.icarus.adapters.listview;
+
+import aero.inxelo.icarus.R;
+import aero.inxelo.icarus.model.User;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Lists users with name, title and an optional remote photo.
+ */
+public class AdapterContacts extends ArrayAdapter<User> {
+
+    Context context;
+    List<User> viewModelGroups;
+
+    public AdapterContacts(Context context, int resource, List<User> objects) {
+        super(context, resource, objects);
+        this.context = context;
+        this.viewModelGroups = objects;
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+        View rowView = convertView;
+
+        if (rowView == null) {
+            rowView = LayoutInflater.from(context).inflate(R.layout.listview_item_contacts, null);
+        }
+
+        User viewModel = getItem(position);
+
+        TextView textViewTitle = rowView.findViewById(R.id.txtViewItemContactName);
+        // Shown surname first, e.g. surname "Smith" and name "Anna" give "Smith Anna".
+        textViewTitle.setText(viewModel.getSurname() + " " + viewModel.getName());
+
+        TextView textViewContent = rowView.findViewById(R.id.txtViewItemContactTitle);
+        textViewContent.setText(viewModel.getTitle());
+
+        ImageView imageView = rowView.findViewById(R.id.imgViewItemSimpleIcon);
+        // The default icon is set on every bind. A user without an image URL then shows the
+        // placeholder instead of a photo left over from a recycled row.
+        imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_user));
+
+        // A null URL skips the load. Load exceptions are printed and do not stop the row from
+        // rendering.
+        if (viewModel.getImageUrl() != null) {
+            try {
+                Picasso.with(context)
+                        .load(viewModel.getImageUrl())
+                        .into(imageView);
+            } catch (Exception e) {
+                System.out.println(e.getMessage());
+            }
+        }
+
+        return rowView;
+    }
+}

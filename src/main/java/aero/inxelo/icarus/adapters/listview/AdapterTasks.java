@@ -1,0 +1,100 @@
+package aero.inxelo.icarus.adapters.listview;
+
+import aero.inxelo.icarus.R;
+import aero.inxelo.icarus.model.TaskPersonal;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Personal task rows. The status colour is applied both to the text and to the
+ * linearLayoutTaskItemColor strip.
+ */
+public class AdapterTasks extends ArrayAdapter<TaskPersonal> {
+    Context context;
+    List<TaskPersonal> viewModelGroups;
+
+    public AdapterTasks(Context context, int resource, List<TaskPersonal> objects) {
+        super(context, resource, objects);
+        this.context = context;
+        viewModelGroups = objects;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            view = inflater.inflate(R.layout.listview_item_personal_tasks, null);
+        }
+        // There is no null check, so every position must hold a non-null task.
+        TaskPersonal viewModelGroup = getItem(position);
+
+
+        LinearLayout linear = (LinearLayout) view.findViewById(R.id.linearLayoutTaskItemColor);
+        TextView taskName = (TextView) view.findViewById(R.id.textViewTaskItemName);
+        taskName.setText(viewModelGroup.getDescription());
+
+        TextView taskSignId = (TextView) view.findViewById(R.id.textViewTaskItemSignId);
+        taskSignId.setText(viewModelGroup.getTaskIdSign());
+
+        TextView priority = (TextView) view.findViewById(R.id.textViewTaskItemPriority);
+        if (viewModelGroup.getTaskPriority() != null) {
+            if (viewModelGroup.getTaskPriority().getCode().equals("low")) {
+                priority.setText(context.getString(R.string.taks_priority) + ": " + context.getString(R.string.taks_priority_low));
+            } else if (viewModelGroup.getTaskPriority().getCode().equals("medium")) {
+                priority.setText(context.getString(R.string.taks_priority) + ": " + context.getString(R.string.taks_priority_medium));
+            } else if (viewModelGroup.getTaskPriority().getCode().equals("high")) {
+                priority.setText(context.getString(R.string.taks_priority) + ": " + context.getString(R.string.taks_priority_high));
+            } else {
+                priority.setText(context.getString(R.string.taks_priority) + ": " + context.getString(R.string.taks_priority_none));
+            }
+        }
+
+        TextView dueDate = (TextView) view.findViewById(R.id.textViewTaskItemDueDate);
+        String duedate = "";
+        if (viewModelGroup.getMeetingIdSign() != null){
+            duedate = viewModelGroup.getMeetingIdSign();
+        }
+        // The text is the due-date label, a space, then getDueDateFormatted().
+        dueDate.setText(context.getString(R.string.tasks_personal_due_date) + " " + viewModelGroup.getDueDateFormatted());
+
+
+        TextView status = (TextView) view.findViewById(R.id.textViewTaskItemStatus);
+        // When the status is null, or its code matches none of the four cases, neither the text,
+        // its colour nor the strip colour is set.
+        if (viewModelGroup.getTaskStatus() != null) {
+            if (viewModelGroup.getTaskStatus().getCode().equals("assigned")) {
+                status.setText(R.string.tasks_personal_status_assigned);
+                status.setTextColor(context.getResources().getColor(R.color.darkBlue));
+                linear.setBackgroundColor(context.getResources().getColor(R.color.darkBlue));
+            } else if (viewModelGroup.getTaskStatus().getCode().equals("in-progress")) {
+                status.setText(R.string.tasks_personal_status_inprogress);
+                status.setTextColor(context.getResources().getColor(R.color.colorAccent));
+                linear.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
+
+            } else if (viewModelGroup.getTaskStatus().getCode().equals("incompleted")) {
+                status.setText(R.string.tasks_personal_status_incompleted);
+                status.setTextColor(context.getResources().getColor(R.color.red));
+                linear.setBackgroundColor(context.getResources().getColor(R.color.red));
+
+            } else if (viewModelGroup.getTaskStatus().getCode().equals("completed")) {
+                status.setText(R.string.tasks_personal_status_completed);
+                status.setTextColor(context.getResources().getColor(R.color.green));
+                linear.setBackgroundColor(context.getResources().getColor(R.color.green));
+
+
+            }
+
+        }
+
+        return view;
+    }
+}

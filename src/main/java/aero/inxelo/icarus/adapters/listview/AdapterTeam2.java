@@ -1,0 +1,62 @@
+package aero.inxelo.icarus.adapters.listview;
+
+import aero.inxelo.icarus.R;
+import aero.inxelo.icarus.viewmodel.QMSAuditeesWrapper;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Auditee rows use the same layout as AdapterTeam1, with name and role right-aligned. The
+ * constructor's resource is not used for inflation.
+ */
+public class AdapterTeam2 extends ArrayAdapter<QMSAuditeesWrapper> {
+
+    Context context;
+    List<QMSAuditeesWrapper> viewModelGroups;
+
+    public AdapterTeam2(Context context, int resource, List<QMSAuditeesWrapper> objects) {
+        super(context, resource, objects);
+        this.context = context;
+        viewModelGroups = objects;
+
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            view = inflater.inflate(R.layout.listview_item_teams, null);
+
+        }
+
+        QMSAuditeesWrapper viewModelGroup = getItem(position);
+        if (viewModelGroup != null) {
+            TextView team = view.findViewById(R.id.textViewListViewTeamName);
+            // getUser() must be non-null for every wrapper shown.
+            team.setText(viewModelGroup.getUser().getName() + " " + viewModelGroup.getUser().getSurname());
+            // Gravity is set on every bind, so rows from this adapter are right-aligned even when
+            // inflated from the shared layout.
+            team.setGravity(Gravity.RIGHT);
+
+            TextView role = view.findViewById(R.id.textViewListViewTeamRole);
+            role.setGravity(Gravity.RIGHT);
+            // A null role is cleared so that a recycled row does not keep the previous person's
+            // role.
+            if (viewModelGroup.getRoleName() != null) {
+                role.setText(viewModelGroup.getRoleName());
+            } else {
+                role.setText("");
+            }
+        }
+        return view;
+    }
+}
