@@ -1,0 +1,104 @@
+package aero.inxelo.icarus;
+
+import aero.inxelo.icarus.config.ApiClient;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.StubBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the replacement backend in-process and points the app at it: every company URL of
+ * ApiClient keeps its context path and gets the stub's address instead of its host. Also drives
+ * the main looper while a request is under way, as a phone's would run.
+ */
+public final class Backend {
+
+    private Backend() {
+    }
+
+    public static StubBackend start() {
+        StubBackend server = StubBackend.start();
+        String base = server.baseUrl();
+        try {
+            for (Field field : ApiClient.class.getFields()) {
+                if (field.getName().startsWith("URL_") && Modifier.isStatic(field.getModifiers())) {
+                    String url = (String) field.get(null);
+                    String path = url.replaceFirst("^https?://[^/]+", "");
+                    field.set(null, base + path);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        ApiClient.retrofit = null;
+        ApiClient.retrofitRegistration = null;
+        ApiClient.context = RuntimeEnvironment.getApplication();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (a reply arrived and its callback ran). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits for a dialog other than the given one to show, and returns it. */
+    public static Dialog waitForDialog(Dialog previous) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous
+                && ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String message(Dialog dialog) {
+        TextView view = dialog.findViewById(android.R.id.message);
+        return view.getText().toString();
+    }
+
+    /** Starts the activity that the given one asked for, as the host would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity was started");
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+}
