@@ -1,14 +1,26 @@
 package aero.inxelo.icarus;
 
 import aero.inxelo.icarus.config.ApiClient;
+import aero.inxelo.icarus.model.DashboardMobile;
+import aero.inxelo.icarus.model.IcarusRegistration;
+import aero.inxelo.icarus.model.OAuthToken;
+import aero.inxelo.icarus.model.User;
+import aero.inxelo.icarus.service.DashboardMobileService;
+import aero.inxelo.icarus.service.OAuthService;
+import aero.inxelo.icarus.service.RegistrationService;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
@@ -49,6 +61,37 @@ public final class Backend {
         ApiClient.retrofitRegistration = null;
         ApiClient.context = RuntimeEnvironment.getApplication();
         return server;
+    }
+
+    /**
+     * Registers the device and logs the user in through the app's own services, storing what
+     * RegistrationActivity, LoginActivity and MainActivity store, so a test can open any screen
+     * behind the login.
+     */
+    public static void loginAs(String registrationCode, String username, String password) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        try {
+            IcarusRegistration registration = ApiClient.getApiClientRegistration().create(RegistrationService.class)
+                    .register(registrationCode).execute().body();
+            preferences.edit().putString("company", registration.getName()).putString("registrationCode", registrationCode)
+                    .putString("languages", registration.getLanguageCodes()).commit();
+            ApiClient.retrofit = null;
+            ApiClient.retrofitRegistration = null;
+            OAuthToken token = ApiClient.getApiClient().create(OAuthService.class)
+                    .oauthToken("Basic CLIENT_CREDENTIALS_PLACEHOLDER", username, password, "password").execute().body();
+            User user = token.getUser();
+            preferences.edit().putString("access_token", token.getAccess_token()).putString("user_id", user.getUserId())
+                    .putString("user_username", username).putString("user_name", user.getName())
+                    .putString("user_surname", user.getSurname()).putString("user_title", user.getTitle()).commit();
+            DashboardMobile dashboard = ApiClient.getApiClient().create(DashboardMobileService.class)
+                    .fetch(token.getAccess_token()).execute().body();
+            Gson gson = new Gson();
+            preferences.edit().putString("listAirports", gson.toJson(dashboard.getListAirports()))
+                    .putString("listFlightNumbers", gson.toJson(dashboard.getListFlightNumbers()))
+                    .putString("listAircrafts", gson.toJson(dashboard.getListAircrafts())).commit();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (a reply arrived and its callback ran). */
