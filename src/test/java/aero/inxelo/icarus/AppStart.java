@@ -46,11 +46,14 @@ public class AppStart {
         System.out.println("backend: " + server.baseUrl());
         try {
             Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-            // A first frame starts the fade-in; the picture is taken once it is well under way.
-            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-            show(activity, null);
+            // The fade-in runs on the host's clock. Once it has ended (and the app has moved on),
+            // the finished animations are taken off, so a drawing shows the screen in full rather
+            // than restarting the fade.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            for (int id : new int[] {R.id.imageViewSplash, R.id.txtViewSplash, R.id.txtViewSplashVersion}) {
+                activity.findViewById(id).clearAnimation();
+            }
+            show(activity, null);
             activity = Backend.next(activity);
             show(activity, null);
 
