@@ -186,7 +186,8 @@ public class NewsletterDetailsActivity extends AppCompatActivity implements Html
                 mDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 mDrawable.setLevel(1);
                 // Setting the same text again makes the TextView lay out again, so it picks up the
-                // new drawable bounds.
+                // new drawable bounds. The content view belongs to the news tab, so it is found here.
+                textViewContent = (TextView) findViewById(R.id.txtViewNewsDetailsContent);
                 CharSequence t = textViewContent.getText();
                 textViewContent.setText(t);
             }

@@ -16,8 +16,8 @@ import okhttp3.ResponseBody;
 /**
  * Writes a downloaded body to getExternalFilesDir(DIRECTORY_DOWNLOADS)/filename, replacing a file
  * of that name, and moves the bar of DownloadUtil's progress dialog as the bytes arrive. It may be
- * started from a background thread: only onProgressUpdate, onPostExecute and onCancelled touch
- * views, and AsyncTask runs those on the main thread.
+ * started from a background thread: only onProgressUpdate and onPostExecute touch views, and
+ * AsyncTask runs those on the main thread.
  */
 public class DownloadProgressUtil extends AsyncTask<ResponseBody, Integer, File> {
 
@@ -34,17 +34,10 @@ public class DownloadProgressUtil extends AsyncTask<ResponseBody, Integer, File>
     }
 
     /**
-     * Keeps the activity the dialogs are shown on, and lets cancelling the progress dialog stop
-     * task. Must be called before execute.
+     * Keeps the activity the dialogs are shown on. Must be called before execute.
      */
-    public void setDownloadProgressUtil(final DownloadProgressUtil task, Activity activity) {
+    public void setDownloadProgressUtil(DownloadProgressUtil task, Activity activity) {
         mActivity = activity;
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                DownloadUtil.setOnCancelTask(task);
-            }
-        });
     }
 
     /**
@@ -66,7 +59,7 @@ public class DownloadProgressUtil extends AsyncTask<ResponseBody, Integer, File>
             out = new FileOutputStream(mFile);
 
             int read;
-            while (!isCancelled() && (read = in.read(buffer)) != -1) {
+            while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
                 downloaded += read;
                 if (total > 0) {
@@ -103,16 +96,6 @@ public class DownloadProgressUtil extends AsyncTask<ResponseBody, Integer, File>
         } else {
             mFile.delete();
             DownloadUtil.showDialogFailure(mActivity);
-        }
-    }
-
-    /**
-     * The user cancelled the progress dialog: the partly written file is removed.
-     */
-    @Override
-    protected void onCancelled(File file) {
-        if (mFile != null) {
-            mFile.delete();
         }
     }
 }

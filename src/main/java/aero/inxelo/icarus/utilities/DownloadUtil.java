@@ -5,14 +5,12 @@ import aero.inxelo.icarus.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 
 import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dialogs of an attachment download. One progress dialog at a time is kept here, so the download
- * task can move its bar and close it. The progress dialog can be cancelled with the back key, which
- * also stops the download handed to setOnCancelTask.
+ * task can move its bar and close it.
  */
 public class DownloadUtil {
 
@@ -53,20 +51,6 @@ public class DownloadUtil {
     static void setProgress(int percentage) {
         if (progressDialog != null) {
             progressDialog.setProgress(percentage);
-        }
-    }
-
-    /**
-     * Must run on the main thread, after showProgressDialog.
-     */
-    static void setOnCancelTask(final AsyncTask<?, ?, ?> task) {
-        if (progressDialog != null) {
-            progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    task.cancel(true);
-                }
-            });
         }
     }
 
