@@ -1,0 +1,105 @@
+package aero.inxelo.icarus;
+
+import aero.inxelo.icarus.activities.TaskItemDetailsActivity;
+import aero.inxelo.icarus.model.TaskStatus;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.StubBackend;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class TasksTest {
+
+    private StubBackend server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void openTasks(String username, String password) {
+        Backend.loginAs("demo-1234", username, password);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        NavigationView navView = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(navView.getMenu().findItem(R.id.nav_tasks));
+    }
+
+    private ListView waitForList() {
+        Backend.waitFor(() -> main.findViewById(R.id.listViewTasks) != null
+                && ((ListView) main.findViewById(R.id.listViewTasks)).getAdapter() != null);
+        return main.findViewById(R.id.listViewTasks);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listShowsMyTasksWithTheirStatusColour() {
+        openTasks("demo.pilot", "pilot123");
+        ListView list = waitForList();
+        assertEquals(4, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Update the de-icing procedure in the operations manual", text(row, R.id.textViewTaskItemName));
+        assertEquals("TSK-DEMO-0001", text(row, R.id.textViewTaskItemSignId));
+        assertEquals("Priority: High", text(row, R.id.textViewTaskItemPriority));
+        assertEquals("Due 2024-06-15", text(row, R.id.textViewTaskItemDueDate));
+        assertEquals("Assigned", text(row, R.id.textViewTaskItemStatus));
+        assertEquals(main.getResources().getColor(R.color.darkBlue),
+                ((TextView) row.findViewById(R.id.textViewTaskItemStatus)).getCurrentTextColor());
+    }
+
+    @Test
+    public void withoutTasksTheEmptyTextShows() {
+        openTasks("demo.auditor", "auditor123");
+        Backend.waitFor(() -> main.findViewById(R.id.textViewNoContent) != null);
+        assertEquals("No tasks.", ((TextView) main.findViewById(R.id.textViewNoContent)).getText().toString());
+        assertEquals(1, ((FrameLayout) main.findViewById(R.id.frameLayoutTasks)).getChildCount());
+    }
+
+    @Test
+    public void updateSendsStatusAndActionsAndTheListShowsIt() {
+        openTasks("demo.pilot", "pilot123");
+        ListView list = waitForList();
+        list.performItemClick(null, 0, 0);
+        TaskItemDetailsActivity details = Backend.next(main);
+        ((Spinner) details.findViewById(R.id.spinnerTaskStatus)).setSelection(3);
+        ((EditText) details.findViewById(R.id.input_taskItem_actionTaken)).setText("Manual revised.");
+        Backend.click(details, R.id.btnTaskItemSubmit);
+        Backend.waitFor(details::isFinishing);
+
+        controller.pause().resume();
+        Backend.waitFor(() -> list.getAdapter().getCount() == 4
+                && text(list.getAdapter().getView(0, null, list), R.id.textViewTaskItemStatus).equals("Completed"));
+
+        list.performItemClick(null, 0, 0);
+        TaskItemDetailsActivity again = Backend.next(main);
+        assertEquals("completed", ((TaskStatus) ((Spinner) again.findViewById(R.id.spinnerTaskStatus)).getSelectedItem()).getCode());
+        assertEquals("Manual revised.", ((EditText) again.findViewById(R.id.input_taskItem_actionTaken)).getText().toString());
+    }
+}
