@@ -75,6 +75,7 @@ public class ReportSelectorActivity extends AppCompatActivity {
         ReportType reportTypeSAWMOR = new ReportType(); reportTypeSAWMOR.setName(getString(R.string.reports_choose_saw_mor));
         ReportType reportTypeESFIDP = new ReportType(); reportTypeESFIDP.setName(getString(R.string.reports_choose_esf_idp));
         ReportType reportTypeESFRIA = new ReportType(); reportTypeESFRIA.setName(getString(R.string.reports_choose_esf_ria));
+        ReportType reportTypeSimple = new ReportType(); reportTypeSimple.setName(getString(R.string.reports_choose_simple));
 
         // Each company sees its own subset of entries, in the order they are added here. A company
         // matching none of these branches gets an empty list, so nothing can be tapped.
@@ -115,6 +116,7 @@ public class ReportSelectorActivity extends AppCompatActivity {
             listOfTypes.add(reportTypeTuaVol);
             listOfTypes.add(reportTypeTaoOBG);
             listOfTypes.add(reportTypeTaoVOL);
+            listOfTypes.add(reportTypeSimple);
         }
 
         // The adapter receives the same list the click handler indexes, so a row's position maps
@@ -292,6 +294,54 @@ public class ReportSelectorActivity extends AppCompatActivity {
                     }
                     if(selectedType.getName().equals(getString(R.string.reports_choose_asr))){
                         Intent intent = new Intent(ReportSelectorActivity.this, ASRReportActivity.class);
+                        intent.putExtra("reportCodeDir", reportCode);
+                        intent.putExtra("alreadyExist", false);
+                        intent.putExtra("synced", false);
+                        startActivity(intent);
+                        finish();
+                    }
+                    if(selectedType.getName().equals(getString(R.string.reports_choose_amas_isr))){
+                        Intent intent = new Intent(ReportSelectorActivity.this, ISRAmasActivity.class);
+                        intent.putExtra("reportCodeDir", reportCode);
+                        intent.putExtra("alreadyExist", false);
+                        intent.putExtra("synced", false);
+                        startActivity(intent);
+                        finish();
+                    }
+                    if(selectedType.getName().equals(getString(R.string.reports_choose_amas_obg))){
+                        Intent intent = new Intent(ReportSelectorActivity.this, OBGAmasActivity.class);
+                        intent.putExtra("reportCodeDir", reportCode);
+                        intent.putExtra("alreadyExist", false);
+                        intent.putExtra("synced", false);
+                        startActivity(intent);
+                        finish();
+                    }
+                    if(selectedType.getName().equals(getString(R.string.reports_choose_isdr))){
+                        Intent intent = new Intent(ReportSelectorActivity.this, ISDRReportActivity.class);
+                        intent.putExtra("reportCodeDir", reportCode);
+                        intent.putExtra("alreadyExist", false);
+                        intent.putExtra("synced", false);
+                        startActivity(intent);
+                        finish();
+                    }
+                    if(selectedType.getName().equals(getString(R.string.tua_vol_report))){
+                        Intent intent = new Intent(ReportSelectorActivity.this, TuaVoluntaryReportActivity.class);
+                        intent.putExtra("reportCodeDir", reportCode);
+                        intent.putExtra("alreadyExist", false);
+                        intent.putExtra("synced", false);
+                        startActivity(intent);
+                        finish();
+                    }
+                    if(selectedType.getName().equals(getString(R.string.reports_choose_tao_obg))){
+                        Intent intent = new Intent(ReportSelectorActivity.this, OBGTaoReportActivity.class);
+                        intent.putExtra("reportCodeDir", reportCode);
+                        intent.putExtra("alreadyExist", false);
+                        intent.putExtra("synced", false);
+                        startActivity(intent);
+                        finish();
+                    }
+                    if(selectedType.getName().equals(getString(R.string.reports_choose_tao_vol))){
+                        Intent intent = new Intent(ReportSelectorActivity.this, VOLTaoReportActivity.class);
                         intent.putExtra("reportCodeDir", reportCode);
                         intent.putExtra("alreadyExist", false);
                         intent.putExtra("synced", false);

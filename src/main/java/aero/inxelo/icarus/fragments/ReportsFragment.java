@@ -316,6 +316,8 @@ public class ReportsFragment extends Fragment {
 
                 } else {
 
+                    txtNoContent.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
                     // This updates the adapter held in the field. The ListView then gets a new
                     // local adapter, and the field still refers to the earlier one.
                     if (adapterReport != null) {

@@ -215,10 +215,11 @@ public class ReportSimpleOccurrenceActivity extends AppCompatActivity {
         reportSimple.setLocation(editTextLocation.getText().toString());
         reportSimple.setDate(editTextDate.getText().toString());
 
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         User user = new User();
-        user.setName("Alex");
-        user.setSurname("Sample");
-        user.setUserId("asdas");
+        user.setName(preferences.getString("user_name", ""));
+        user.setSurname(preferences.getString("user_surname", ""));
+        user.setUserId(preferences.getString("user_id", ""));
         reportSimple.setUserCreated(user);
         reportSimple.setDirUUID(reportCodeDir);
 
