@@ -555,6 +555,7 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
      */
     public void resetStepper() {
         counterTotalSteps = 3;
+        eventATCPressed = false;
         txtViewCounter.setText(getResources().getString(R.string.asr_steps) + " 1/" + counterTotalSteps);
     }
 
