@@ -367,6 +367,9 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
             editTextBriefTitle.setText(reportClient.getBriefTitle());
             editTextWhere.setText(reportClient.getReportedElsewhereName());
             switchElsewhere.setChecked(reportClient.isReportedElsewhere());
+            // The switch's listener is set only later in onCreate, so its field is shown here.
+            txtWhereText.setVisibility(reportClient.isReportedElsewhere() ? View.VISIBLE : View.GONE);
+            editTextWhere.setVisibility(reportClient.isReportedElsewhere() ? View.VISIBLE : View.GONE);
 
             checkBox1.setChecked(reportClient.isEventAoc());
             checkBox2.setChecked(reportClient.isEventMo());
@@ -383,8 +386,8 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
 
             if (reportClient.getContactYesNo() != null) {
                 // The stored text is the checked button's label, written by saveData(). Only "YES"
-                // here, and "VMC" for the analysis group, select the Yes button. Any other stored
-                // text selects No.
+                // selects the Yes button, here and in the two groups below. Any other stored text
+                // selects No.
                 if (reportClient.getContactYesNo().equals("YES")) {
                     radioJSYVolDetails.check(R.id.radioJSYVolDetailsYes);
                 } else {
@@ -401,7 +404,7 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
             }
 
             if (reportClient.getFeedbackYesNo() != null) {
-                if (reportClient.getFeedbackYesNo().equals("VMC")) {
+                if (reportClient.getFeedbackYesNo().equals("YES")) {
                     radioJSYVolAnalysis.check(R.id.radioJSYVolAnalysisYes);
                 } else {
                     radioJSYVolAnalysis.check(R.id.radioJSYVolAnalysisNo);

@@ -337,6 +337,7 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
             editTextStation.setText(reportVOL.getPlace());
             editTextSuggestions.setText(reportVOL.getSuggestions());
             editTextPlaceSpecific.setText(reportVOL.getPlaceSpecific());
+            editTextConsequences.setText(reportVOL.getConsequences());
 
             // Each position is found through the adapter for the object restored from JSON.
             // saveData later reads the same index back from the list.
@@ -698,6 +699,21 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
     }
 
     private void disableAllEntries() {
+        btnSubmit.setEnabled(false);
+        btnSubmit.setBackgroundColor(getResources().getColor(R.color.android_default));
+        editTextDate.setEnabled(false);
+        editTextEvent.setEnabled(false);
+        editTextSuggestions.setEnabled(false);
+        editTextStation.setEnabled(false);
+        editTextPlaceSpecific.setEnabled(false);
+        editTextConsequences.setEnabled(false);
+        spinnerFlightNumber.setEnabled(false);
+        spinnerAircrafts.setEnabled(false);
+        spinnerAirportArrival.setEnabled(false);
+        spinnerAirportDeparture.setEnabled(false);
+        spinnerSafetySystem.setEnabled(false);
+        radioGroupLikelihood.setEnabled(false);
+        radioGroupConsequence.setEnabled(false);
     }
 
 }

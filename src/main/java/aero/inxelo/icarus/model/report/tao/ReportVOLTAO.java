@@ -149,6 +149,10 @@ public class ReportVOLTAO extends Report
         this.severity = severity;
     }
 
+    public String getConsequences()
+    {
+        return consequences;
+    }
     public void setConsequences(String consequences)
     {
         this.consequences = consequences;
