@@ -57,8 +57,7 @@ public class MainActivityTest {
     }
 
     private static MainActivity open(MainActivity activity, int item) {
-        NavigationView navigationView = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(navigationView.getMenu().findItem(item));
+        Backend.section(activity, item);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -49,8 +48,7 @@ public class NewslettersTest {
         server = Backend.start();
         Backend.loginAs("demo-1234", "demo.pilot", "pilot123");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationView navView = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(navView.getMenu().findItem(R.id.nav_promo));
+        Backend.section(main, R.id.nav_promo);
         Backend.waitFor(() -> (list = main.findViewById(R.id.listViewPromotion)) != null
                 && list.getAdapter() != null && list.getAdapter().getCount() > 0);
     }

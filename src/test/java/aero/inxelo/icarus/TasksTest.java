@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +44,7 @@ public class TasksTest {
         Backend.loginAs("demo-1234", username, password);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        NavigationView navView = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(navView.getMenu().findItem(R.id.nav_tasks));
+        Backend.section(main, R.id.nav_tasks);
     }
 
     private ListView waitForList() {

@@ -16,7 +16,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import java.time.Duration;
 
@@ -58,8 +57,7 @@ public class MessageBoardAndContactsTest {
 
     /** Picks the drawer section and waits for its list to arrive from the backend. */
     private void open(int item, int listId) {
-        NavigationView navigationView = main.get().findViewById(R.id.nav_view);
-        main.get().onNavigationItemSelected(navigationView.getMenu().findItem(item));
+        Backend.section(main.get(), item);
         shadowOf(Looper.getMainLooper()).idle();
         list = main.get().findViewById(listId);
         Backend.waitFor(() -> list.getAdapter() != null);

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.IOException;
@@ -71,8 +70,7 @@ public class QMSActivityTest {
     /** Picks QMS in the drawer and presses the audits or inspections button. */
     private QMSActivity openList(int button) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_qms));
+        Backend.section(main, R.id.nav_qms);
         shadowOf(Looper.getMainLooper()).idle();
         Backend.click(main, button);
         QMSActivity list = Backend.next(main);
