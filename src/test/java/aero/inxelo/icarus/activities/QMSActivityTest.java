@@ -12,6 +12,7 @@ import aero.inxelo.icarus.service.InspectionItemJoinedService;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -74,7 +75,10 @@ public class QMSActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Backend.click(main, button);
         QMSActivity list = Backend.next(main);
-        Backend.waitFor(() -> rows(list).getAdapter() != null);
+        // Opening asks for the list twice (onCreate, onResume); both replies are in once the last
+        // blocking loading dialog is gone, as a user would wait.
+        Backend.waitFor(() -> rows(list).getAdapter() != null
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
         return list;
     }
 
