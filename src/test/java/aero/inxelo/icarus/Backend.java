@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -24,6 +25,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -154,6 +156,23 @@ public final class Backend {
 
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    /** Waits until the list has laid out the given row on screen, and returns the row's view. */
+    public static View shownRow(ListView list, int position) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.getChildCount() > position - list.getFirstVisiblePosition();
+        });
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps a control as a user can: only one that shows and has a size. */
+    public static void tap(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("nothing to tap: " + view.getWidth() + "x" + view.getHeight());
+        }
         view.performClick();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -135,10 +136,10 @@ public class NewslettersTest {
     }
 
     private void clickDownload(NewsletterDetailsActivity details, int position) {
+        ((TabLayout) details.findViewById(R.id.tabs)).getTabAt(1).select();
         ListView attachments = details.findViewById(R.id.listViewNewsAttachment);
         Backend.waitFor(() -> attachments.getAdapter() != null);
-        View row = attachments.getAdapter().getView(position, null, attachments);
-        row.findViewById(R.id.imgViewListViewAttachmentDownload).performClick();
+        Backend.tap(Backend.shownRow(attachments, position).findViewById(R.id.imgViewListViewAttachmentDownload));
     }
 
     @Test

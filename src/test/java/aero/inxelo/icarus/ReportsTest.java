@@ -26,6 +26,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -33,6 +35,7 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -47,11 +50,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -438,19 +443,38 @@ public class ReportsTest {
         assertEquals(2, new File(app.getExternalFilesDir(null), Consts.ATTACHMENTS + "/" + stored.getReportIdSign()).list().length);
     }
 
-    // Job 8: an attachment of an unsent report is removed with its trash button.
+    // Job 8: each attachment of an unsent report shows its thumbnail and is removed with its trash
+    // button; a sent report's attachments have none.
     @Test
-    public void removeAttachmentFromUnsentReport() {
+    public void removeAttachmentFromUnsentReport() throws IOException {
         Backend.loginAs("scat-1234", "scat.pilot", "pilot123");
         ISDRReportActivity form = Robolectric.buildActivity(ISDRReportActivity.class, form(ISDRReportActivity.class, "remove-one", false)).setup().get();
         ReportAttachmentsActivity screen = attachments(form);
-        pick(screen, pickable("photo.png", 100));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = pickable("photo.png", 0);
+        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        pick(screen, photo);
+        pick(screen, pickable("manual.pdf", 100));
         ListView listView = screen.findViewById(R.id.listViewReportAttachments);
-        assertEquals(1, listView.getAdapter().getCount());
+        assertEquals(2, listView.getAdapter().getCount());
+        int position = text(Backend.shownRow(listView, 0), R.id.txtViewListViewAttachmentName).equals("photo.png") ? 0 : 1;
+        ImageView thumbnail = Backend.shownRow(listView, position).findViewById(R.id.imgViewItemAttachment);
+        // Picasso hands its finished batch to the main thread a little later, on the looper's clock.
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return thumbnail.getDrawable() instanceof BitmapDrawable;
+        });
 
-        row(listView, 0).findViewById(R.id.imgViewListViewAttachmentTrash).performClick();
+        Backend.tap(Backend.shownRow(listView, position).findViewById(R.id.imgViewListViewAttachmentTrash));
         yes(Backend.waitForDialog(null));
-        assertEquals(0, listView.getAdapter().getCount());
+        assertEquals(1, listView.getAdapter().getCount());
         assertFalse(new File(app.getExternalFilesDir(null), Consts.ATTACHMENTS + "/remove-one/photo.png").exists());
+
+        ReportAttachmentsActivity sent = Robolectric.buildActivity(ReportAttachmentsActivity.class,
+                new Intent(app, ReportAttachmentsActivity.class).putExtra("reportCodeDir", "remove-one").putExtra("synced", true)).setup().get();
+        View row = Backend.shownRow(sent.findViewById(R.id.listViewReportAttachments), 0);
+        assertEquals("manual.pdf", text(row, R.id.txtViewListViewAttachmentName));
+        assertFalse(row.findViewById(R.id.imgViewListViewAttachmentTrash).isShown());
     }
 }
