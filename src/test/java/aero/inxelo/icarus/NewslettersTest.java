@@ -64,7 +64,7 @@ public class NewslettersTest {
         list.performItemClick(null, position, position);
         NewsletterDetailsActivity details = Backend.next(main);
         Backend.waitFor(() -> details.findViewById(R.id.txtViewNewsDetailsTitle) != null
-                && !text(details, R.id.txtViewNewsDetailsTitle).equals("News Details Title"));
+                && !text(details, R.id.txtViewNewsDetailsTitle).isEmpty());
         return details;
     }
 
