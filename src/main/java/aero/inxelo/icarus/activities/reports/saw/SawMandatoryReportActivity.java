@@ -137,7 +137,7 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saw_mandatory_report);
-        getSupportActionBar().setTitle(getString(R.string.reports_choose_jsy_vol));
+        getSupportActionBar().setTitle(getString(R.string.reports_choose_saw_mor));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
