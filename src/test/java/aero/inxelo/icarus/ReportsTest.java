@@ -386,9 +386,13 @@ public class ReportsTest {
     }
 
     private Uri pickable(String name, int size) {
+        return pickable(name, new byte[size]);
+    }
+
+    private Uri pickable(String name, byte[] content) {
         Robolectric.setupContentProvider(Documents.class, "documents.test");
         Uri uri = Uri.parse("content://documents.test/document/" + name);
-        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[size]));
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
         return uri;
     }
 
@@ -452,9 +456,7 @@ public class ReportsTest {
         ReportAttachmentsActivity screen = attachments(form);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri photo = pickable("photo.png", 0);
-        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-        pick(screen, photo);
+        pick(screen, pickable("photo.png", png.toByteArray()));
         pick(screen, pickable("manual.pdf", 100));
         ListView listView = screen.findViewById(R.id.listViewReportAttachments);
         assertEquals(2, listView.getAdapter().getCount());

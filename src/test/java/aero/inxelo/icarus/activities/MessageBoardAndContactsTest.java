@@ -66,7 +66,7 @@ public class MessageBoardAndContactsTest {
 
     /** Taps a visible row with a finger, as a user would, and starts the screen it asks for. */
     private <T extends android.app.Activity> T tap(int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        View row = Backend.shownRow(list, position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
