@@ -157,6 +157,7 @@ public class ReportASR extends Report {
 	private String wakeTurbulencePreAircraft;
 	private boolean wakeTurbulenceOtherAC;
 	private String birdStrikeBirdType;
+	private String birdStrikeLocation;
 	private String numberSeen;
 	private String numberStruck;
 	private String birdStrikeTime;
@@ -986,6 +987,14 @@ public class ReportASR extends Report {
 
 	public void setBirdStrikeBirdType(String birdStrikeBirdType) {
 		this.birdStrikeBirdType = birdStrikeBirdType;
+	}
+
+	public String getBirdStrikeLocation() {
+		return birdStrikeLocation;
+	}
+
+	public void setBirdStrikeLocation(String birdStrikeLocation) {
+		this.birdStrikeLocation = birdStrikeLocation;
 	}
 
 	public String getNumberSeen() {

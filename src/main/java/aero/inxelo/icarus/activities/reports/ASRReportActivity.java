@@ -362,13 +362,18 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
 
     /**
      * Picks the optional page for steps 4 to 8 in a fixed order: ATC (ASR4), vortex (ASR5), bird
-     * (ASR6), GPWS (ASR7), security (ASR8), then the final page. The step bound on each branch
-     * keeps a page from coming back once the walk has passed its slot, and lastFragment keeps the
-     * page just shown from being picked again. For example, with ATC and bird selected, step 4
-     * shows ASR4 ("atc") and step 5 skips vortex and shows ASR6 ("bird"). Step 6 is then past the
-     * total of 5, and setNextFragment goes straight to the final page.
+     * (ASR6), GPWS (ASR7), security (ASR8), then the final page. A page's slot is 3 plus one for
+     * each selected page up to and including it, so it is the same going back as going on. The
+     * step bound on each branch keeps a page from coming back once the walk has passed its slot,
+     * and lastFragment keeps the page just shown from being picked again. For example, with ATC
+     * and bird selected, step 4 shows ASR4 ("atc") and step 5 skips vortex and shows ASR6 ("bird").
+     * Step 6 is then past the total of 5, and setNextFragment goes straight to the final page.
      */
     private void findNextFragment(String lastFragment, int currentStep) {
+        int vortexStep = 3 + (reportASR.isEventAirprox() || reportASR.isEventAirMiss() || reportASR.isEventTcas() ? 1 : 0) + (reportASR.isEventVortex() ? 1 : 0);
+        int birdStep = vortexStep + (reportASR.isEventBird() ? 1 : 0);
+        int gpwsStep = birdStep + (reportASR.isEventGpws() ? 1 : 0);
+        int securityStep = gpwsStep + (reportASR.isEventSecurity() ? 1 : 0);
         if(reportASR.isEventAirprox() || reportASR.isEventAirMiss() || reportASR.isEventTcas()){
 
             // The ATC page can only appear at step 4, the first optional slot, whenever any of
@@ -381,25 +386,25 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
                         .commit();
                 this.lastFragment="atc";
             } else {
-                if(reportASR.isEventVortex() && currentStep <= 5 && !lastFragment.equals("vortex")) {
+                if(reportASR.isEventVortex() && currentStep <= vortexStep && !lastFragment.equals("vortex")) {
                     ASR5Fragment fragment5 = new ASR5Fragment();
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.content_main_asr, fragment5)
                             .commit();
                     this.lastFragment = "vortex";
-                }else if(reportASR.isEventBird() && currentStep <= 6 && !lastFragment.equals("bird")) {
+                }else if(reportASR.isEventBird() && currentStep <= birdStep && !lastFragment.equals("bird")) {
                     ASR6Fragment fragment6 = new ASR6Fragment();
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.content_main_asr, fragment6)
                             .commit();
                     this.lastFragment = "bird";
-                }else if(reportASR.isEventGpws() && currentStep <= 7 && !lastFragment.equals("gpws")) {
+                }else if(reportASR.isEventGpws() && currentStep <= gpwsStep && !lastFragment.equals("gpws")) {
                     ASR7Fragment fragment7 = new ASR7Fragment();
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.content_main_asr, fragment7)
                             .commit();
                     this.lastFragment = "gpws";
-                }else if(reportASR.isEventSecurity() && currentStep <= 8 && !lastFragment.equals("security")) {
+                }else if(reportASR.isEventSecurity() && currentStep <= securityStep && !lastFragment.equals("security")) {
                     ASR8Fragment fragment8 = new ASR8Fragment();
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.content_main_asr, fragment8)
@@ -416,25 +421,25 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
 
             }
         }else {
-            if(reportASR.isEventVortex() && (currentStep <= 5) && !lastFragment.equals("vortex")) {
+            if(reportASR.isEventVortex() && (currentStep <= vortexStep) && !lastFragment.equals("vortex")) {
                 ASR5Fragment fragment5 = new ASR5Fragment();
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_main_asr, fragment5)
                         .commit();
                 this.lastFragment = "vortex";
-            }else if(reportASR.isEventBird() && (currentStep <=6) && !lastFragment.equals("bird")) {
+            }else if(reportASR.isEventBird() && (currentStep <= birdStep) && !lastFragment.equals("bird")) {
                 ASR6Fragment fragment6 = new ASR6Fragment();
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_main_asr, fragment6)
                         .commit();
                 this.lastFragment = "bird";
-            }else if(reportASR.isEventGpws() && (currentStep <=7) && !lastFragment.equals("gpws")) {
+            }else if(reportASR.isEventGpws() && (currentStep <= gpwsStep) && !lastFragment.equals("gpws")) {
                 ASR7Fragment fragment7 = new ASR7Fragment();
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_main_asr, fragment7)
                         .commit();
                 this.lastFragment = "gpws";
-            }else if(reportASR.isEventSecurity() && (currentStep <=8) && !lastFragment.equals("security")) {
+            }else if(reportASR.isEventSecurity() && (currentStep <= securityStep) && !lastFragment.equals("security")) {
                 ASR8Fragment fragment8 = new ASR8Fragment();
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_main_asr, fragment8)
@@ -571,8 +576,11 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
         File reportDir = new File(reportDirPath);
         File[] directoryListing = reportDir.listFiles();
         if (directoryListing != null && directoryListing.length > 0) {
-            // Set before the upload starts, so the progress text can show "n/total".
+            // Set before the upload starts, so the progress text can show "n/total" from 1 again
+            // after a failed attempt.
             this.attachmentsTotalCount = directoryListing.length;
+            this.currentFileCount = 0;
+            this.currentFileName = "";
             List<ReportAttachment> reportAttachmentList = new ArrayList<>();
             List<MultipartBody.Part> files = new ArrayList<>();
             for (File file : directoryListing) {

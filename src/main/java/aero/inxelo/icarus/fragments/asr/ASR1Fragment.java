@@ -159,7 +159,7 @@ public class ASR1Fragment extends Fragment {
     {
         // Captain, copilot, both date fields, aircraft and flight number are required. Airports
         // and the other text fields may stay empty.
-        if(editTextCaptain.getText().toString().equals("") || editTextCopilot.getText().toString().equals("") || editTextDateLocal.getText().toString().equals("") || editTextDateUTC.getText().toString().equals("") || spinnerAircrafts.getSelectedItemPosition()<0 || spinnerFlightNumber.getSelectedItemPosition()<0)
+        if(editTextCaptain.getText().toString().equals("") || editTextCopilot.getText().toString().equals("") || editTextDateLocal.getText().toString().equals("") || editTextDateUTC.getText().toString().equals("") || spinnerAircrafts.getSelectedItemPosition()<1 || spinnerFlightNumber.getSelectedItemPosition()<1)
         {
             // stop and alert for unfilled input fields
             ((ASRReportActivity)getActivity()).createValidationAlertDialog();

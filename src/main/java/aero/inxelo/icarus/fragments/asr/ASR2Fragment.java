@@ -107,6 +107,13 @@ public class ASR2Fragment extends Fragment {
         radioGroupASRMetConditions.setEnabled(false);
         radioGroupASRSignificantWX.setEnabled(false);
         radioGroupASRunwayIncident.setEnabled(false);
+        // Disabling a RadioGroup does not disable its buttons, so each child is disabled on its
+        // own.
+        for (RadioGroup group : new RadioGroup[] {radioGroupASRMetConditions, radioGroupASRSignificantWX, radioGroupASRunwayIncident}) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                group.getChildAt(i).setEnabled(false);
+            }
+        }
 
         editTextVMCkmh.setEnabled(false);
         editTextWind.setEnabled(false);

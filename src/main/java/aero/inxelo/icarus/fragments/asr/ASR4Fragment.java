@@ -115,8 +115,8 @@ public class ASR4Fragment extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    int width = imgAstern.getMeasuredWidth();
-                    int height = imgAstern.getMeasuredHeight();
+                    int width = imgAbove.getMeasuredWidth();
+                    int height = imgAbove.getMeasuredHeight();
                     int touchedX = (int) motionEvent.getX();
                     int touchedY = (int) motionEvent.getY();
 
@@ -300,6 +300,9 @@ public class ASR4Fragment extends Fragment {
         switchAvoidAction.setEnabled(false);
         imgAbove.setEnabled(false);
         imgAstern.setEnabled(false);
+        // A disabled view's touch listener is not called, so no marker can be placed.
+        relativeLayout.setEnabled(false);
+        relativeLayoutAstern.setEnabled(false);
 
     }
 

@@ -89,11 +89,19 @@ public class ASR6Fragment extends Fragment {
         radioGroupASRBirdSeen.setEnabled(false);
         radioGroupASRBirdStruck.setEnabled(false);
         radioGroupASRBirdTime.setEnabled(false);
+        // Disabling a RadioGroup does not disable its buttons, so each child is disabled on its
+        // own.
+        for (RadioGroup group : new RadioGroup[] {radioGroupASRBirdSeen, radioGroupASRBirdStruck, radioGroupASRBirdTime}) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                group.getChildAt(i).setEnabled(false);
+            }
+        }
     }
 
     public void saveData() {
         if(!reportASR.isSynced()) {
             reportASR.setBirdStrikeBirdType(editTextBirdType.getText().toString());
+            reportASR.setBirdStrikeLocation(editTextLocation.getText().toString());
             reportASR.setBirdStrikeDescribe(editTextImpact.getText().toString());
 
             int selectedOptionGroupASRBirdSeen = radioGroupASRBirdSeen.getCheckedRadioButtonId();
@@ -125,6 +133,7 @@ public class ASR6Fragment extends Fragment {
 
     private void initializeData(){
         editTextBirdType.setText(reportASR.getBirdStrikeBirdType());
+        editTextLocation.setText(reportASR.getBirdStrikeLocation());
         editTextImpact.setText(reportASR.getBirdStrikeDescribe());
 
         // Null leaves the group unchecked. Any other value besides "2-10" or "11-100" checks the

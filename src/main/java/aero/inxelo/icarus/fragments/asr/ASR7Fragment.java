@@ -66,6 +66,11 @@ public class ASR7Fragment extends Fragment {
     private void disableElements(){
         editTextWarningCycles.setEnabled(false);
         radioGroupASRGPWS.setEnabled(false);
+        // Disabling a RadioGroup does not disable its buttons, so each child is disabled on its
+        // own.
+        for (int i = 0; i < radioGroupASRGPWS.getChildCount(); i++) {
+            radioGroupASRGPWS.getChildAt(i).setEnabled(false);
+        }
     }
 
     public void saveData() {

@@ -65,6 +65,11 @@ public class ASR8Fragment extends Fragment {
     private void disableElements(){
         switchReported.setEnabled(false);
         radioGroupASRDisruptive.setEnabled(false);
+        // Disabling a RadioGroup does not disable its buttons, so each child is disabled on its
+        // own.
+        for (int i = 0; i < radioGroupASRDisruptive.getChildCount(); i++) {
+            radioGroupASRDisruptive.getChildAt(i).setEnabled(false);
+        }
     }
 
     public void saveData() {

@@ -131,6 +131,45 @@ public class ASRReportActivityTest {
     }
 
     @Test
+    public void stepOneWithTheBlankAircraftOrFlightNumberWarns() {
+        ASRReportActivity asr = openNew();
+        fillStepOne(asr);
+        for (int field : new int[] {R.id.spinnerAircraft, R.id.spinnerFlightNumber}) {
+            ((Spinner) asr.findViewById(field)).setSelection(0);
+            Dialog before = ShadowDialog.getLatestDialog();
+            next(asr);
+            Dialog warning = ShadowDialog.getLatestDialog();
+            assertTrue(warning != before && warning.isShowing());
+            ((AlertDialog) warning).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(step(asr) instanceof ASR1Fragment);
+            ((Spinner) asr.findViewById(field)).setSelection(2);
+        }
+    }
+
+    @Test
+    public void goingBackShowsEachOptionalPageAtItsStepWithItsValues() {
+        // Wake vortex, bird strike and GPWS without ATC: back from GPWS (step 6) is the bird page.
+        ASRReportActivity asr = openNew();
+        fillStepOne(asr);
+        check(asr, R.id.checkbox_asr5);
+        check(asr, R.id.checkbox_asr4);
+        check(asr, R.id.checkbox_asr7);
+        for (int i = 0; i < 4; i++) {
+            next(asr);
+        }
+        assertTrue(step(asr) instanceof ASR6Fragment);
+        type(asr, R.id.input_asr_bird_location, "Runway 23 threshold");
+        next(asr);
+        assertTrue(step(asr) instanceof ASR7Fragment);
+        click(asr, R.id.btnASRPrevious);
+        assertTrue(step(asr) instanceof ASR6Fragment);
+        assertEquals("Step 5/6", text(asr, R.id.txtASRCounter));
+        assertEquals("Runway 23 threshold", text(asr, R.id.input_asr_bird_location));
+        click(asr, R.id.btnASRPrevious);
+        assertTrue(step(asr) instanceof ASR5Fragment);
+    }
+
+    @Test
     public void stepsFollowTheTickedEvents() {
         // Airprox, bird strike and security: ATC, bird and security pages, six steps in all.
         ASRReportActivity asr = openNew();
