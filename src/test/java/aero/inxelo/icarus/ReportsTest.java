@@ -7,14 +7,20 @@ import aero.inxelo.icarus.activities.reports.ISDRReportActivity;
 import aero.inxelo.icarus.activities.reports.ReportSimpleOccurrenceActivity;
 import aero.inxelo.icarus.activities.reports.azn.ISRAmasActivity;
 import aero.inxelo.icarus.activities.reports.azn.OBGAmasActivity;
+import aero.inxelo.icarus.activities.reports.esf.IDPEsfActivity;
+import aero.inxelo.icarus.activities.reports.esf.RIAEsfActivity;
 import aero.inxelo.icarus.activities.reports.tao.OBGTaoReportActivity;
 import aero.inxelo.icarus.activities.reports.tao.VOLTaoReportActivity;
 import aero.inxelo.icarus.activities.reports.tua.TuaVoluntaryReportActivity;
+import aero.inxelo.icarus.adapters.listview.AdapterAttachmentItem;
 import aero.inxelo.icarus.config.ApiClient;
 import aero.inxelo.icarus.config.Consts;
+import aero.inxelo.icarus.fragments.ReportsDraftsFragment;
 import aero.inxelo.icarus.model.Report;
+import aero.inxelo.icarus.model.ReportAttachment;
 import aero.inxelo.icarus.model.ReportISDR;
 import aero.inxelo.icarus.model.ReportSimple;
+import aero.inxelo.icarus.model.User;
 import aero.inxelo.icarus.offline.OfflineManagerReports;
 
 import android.app.Activity;
@@ -42,6 +48,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.google.android.material.tabs.TabLayout;
@@ -209,6 +216,16 @@ public class ReportsTest {
                 ((TextView) main.findViewById(R.id.textViewNoContent)).getText().toString());
     }
 
+    // Job 1: an empty report file in the store is passed over; the list and the server's reports still show.
+    @Test
+    public void emptyStoredReportFileIsSkipped() throws IOException {
+        Backend.loginAs("scat-1234", "scat.pilot", "pilot123");
+        File folder = new File(app.getExternalFilesDir(null), Consts.JSON_DATA_REPORT);
+        folder.mkdirs();
+        assertTrue(new File(folder, "broken" + Consts.EXTENSION).createNewFile());
+        assertEquals(2, list(reports(2)).getAdapter().getCount());
+    }
+
     // Job 2: the add button opens the picker with the company's forms; a tap opens a blank form.
     @Test
     public void addButtonOpensPickerAndForm() {
@@ -335,6 +352,27 @@ public class ReportsTest {
         assertTrue(form.findViewById(R.id.btnOccSubmit).isEnabled());
     }
 
+    // Job 5 for ESF: an IDP draft and a RIA draft each reopen in their own form.
+    @Test
+    public void esfDraftsReopenInTheirOwnForms() {
+        Backend.loginAs("esf-1234", "esf.pilot", "pilot123");
+        for (String type : new String[] {"IDP", "RIA"}) {
+            Report draft = new Report();
+            draft.setDirUUID(type);
+            draft.setReportType(type);
+            draft.setUserCreated(new User());
+            new OfflineManagerReports(app).saveToStore(gson.toJson(draft), type, false);
+        }
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ReportsDraftsFragment()).commitNow();
+        ListView listView = host.findViewById(R.id.listViewReportsDrafts);
+        for (int i = 0; i < 2; i++) {
+            clickRow(listView, i);
+            Class<?> expected = ((Report) listView.getAdapter().getItem(i)).getReportType().equals("IDP") ? IDPEsfActivity.class : RIAEsfActivity.class;
+            assertEquals(expected.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     // Job 6: a sent report reopens from the submitted list with its values, read-only.
     @Test
     public void sentReportOpensReadOnly() {
@@ -425,6 +463,9 @@ public class ReportsTest {
             out.write(new byte[3000]);
         }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        // A file chooser the user cancels leaves the saved photo in place.
+        shadowOf(screen).clickMenuItem(R.id.action_file);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         pick(screen, pickable("manual.pdf", 5000));
 
         ListView listView = screen.findViewById(R.id.listViewReportAttachments);
@@ -445,6 +486,40 @@ public class ReportsTest {
         stored.getReportAttachments().forEach(a -> sizes.add(a.getFilename().endsWith(".pdf") ? "pdf " + a.getSize() : "jpg " + a.getSize()));
         assertTrue(sizes.toString(), sizes.contains("pdf 5000") && sizes.contains("jpg 3000"));
         assertEquals(2, new File(app.getExternalFilesDir(null), Consts.ATTACHMENTS + "/" + stored.getReportIdSign()).list().length);
+    }
+
+    private ReportAttachmentsActivity attachments(String dir, boolean synced) {
+        return Robolectric.buildActivity(ReportAttachmentsActivity.class,
+                new Intent(app, ReportAttachmentsActivity.class).putExtra("reportCodeDir", dir).putExtra("synced", synced)).setup().get();
+    }
+
+    // Job 8: a file handed over by a file Uri, which no provider answers for, is copied and listed under its name.
+    @Test
+    public void pickFileByFileUri() throws IOException {
+        File picked = new File(app.getCacheDir(), "notes.txt");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[10]);
+        }
+        ReportAttachmentsActivity screen = attachments("by-file", false);
+        pick(screen, Uri.fromFile(picked));
+        assertEquals("notes.txt", text(Backend.shownRow(screen.findViewById(R.id.listViewReportAttachments), 0), R.id.txtViewListViewAttachmentName));
+    }
+
+    // Job 8: a row that showed a sent attachment and is reused for an unsent one shows the trash button.
+    @Test
+    public void reusedRowShowsTrashForUnsentAttachment() {
+        ReportAttachmentsActivity screen = attachments("reused", false);
+        List<ReportAttachment> items = new ArrayList<>();
+        for (boolean synced : new boolean[] {true, false}) {
+            ReportAttachment item = new ReportAttachment();
+            item.setPath(new File(app.getCacheDir(), "a.pdf").getPath());
+            item.setSynced(synced);
+            items.add(item);
+        }
+        ListView listView = screen.findViewById(R.id.listViewReportAttachments);
+        AdapterAttachmentItem adapter = new AdapterAttachmentItem(screen, R.layout.listview_item_attachment, items);
+        View row = adapter.getView(1, adapter.getView(0, null, listView), listView);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgViewListViewAttachmentTrash).getVisibility());
     }
 
     // Job 8: each attachment of an unsent report shows its thumbnail and is removed with its trash

@@ -174,9 +174,9 @@ public class ReportAttachmentsActivity extends AppCompatActivity {
             // copy file from external storage to app directory
             copyPickedFile(selectedFileUri, sdDir, queryName(getContentResolver(), selectedFileUri));
             reloadData();
-        } else {
-            // Any result that is not a successful photo or pick, such as a cancelled capture,
-            // removes the file at the camera's current photo path.
+        } else if (requestCode == REQUEST_TAKE_PHOTO) {
+            // A capture that did not succeed, such as a cancelled one, removes the file at the
+            // camera's current photo path. A cancelled file pick leaves the saved photos alone.
             FileUtil.deleteFile(cameraUtil.getmCurrentPhotoPath());
         }
     }
@@ -184,13 +184,14 @@ public class ReportAttachmentsActivity extends AppCompatActivity {
     private void copyPickedFile(Uri uri, String dir, String filename) {
         InputStream is = null;
         OutputStream os = null;
+        File destFile = null;
         try {
             is = getContentResolver().openInputStream(uri);
 
             File path = new File(dir);
             // String.valueOf turns a null display name into the literal name "null" instead of
             // throwing.
-            File destFile = new File(path, new File(String.valueOf(filename)).getName());
+            destFile = new File(path, new File(String.valueOf(filename)).getName());
             // The name comes from the content provider, so directory parts are stripped and the
             // resolved path must still lie inside the report folder. The appended separator keeps
             // a sibling folder whose name merely starts with the same text from passing. A
@@ -210,6 +211,11 @@ public class ReportAttachmentsActivity extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A copy that failed once the file was opened leaves no partial attachment behind.
+            if (os != null) {
+                destFile.delete();
+            }
+            Toast.makeText(this, R.string.qms_save_failure, Toast.LENGTH_LONG).show();
         } finally {
             try {
                 if (os != null) {
@@ -227,11 +233,17 @@ public class ReportAttachmentsActivity extends AppCompatActivity {
     private String queryName(ContentResolver resolver, Uri uri) {
         Cursor returnCursor =
                 resolver.query(uri, null, null, null, null);
-        // Takes the display name from the first row the provider returns.
-        int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-        returnCursor.moveToFirst();
-        String name = returnCursor.getString(nameIndex);
-        returnCursor.close();
-        return name;
+        // A file Uri, or a provider that gives no cursor or no row, is named by the Uri's last
+        // path segment.
+        if (returnCursor == null) {
+            return uri.getLastPathSegment();
+        }
+        try {
+            // Takes the display name from the first row the provider returns.
+            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+            return returnCursor.moveToFirst() ? returnCursor.getString(nameIndex) : uri.getLastPathSegment();
+        } finally {
+            returnCursor.close();
+        }
     }
 }

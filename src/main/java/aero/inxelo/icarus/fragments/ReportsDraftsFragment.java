@@ -178,12 +178,12 @@ public class ReportsDraftsFragment extends Fragment {
                 }
                 if (company.equals(ClientConsts.ESF)) {
                     if (report.getReportType().toUpperCase().startsWith("IDP")) {
-                        Intent intent = new Intent(getContext(), RIAEsfActivity.class);
+                        Intent intent = new Intent(getContext(), IDPEsfActivity.class);
                         intent.putExtra("reportCodeDir", reportId);
                         intent.putExtra("alreadyExist", true);
                         startActivity(intent);
                     } else if (report.getReportType().toUpperCase().equals("RIA")) {
-                        Intent intent = new Intent(getContext(), IDPEsfActivity.class);
+                        Intent intent = new Intent(getContext(), RIAEsfActivity.class);
                         intent.putExtra("reportCodeDir", reportId);
                         intent.putExtra("alreadyExist", true);
                         startActivity(intent);

@@ -63,17 +63,18 @@ public class OfflineManagerReports implements OfflineManager {
         for (File file : files) {
             json = getFromStore(file.getName());
             Report report = gson.fromJson(json, Report.class);
-            if (report.isSynced() == synced)
+            // An empty or unreadable file parses to null and is skipped.
+            if (report != null && report.isSynced() == synced)
                 reports.add(report);
         }
-        // A report with no creation date compares equal to every other.
+        // Reports with no creation date come after every dated one.
         Collections.sort(reports, new Comparator<Report>() {
             @Override
             public int compare(Report o1, Report o2) {
                 if(o1.getCreated() != null && o2.getCreated() != null)
                     return o2.getCreated().compareTo(o1.getCreated());
                 else
-                    return 0;
+                    return (o1.getCreated() == null ? 1 : 0) - (o2.getCreated() == null ? 1 : 0);
             }
         });
         return reports;
@@ -94,8 +95,8 @@ public class OfflineManagerReports implements OfflineManager {
                 for (File file : files) {
                     String json = getFromStore(file.getName());
                     Report reportOld = gson.fromJson(json, Report.class);
-                    // Stored reports without a reportIdSign never match.
-                    if (reportOld.getReportIdSign() != null && reportOld.getReportIdSign().equals(reportNew.getReportIdSign())) {
+                    // Stored reports without a reportIdSign, or empty or unreadable files, never match.
+                    if (reportOld != null && reportOld.getReportIdSign() != null && reportOld.getReportIdSign().equals(reportNew.getReportIdSign())) {
                         alreadyInList = true;
                         break;
                     }

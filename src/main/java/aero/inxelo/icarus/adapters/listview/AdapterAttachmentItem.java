@@ -60,9 +60,10 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
         size.setText(viewModel.getSize());
 
         TextView synced = (TextView) rowView.findViewById(R.id.txtViewListViewAttachmentSynced);
-        // The not-synced label is set on every bind, so a recycled row does not keep the label of
-        // the row it showed before.
+        // The not-synced label and its colour are set on every bind, so a recycled row does not
+        // keep the label of the row it showed before.
         synced.setText(R.string.reports_not_synced);
+        synced.setTextColor(context.getResources().getColor(R.color.android_default));
 
         if(viewModel.isSynced()){
             synced.setText(R.string.reports_synced);
@@ -128,6 +129,8 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
         // INVISIBLE keeps the icon's layout space, so synced and unsynced rows stay aligned.
         if(viewModel.isSynced())
             imgViewDeleteAttachment.setVisibility(View.INVISIBLE);
+        else
+            imgViewDeleteAttachment.setVisibility(View.VISIBLE);
 
         return rowView;
     }
