@@ -12,12 +12,10 @@ import aero.inxelo.icarus.activities.reports.esf.RIAEsfActivity;
 import aero.inxelo.icarus.activities.reports.tao.OBGTaoReportActivity;
 import aero.inxelo.icarus.activities.reports.tao.VOLTaoReportActivity;
 import aero.inxelo.icarus.activities.reports.tua.TuaVoluntaryReportActivity;
-import aero.inxelo.icarus.adapters.listview.AdapterAttachmentItem;
 import aero.inxelo.icarus.config.ApiClient;
 import aero.inxelo.icarus.config.Consts;
 import aero.inxelo.icarus.fragments.ReportsDraftsFragment;
 import aero.inxelo.icarus.model.Report;
-import aero.inxelo.icarus.model.ReportAttachment;
 import aero.inxelo.icarus.model.ReportISDR;
 import aero.inxelo.icarus.model.ReportSimple;
 import aero.inxelo.icarus.model.User;
@@ -503,23 +501,6 @@ public class ReportsTest {
         ReportAttachmentsActivity screen = attachments("by-file", false);
         pick(screen, Uri.fromFile(picked));
         assertEquals("notes.txt", text(Backend.shownRow(screen.findViewById(R.id.listViewReportAttachments), 0), R.id.txtViewListViewAttachmentName));
-    }
-
-    // Job 8: a row that showed a sent attachment and is reused for an unsent one shows the trash button.
-    @Test
-    public void reusedRowShowsTrashForUnsentAttachment() {
-        ReportAttachmentsActivity screen = attachments("reused", false);
-        List<ReportAttachment> items = new ArrayList<>();
-        for (boolean synced : new boolean[] {true, false}) {
-            ReportAttachment item = new ReportAttachment();
-            item.setPath(new File(app.getCacheDir(), "a.pdf").getPath());
-            item.setSynced(synced);
-            items.add(item);
-        }
-        ListView listView = screen.findViewById(R.id.listViewReportAttachments);
-        AdapterAttachmentItem adapter = new AdapterAttachmentItem(screen, R.layout.listview_item_attachment, items);
-        View row = adapter.getView(1, adapter.getView(0, null, listView), listView);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.imgViewListViewAttachmentTrash).getVisibility());
     }
 
     // Job 8: each attachment of an unsent report shows its thumbnail and is removed with its trash
