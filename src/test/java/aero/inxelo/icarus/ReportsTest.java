@@ -318,6 +318,21 @@ public class ReportsTest {
         assertEquals("Green laser, no injury", stored(kept.getReportIdSign(), ReportSimple.class).getDescription());
     }
 
+    // Job 4, refused: an error status keeps the entered report as an unsynced draft, as a failed send does.
+    @Test
+    public void refusedSimpleOccurrenceReportKeepsDraft() {
+        Backend.loginAs("demo-1234", "demo.pilot", "pilot123");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("access_token", "expired").commit();
+        ReportSimpleOccurrenceActivity form = Robolectric.buildActivity(ReportSimpleOccurrenceActivity.class,
+                form(ReportSimpleOccurrenceActivity.class, "simple-2", false)).setup().get();
+        ((EditText) form.findViewById(R.id.inputReportOccurrenceDescription)).setText("Green laser, no injury");
+        Backend.click(form, R.id.btnOccSubmit);
+        Backend.waitFor(form::isFinishing);
+        List<Report> drafts = new OfflineManagerReports(app).getListFromStore(false);
+        assertEquals(1, drafts.size());
+        assertEquals("simple-2", drafts.get(0).getDirUUID());
+    }
+
     // Job 5: Back and Yes stores a draft; it lists under drafts and reopens with its values.
     @Test
     public void saveDraftAndReopenIt() {

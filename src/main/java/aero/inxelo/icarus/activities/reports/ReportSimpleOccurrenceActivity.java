@@ -167,8 +167,8 @@ public class ReportSimpleOccurrenceActivity extends AppCompatActivity {
                 String oldDir = reportCodeDir;
                 ReportSimple data = response.body();
 
-                // A response without a body (for example an error status) saves nothing and leaves
-                // the screen open; only onFailure falls back to the offline store.
+                // A response without a body (for example an error status) falls back to the
+                // offline store, as onFailure does.
                 if (data != null) {
                     reportSimple.setReportIdSign(data.getReportIdSign());
                     reportSimple.setSynced(true);
@@ -188,6 +188,9 @@ public class ReportSimpleOccurrenceActivity extends AppCompatActivity {
                     // is removed once the report is re-saved under the new one.
                     FileUtil.deleteFile(getExternalFilesDir(null) + "/" + Consts.JSON_DATA_REPORT + "/" + oldDir + Consts.EXTENSION);
 
+                    offlineStore();
+                } else {
+                    reportSimple.setSynced(false);
                     offlineStore();
                 }
             }
