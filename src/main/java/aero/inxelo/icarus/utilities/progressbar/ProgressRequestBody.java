@@ -60,10 +60,10 @@ public class ProgressRequestBody extends RequestBody {
             while ((read = in.read(buffer)) != -1) {
 
                 // update progress on UI thread
-                handler.post(new ProgressUpdater(uploaded, fileLength, mFile.getName()));
+                handler.post(new ProgressUpdater(uploaded + read, fileLength, mFile.getName()));
 
-                // Counted after posting, so a 5000-byte file reports 0, 40 and 81 percent. An
-                // empty file posts nothing.
+                // The posted count takes in this chunk, so a 5000-byte file reports 40, 81 and 100
+                // percent. An empty file posts nothing.
                 uploaded += read;
                 sink.write(buffer, 0, read);
             }
