@@ -522,6 +522,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
         checkBoxMaintenance3.setEnabled(false);
         checkBoxMaintenance4.setEnabled(false);
         checkBoxOther.setEnabled(false);
+        editTextOtherText.setEnabled(false);
         editTextMeteoVisibility.setEnabled(false);
         editTextMeteoWind.setEnabled(false);
         editTextMeteoTemp.setEnabled(false);
