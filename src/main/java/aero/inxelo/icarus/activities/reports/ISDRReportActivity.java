@@ -456,6 +456,8 @@ public class ISDRReportActivity extends AppCompatActivity implements ProgressReq
             if (listOfFiles != null && listOfFiles.length > 0) {
                 // This total is the denominator of the "x/y" file counter shown during upload.
                 attachmentsTotalCount = listOfFiles.length;
+                currentFileCount = 0;
+                currentFileName = "";
                 List<ReportAttachment> reportAttachments = new ArrayList<>();
                 List<MultipartBody.Part> uplodAttachments = new ArrayList<>();
                 for (int i = 0; i < listOfFiles.length; i++) {

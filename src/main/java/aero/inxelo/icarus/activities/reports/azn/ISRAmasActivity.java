@@ -417,6 +417,8 @@ public class ISRAmasActivity extends AppCompatActivity implements ProgressReques
         if (files != null && files.length > 0) {
             // Total shown in the "current/total" upload text.
             attachmentsTotalCount = files.length;
+            currentFileCount = 0;
+            currentFileName = "";
             List<ReportAttachment> reportAttachments = new ArrayList<>();
 
             List<MultipartBody.Part> parts = new ArrayList<>();

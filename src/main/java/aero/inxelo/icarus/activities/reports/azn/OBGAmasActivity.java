@@ -470,6 +470,8 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
         if (files != null && files.length > 0) {
             // Used as the denominator in the upload progress text shown by onUploadingFile().
             attachmentsTotalCount = files.length;
+            currentFileCount = 0;
+            currentFileName = "";
             // There is attachments, regular post
             List<ReportAttachment> reportAttachments = new ArrayList<>();
             // Initialize files

@@ -129,7 +129,7 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
     private List<String> listOfFlightPhases;
 
     /**
-     * Upload progress state for the file counter text. It is not reset between submits.
+     * Upload progress state for the file counter text. It is reset when each upload starts.
      */
     private int currentFileCount = 0;
     private String currentFileName = "";
@@ -540,6 +540,8 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         if (files != null && files.length > 0) {
             // Kept for the "current/total" text in onUploadingFile.
             this.attachmentsTotalCount = files.length;
+            this.currentFileCount = 0;
+            this.currentFileName = "";
             List<ReportAttachment> reportAttachments = new ArrayList<>();
             List<MultipartBody.Part> attachments = new ArrayList<>();
             for (int i = 0; i < files.length; i++) {

@@ -287,6 +287,8 @@ public class IDPEsfActivity extends AppCompatActivity implements ProgressRequest
         if (listOfFiles != null && listOfFiles.length > 0) {
             // This is the denominator of the "n/total" upload text in onUploadingFile.
             attachmentsTotalCount = listOfFiles.length;
+            currentFileCount = 0;
+            currentFileName = "";
 
             List<ReportAttachment> listReportAttachments = new ArrayList<>();
             List<MultipartBody.Part> multipartBodyList = new ArrayList<>();

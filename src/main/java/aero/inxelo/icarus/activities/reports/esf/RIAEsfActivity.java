@@ -590,6 +590,8 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
 
             // Insert all files
             attachmentsTotalCount = fList.length;
+            currentFileCount = 0;
+            currentFileName = "";
 
             for (int i=0; i<fList.length; i++) {
                 //prepare the file Part

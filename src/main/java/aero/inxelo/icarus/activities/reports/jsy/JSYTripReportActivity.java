@@ -370,6 +370,8 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
         if (fileArray != null && fileArray.length > 0) {
             // The total is shown as the "n/total" counter in onUploadingFile.
             attachmentsTotalCount = fileArray.length;
+            currentFileCount = 0;
+            currentFileName = "";
             List<ReportAttachment> reportAttachments = new ArrayList<ReportAttachment>();
             List<MultipartBody.Part> images = new ArrayList<MultipartBody.Part>();
             for (int i = 0; i < fileArray.length; i++) {

@@ -473,6 +473,8 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
         File[] files = attachmentsDir.listFiles();
         if (files != null && files.length > 0) {
             this.attachmentsTotalCount = files.length;
+            this.currentFileCount = 0;
+            this.currentFileName = "";
             List<ReportAttachment> attachments = new ArrayList<>();
 
             List<MultipartBody.Part> parts = new ArrayList<>();

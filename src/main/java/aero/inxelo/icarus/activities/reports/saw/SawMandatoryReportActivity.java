@@ -496,6 +496,8 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
         if (fileList != null && fileList.length > 0) {
             // Stored before the upload starts so onUploadingFile() can show "n/total".
             attachmentsTotalCount = fileList.length;
+            currentFileCount = 0;
+            currentFileName = "";
 
             List<ReportAttachment> listAttachments = new ArrayList<>();
             List<MultipartBody.Part> filesParts = new ArrayList<>();

@@ -382,6 +382,8 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
     if(files != null && files.length > 0) {
       // Used as the denominator of the "n/total" upload counter in onUploadingFile.
       attachmentsTotalCount = files.length;
+      currentFileCount = 0;
+      currentFileName = "";
       List<ReportAttachment> attachmentList = new ArrayList<>();
       List<MultipartBody.Part> attachmentsDocument = new ArrayList<>();
       for(int i=0; i<files.length; i++) {

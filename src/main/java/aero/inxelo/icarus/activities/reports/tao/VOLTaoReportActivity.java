@@ -437,6 +437,8 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
             // The total must be set before upload starts, because onUploadingFile shows it as
             // "n/total".
             attachmentsTotalCount = listOfFiles.length;
+            currentFileCount = 0;
+            currentFileName = "";
             List<ReportAttachment> listOfAttachments = new ArrayList<>();
             List<MultipartBody.Part> list = new ArrayList<>();
             for (int i = 0; i < listOfFiles.length; i++) {

@@ -360,6 +360,8 @@ public class IsdrTdrReportActivity extends AppCompatActivity implements Progress
                     // This is the total shown as "n/total" by onUploadingFile while the files
                     // upload.
                     this.attachmentsTotalCount = files.length;
+                    this.currentFileCount = 0;
+                    this.currentFileName = "";
                     Call<ReportISDR> call;
                     List<ReportAttachment> reportAttachments = new ArrayList<>();
                     List<MultipartBody.Part> filesList = new ArrayList<>();

@@ -347,6 +347,8 @@ public class TuaVoluntaryReportActivity extends AppCompatActivity implements Pro
         if (filesInDir != null && filesInDir.length > 0) {
             // Total used for the "current/total" counter in onUploadingFile.
             attachmentsTotalCount = filesInDir.length;
+            currentFileCount = 0;
+            currentFileName = "";
             List<ReportAttachment> listOfAttachments = new ArrayList<>();
             List<MultipartBody.Part> listOfAttachmentParts = new ArrayList<>();
 
