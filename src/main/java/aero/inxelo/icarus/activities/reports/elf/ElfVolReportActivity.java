@@ -501,7 +501,13 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         checkBoxType24.setEnabled(false);
         checkBoxType25.setEnabled(false);
         radioELFVolHumanPerformance.setEnabled(false);
+        for (int i = 0; i < radioELFVolHumanPerformance.getChildCount(); i++) {
+            radioELFVolHumanPerformance.getChildAt(i).setEnabled(false);
+        }
         radioELFVolMandatoryScheme.setEnabled(false);
+        for (int i = 0; i < radioELFVolMandatoryScheme.getChildCount(); i++) {
+            radioELFVolMandatoryScheme.getChildAt(i).setEnabled(false);
+        }
         switchElfAnonymous.setEnabled(false);
     }
 

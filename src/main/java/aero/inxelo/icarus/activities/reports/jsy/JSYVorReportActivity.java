@@ -435,8 +435,17 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
         checkBox6.setEnabled(false);
 
         radioJSYVolAnalysis.setEnabled(false);
+        for (int i = 0; i < radioJSYVolAnalysis.getChildCount(); i++) {
+            radioJSYVolAnalysis.getChildAt(i).setEnabled(false);
+        }
         radioJSYVolAwareness.setEnabled(false);
+        for (int i = 0; i < radioJSYVolAwareness.getChildCount(); i++) {
+            radioJSYVolAwareness.getChildAt(i).setEnabled(false);
+        }
         radioJSYVolDetails.setEnabled(false);
+        for (int i = 0; i < radioJSYVolDetails.getChildCount(); i++) {
+            radioJSYVolDetails.getChildAt(i).setEnabled(false);
+        }
         switchElsewhere.setEnabled(false);
     }
 

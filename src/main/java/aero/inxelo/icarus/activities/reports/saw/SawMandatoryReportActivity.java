@@ -458,6 +458,9 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
         checkBoxCause5.setEnabled(false);
 
         radioSAWAircraftGrounded.setEnabled(false);
+        for (int i = 0; i < radioSAWAircraftGrounded.getChildCount(); i++) {
+            radioSAWAircraftGrounded.getChildAt(i).setEnabled(false);
+        }
 
     }
 

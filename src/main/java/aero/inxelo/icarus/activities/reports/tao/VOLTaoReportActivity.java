@@ -715,7 +715,13 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
         spinnerAirportDeparture.setEnabled(false);
         spinnerSafetySystem.setEnabled(false);
         radioGroupLikelihood.setEnabled(false);
+        for (int i = 0; i < radioGroupLikelihood.getChildCount(); i++) {
+            radioGroupLikelihood.getChildAt(i).setEnabled(false);
+        }
         radioGroupConsequence.setEnabled(false);
+        for (int i = 0; i < radioGroupConsequence.getChildCount(); i++) {
+            radioGroupConsequence.getChildAt(i).setEnabled(false);
+        }
     }
 
 }
