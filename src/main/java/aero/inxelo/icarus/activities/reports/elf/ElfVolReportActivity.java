@@ -129,7 +129,7 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
     private List<String> listOfFlightPhases;
 
     /**
-     * Upload progress state for the file counter text. It is not reset between submits.
+     * Upload progress state for the file counter text. It is reset when each upload starts.
      */
     private int currentFileCount = 0;
     private String currentFileName = "";
@@ -501,7 +501,13 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         checkBoxType24.setEnabled(false);
         checkBoxType25.setEnabled(false);
         radioELFVolHumanPerformance.setEnabled(false);
+        for (int i = 0; i < radioELFVolHumanPerformance.getChildCount(); i++) {
+            radioELFVolHumanPerformance.getChildAt(i).setEnabled(false);
+        }
         radioELFVolMandatoryScheme.setEnabled(false);
+        for (int i = 0; i < radioELFVolMandatoryScheme.getChildCount(); i++) {
+            radioELFVolMandatoryScheme.getChildAt(i).setEnabled(false);
+        }
         switchElfAnonymous.setEnabled(false);
     }
 
@@ -540,6 +546,8 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         if (files != null && files.length > 0) {
             // Kept for the "current/total" text in onUploadingFile.
             this.attachmentsTotalCount = files.length;
+            this.currentFileCount = 0;
+            this.currentFileName = "";
             List<ReportAttachment> reportAttachments = new ArrayList<>();
             List<MultipartBody.Part> attachments = new ArrayList<>();
             for (int i = 0; i < files.length; i++) {

@@ -522,6 +522,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
         checkBoxMaintenance3.setEnabled(false);
         checkBoxMaintenance4.setEnabled(false);
         checkBoxOther.setEnabled(false);
+        editTextOtherText.setEnabled(false);
         editTextMeteoVisibility.setEnabled(false);
         editTextMeteoWind.setEnabled(false);
         editTextMeteoTemp.setEnabled(false);
@@ -589,6 +590,8 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
 
             // Insert all files
             attachmentsTotalCount = fList.length;
+            currentFileCount = 0;
+            currentFileName = "";
 
             for (int i=0; i<fList.length; i++) {
                 //prepare the file Part

@@ -458,6 +458,9 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
         checkBoxCause5.setEnabled(false);
 
         radioSAWAircraftGrounded.setEnabled(false);
+        for (int i = 0; i < radioSAWAircraftGrounded.getChildCount(); i++) {
+            radioSAWAircraftGrounded.getChildAt(i).setEnabled(false);
+        }
 
     }
 
@@ -496,6 +499,8 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
         if (fileList != null && fileList.length > 0) {
             // Stored before the upload starts so onUploadingFile() can show "n/total".
             attachmentsTotalCount = fileList.length;
+            currentFileCount = 0;
+            currentFileName = "";
 
             List<ReportAttachment> listAttachments = new ArrayList<>();
             List<MultipartBody.Part> filesParts = new ArrayList<>();
