@@ -81,9 +81,10 @@ public class RegistrationActivity extends AppCompatActivity {
 
         // The code must split on "-" into exactly two parts. "demo-1234" gives ["demo", "1234"]
         // and is accepted. "a-b-c" gives three parts and is rejected. "demo-" gives only ["demo"],
-        // because split drops trailing empty strings, so it is rejected too.
+        // because split drops trailing empty strings, so it is rejected too. "-" and "--" give no
+        // parts at all and are rejected the same way.
         regCodeSplrt = registrationCode.split("-");
-        regPrefix = regCodeSplrt[0];
+        regPrefix = regCodeSplrt.length > 0 ? regCodeSplrt[0] : "";
 
         if(regCodeSplrt.length == regCodeMaxLength){
             switch (regPrefix) {

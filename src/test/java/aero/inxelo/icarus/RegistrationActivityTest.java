@@ -72,6 +72,7 @@ public class RegistrationActivityTest {
         assertEquals(activity.getString(R.string.registration_incorrect), Backend.message(verify("demo-9999")));
         assertEquals(activity.getString(R.string.registration_incorrect), Backend.message(verify("xyz-1234")));
         assertEquals(activity.getString(R.string.registration_incorrect), Backend.message(verify("")));
+        assertEquals(activity.getString(R.string.registration_incorrect), Backend.message(verify("--")));
 
         assertFalse(preferences.contains("registrationCode"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
