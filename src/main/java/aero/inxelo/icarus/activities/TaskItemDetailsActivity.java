@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -145,8 +146,13 @@ public class TaskItemDetailsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<TaskPersonal> call, Response<TaskPersonal> response) {
                 // Retrofit calls onResponse for every HTTP reply, error statuses included, so the
-                // screen closes whenever the server answers.
+                // screen closes only when the server accepted the update.
                 progressDialog.dismiss();
+                if (!response.isSuccessful()) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.qms_save_failure),
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 finish();
             }
 
@@ -154,6 +160,8 @@ public class TaskItemDetailsActivity extends AppCompatActivity {
             public void onFailure(Call<TaskPersonal> call, Throwable t) {
                 System.out.println("Error");
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), getString(R.string.qms_save_failure),
+                        Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -24,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -48,6 +49,9 @@ public class TasksFragment extends Fragment {
     private ListView listView;
 
     private ArrayList<TaskPersonal> listOfTasks;
+
+    /** The loading dialog shown last, closed with the view when no reply came before. */
+    private ProgressDialog progressDialog;
 
     /**
      * Set only once a response arrives. If the first request fails, it stays false and later
@@ -122,6 +126,7 @@ public class TasksFragment extends Fragment {
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.show();
+        this.progressDialog = progressDialog;
 
         // The filter holds a single user with only its id set.
         User user = new User();
@@ -140,6 +145,10 @@ public class TasksFragment extends Fragment {
             @Override
             public void onResponse(Call<ArrayList<TaskPersonal>> call, Response<ArrayList<TaskPersonal>> response) {
                 progressDialog.dismiss();
+                // The user may have left the screen while the request was under way.
+                if (!isAdded()) {
+                    return;
+                }
 
                 alreadyCreated = true;
                 // Retrofit gives a null body for a non-2xx response. The check below treats that
@@ -156,6 +165,9 @@ public class TasksFragment extends Fragment {
                     parentView.removeAllViews();
                     parentView.addView(view);
                 } else {
+                    // An earlier empty reply may have replaced the ListView, so it is put back.
+                    parentView.removeAllViews();
+                    parentView.addView(listView);
                     AdapterTasks adapterTasks = new AdapterTasks(getActivity(), R.layout.listview_item_personal_tasks, listOfTasks);
                     listView.setAdapter(adapterTasks);
                 }
@@ -165,6 +177,9 @@ public class TasksFragment extends Fragment {
             public void onFailure(Call<ArrayList<TaskPersonal>> call, Throwable t) {
                 progressDialog.dismiss();
                 System.out.println("Error");
+                if (isAdded()) {
+                    Toast.makeText(getContext(), getString(R.string.login_error), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -178,5 +193,11 @@ public class TasksFragment extends Fragment {
         if (alreadyCreated) {
             initData();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
     }
 }

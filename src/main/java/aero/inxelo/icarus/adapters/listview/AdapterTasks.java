@@ -56,6 +56,8 @@ public class AdapterTasks extends ArrayAdapter<TaskPersonal> {
             } else {
                 priority.setText(context.getString(R.string.taks_priority) + ": " + context.getString(R.string.taks_priority_none));
             }
+        } else {
+            priority.setText("");
         }
 
         TextView dueDate = (TextView) view.findViewById(R.id.textViewTaskItemDueDate);
@@ -68,8 +70,11 @@ public class AdapterTasks extends ArrayAdapter<TaskPersonal> {
 
 
         TextView status = (TextView) view.findViewById(R.id.textViewTaskItemStatus);
-        // When the status is null, or its code matches none of the four cases, neither the text,
-        // its colour nor the strip colour is set.
+        // When the status is null, or its code matches none of the four cases, the row shows no
+        // status text and no strip colour, and the text keeps the default colour.
+        status.setText("");
+        status.setTextColor(taskName.getTextColors());
+        linear.setBackgroundResource(0);
         if (viewModelGroup.getTaskStatus() != null) {
             if (viewModelGroup.getTaskStatus().getCode().equals("assigned")) {
                 status.setText(R.string.tasks_personal_status_assigned);
