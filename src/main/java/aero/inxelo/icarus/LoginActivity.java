@@ -188,8 +188,8 @@ public class LoginActivity extends AppCompatActivity {
                         authViewModel.setSource("Android");
 
                         // The token is already saved at this point. MainActivity opens on any HTTP
-                        // response to this call, whatever its status. A failed call only closes
-                        // the progress dialog and leaves the user on this screen.
+                        // response to this call, whatever its status. A failed call closes the
+                        // progress dialog, says so and leaves the user on this screen.
                         Call<User> userCall = userService.auth(authViewModel, oAuthToken.getAccess_token());
 
                         userCall.enqueue(new Callback<User>() {
@@ -206,6 +206,11 @@ public class LoginActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<User> call, Throwable t) {
                                 progressDialog.dismiss();
+                                createAlertDialog(getString(R.string.login_error),
+                                    getString(R.string.common_error),
+                                    R.style.DialogThemeError);
+
+                                builder.create().show();
                             }
                         });
                     }

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.text.HtmlCompat;
@@ -119,8 +120,8 @@ public class MessageDetailsActivity extends AppCompatActivity {
         checkboxAccept.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only checking sends the request. If it fails, the box stays checked and enabled,
-                // so unchecking and checking again retries.
+                // Only checking sends the request. If it fails, the box is unchecked again and
+                // stays enabled, so checking again retries.
                 if(checkboxAccept.isChecked()) {
                     acceptMessage();
                 }
@@ -165,8 +166,11 @@ public class MessageDetailsActivity extends AppCompatActivity {
                 //error responses carry no body
                 if (messageBoard == null) {
                     // Retrofit gives a null body for non-2xx responses. The checkbox is left
-                    // enabled.
+                    // enabled and unchecked.
                     System.out.println("Error");
+                    checkboxAccept.setChecked(false);
+                    Toast.makeText(getApplicationContext(), getString(R.string.qms_save_failure),
+                            Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -182,6 +186,9 @@ public class MessageDetailsActivity extends AppCompatActivity {
             public void onFailure(Call<MessageBoard> call, Throwable t) {
                 progressDialog.dismiss();
                 System.out.println("Error");
+                checkboxAccept.setChecked(false);
+                Toast.makeText(getApplicationContext(), getString(R.string.qms_save_failure),
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }

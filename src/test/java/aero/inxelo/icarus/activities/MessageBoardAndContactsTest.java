@@ -3,11 +3,15 @@ package aero.inxelo.icarus.activities;
 import aero.inxelo.icarus.Backend;
 import aero.inxelo.icarus.MainActivity;
 import aero.inxelo.icarus.R;
+import aero.inxelo.icarus.adapters.listview.AdapterContacts;
 import aero.inxelo.icarus.config.ApiClient;
+import aero.inxelo.icarus.model.User;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,7 +21,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.google.gson.Gson;
+
 import java.time.Duration;
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.StubBackend;
 
@@ -146,6 +154,40 @@ public class MessageBoardAndContactsTest {
         assertTrue(box.isChecked());
         assertFalse(box.isEnabled());
         assertEquals(accepted, text(again, R.id.txtViewMsgAccepted));
+    }
+
+    @Test
+    public void aRefusedAcceptUnchecksTheBoxAndSaysSo() {
+        open(R.id.nav_messages, R.id.listViewMessageBoard);
+        PreferenceManager.getDefaultSharedPreferences(main.get()).edit().putString("access_token", "expired").commit();
+
+        MessageDetailsActivity details = tap(1);
+        CheckBox checkBox = details.findViewById(R.id.checkboxMsgAccept);
+        checkBox.performClick();
+        Backend.waitFor(() -> ((OkHttpClient) ApiClient.getApiClient().callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(checkBox.isChecked());
+        assertTrue(checkBox.isEnabled());
+        assertEquals("Saving failed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aContactWithoutPhotoKeepsTheIconInARowStillLoadingAPhoto() {
+        Gson gson = new Gson();
+        User withPhoto = gson.fromJson("{\"imageUrl\": \"" + server.baseUrl() + "/public/newsletterImage/demo-n1\"}", User.class);
+        AdapterContacts adapter = new AdapterContacts(main.get(), R.layout.listview_item_contacts,
+                Arrays.asList(withPhoto, new User(), withPhoto));
+        View row = adapter.getView(0, null, null);
+        // The row is recycled for a contact without a photo while the first photo still loads.
+        adapter.getView(1, row, null);
+        ImageView loaded = adapter.getView(2, null, null).findViewById(R.id.imgViewItemSimpleIcon);
+        // Picasso hands its finished batch to the main thread a little later, on the looper's clock.
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return loaded.getDrawable() instanceof BitmapDrawable;
+        });
+        ImageView icon = row.findViewById(R.id.imgViewItemSimpleIcon);
+        assertEquals(R.drawable.icon_user, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

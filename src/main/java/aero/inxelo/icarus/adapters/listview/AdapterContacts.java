@@ -55,8 +55,8 @@ public class AdapterContacts extends ArrayAdapter<User> {
         // placeholder instead of a photo left over from a recycled row.
         imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_user));
 
-        // A null URL skips the load. Load exceptions are printed and do not stop the row from
-        // rendering.
+        // A null URL skips the load and cancels one still pending for the recycled row. Load
+        // exceptions are printed and do not stop the row from rendering.
         if (viewModel.getImageUrl() != null) {
             try {
                 Picasso.with(context)
@@ -65,6 +65,8 @@ public class AdapterContacts extends ArrayAdapter<User> {
             } catch (Exception e) {
                 System.out.println(e.getMessage());
             }
+        } else {
+            Picasso.with(context).cancelRequest(imageView);
         }
 
         return rowView;
