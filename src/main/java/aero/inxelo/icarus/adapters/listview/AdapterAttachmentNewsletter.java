@@ -85,6 +85,11 @@ public class AdapterAttachmentNewsletter extends ArrayAdapter<NewsletterAttachme
 
             filename.setText(item.getFilename());
             description.setText(item.getDescription());
+            // A recycled header row gets the plain look back: the size text keeps the default colour.
+            filename.setTextColor(size.getTextColors());
+            description.setTextColor(size.getTextColors());
+            downloadAttachment.setVisibility(View.VISIBLE);
+            rowView.setBackgroundColor(Color.TRANSPARENT);
 
             downloadAttachment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,12 +103,16 @@ public class AdapterAttachmentNewsletter extends ArrayAdapter<NewsletterAttachme
                     Call<ResponseBody> call = newsletterService.downloadAttachment(viewModel, accessToken);
 
                     // The progress dialog is shown before the request is queued. On a transport
-                    // failure, onFailure shows the failure dialog.
+                    // failure, onFailure shows the failure dialog; on an HTTP error code, onResponse.
                     DownloadUtil.showProgressDialog(activity);
 
                     call.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                            if (!response.isSuccessful()) {
+                                DownloadUtil.showDialogFailure(activity);
+                                return;
+                            }
                             // The body and filename are captured as final so the background task
                             // can use them after this callback returns.
                             final ResponseBody responseBody = response.body();
@@ -115,7 +124,7 @@ public class AdapterAttachmentNewsletter extends ArrayAdapter<NewsletterAttachme
                                 @Override
                                 protected Void doInBackground(Void... voids) {
                                     // A non-successful HTTP response is not passed to
-                                    // DownloadProgressUtil; nothing further happens here.
+                                    // DownloadProgressUtil; onResponse has shown its failure.
                                     if (response.isSuccessful()) {
                                         DownloadProgressUtil downloadProgressUtil = new DownloadProgressUtil(context, filename);
                                         downloadProgressUtil.setDownloadProgressUtil(downloadProgressUtil, activity);
