@@ -54,9 +54,11 @@ public class AdapterPromotion extends ArrayAdapter<Newsletter> {
             textViewContent.setText(viewModel.getNewsletterCategory().getName());
 
             TextView textViewDate = rowView.findViewById(R.id.textViewPromotionDate);
-            // The author line is only written when an author exists.
+            // The author line is only written when an author exists; otherwise it is cleared.
             if (viewModel.getUserAuthor() != null)
                 textViewDate.setText(viewModel.getUserAuthor().getName() + " " + viewModel.getUserAuthor().getSurname() + ", " + viewModel.getCreated());
+            else
+                textViewDate.setText("");
 
             ImageView imageView = rowView.findViewById(R.id.imgPromotionImage);
 
@@ -71,6 +73,8 @@ public class AdapterPromotion extends ArrayAdapter<Newsletter> {
                 imageStatus.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_check));
             }
 
+            // A recycled row shows no earlier newsletter's picture.
+            imageView.setImageDrawable(null);
             try {
                 if (viewModel.getNewsletterImage() != null) {
                     // Strip a data URI prefix before decoding the Base64 payload
@@ -95,10 +99,14 @@ public class AdapterPromotion extends ArrayAdapter<Newsletter> {
     }
 
     /**
-     * Only this field is replaced. getView reads rows through getItem, which uses the list given
-     * to the constructor.
+     * Shows the given newsletters. getView reads rows through getItem, which uses the list given
+     * to the constructor, so that list takes the new rows (a copy first, as the caller may pass
+     * that very list) and the list view is notified.
      */
     public void updateData(ArrayList<Newsletter> viewModelGroups){
         this.viewModelGroups = viewModelGroups;
+        List<Newsletter> rows = new ArrayList<>(viewModelGroups);
+        clear();
+        addAll(rows);
     }
 }
