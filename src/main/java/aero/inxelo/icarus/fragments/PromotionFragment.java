@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -44,7 +45,8 @@ public class PromotionFragment extends Fragment{
     private boolean alreadyCreated = false;
     private ListView listView;
     /**
-     * Zero-based page index, sent with rowsPerPage in every request.
+     * Zero-based page index, sent with rowsPerPage in every request. A failed request steps it
+     * back, so the next scroll asks for the same page again.
      */
     private int page = 0;
     private int rowsPerPage = 10;
@@ -104,7 +106,8 @@ public class PromotionFragment extends Fragment{
                 intent.putExtra("accepted", newsletter.isAccepted());
                 intent.putExtra("dateAccepted", newsletter.getDateAccepted());
                 intent.putExtra("dateRead", newsletter.getDateRead());
-                intent.putExtra("author", newsletter.getUserAuthor().getName() + " " + newsletter.getUserAuthor().getSurname());
+                if (newsletter.getUserAuthor() != null)
+                    intent.putExtra("author", newsletter.getUserAuthor().getName() + " " + newsletter.getUserAuthor().getSurname());
                 intent.putExtra("newsUserJoinedId", newsletter.getNewsletterUserJoinedId());
                 getActivity().startActivity(intent);
             }
@@ -153,7 +156,17 @@ public class PromotionFragment extends Fragment{
             public void onResponse(Call<ArrayList<Newsletter>> call, Response<ArrayList<Newsletter>> response) {
                 //Update list
                 progressDialog.dismiss();
+                // The user may have left this section before the reply came.
+                if (getActivity() == null)
+                    return;
                 alreadyCreated = true;
+                // An error status has no body: it fails as in onFailure.
+                if (!response.isSuccessful()) {
+                    page--;
+                    flagForCheckingIfMoreDataAvailable = false;
+                    Toast.makeText(getActivity(), R.string.common_error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Page 0 replaces the list; later pages append, and an empty later page ends
                 // paging.
                 if (page == 0){
@@ -194,6 +207,11 @@ public class PromotionFragment extends Fragment{
             public void onFailure(Call<ArrayList<Newsletter>> call, Throwable t) {
                 progressDialog.dismiss();
                 System.out.println("Error");
+                // The failed page is asked for again at the next scroll to the end.
+                page--;
+                flagForCheckingIfMoreDataAvailable = false;
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.common_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
