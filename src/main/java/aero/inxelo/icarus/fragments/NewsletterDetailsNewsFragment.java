@@ -24,6 +24,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -164,6 +165,9 @@ public class NewsletterDetailsNewsFragment extends Fragment {
             @Override
             public void onResponse(Call<Newsletter> call, Response<Newsletter> response) {
                 progressDialog.dismiss();
+                // The user may have left the screen before the reply came.
+                if (getActivity() == null)
+                    return;
 
                 System.out.println("Read message");
                 Newsletter news = response.body();
@@ -196,13 +200,16 @@ public class NewsletterDetailsNewsFragment extends Fragment {
                     textViewContent.setMovementMethod(LinkMovementMethod.getInstance());
 
                     textViewTitle.setText(news.getTitle());
-                    textViewDate.setText(news.getUserAuthor().getName() + ", "  + news.getCreated());
+                    if (news.getUserAuthor() != null)
+                        textViewDate.setText(news.getUserAuthor().getName() + ", "  + news.getCreated());
                     textViewCategory.setText(news.getNewsletterCategory().getName());
 
                     // Pager item 1 must be the attachments fragment, and its views must already
                     // exist, or the cast or updateListView fails.
                     NewsletterDetailsAttachmentsFragment newsletterDetailsAttachmentsFragment = (NewsletterDetailsAttachmentsFragment) ((NewsletterDetailsActivity) getActivity()).getmSectionsPagerAdapter().getItem(1);
                     newsletterDetailsAttachmentsFragment.updateListView(news);
+                } else {
+                    Toast.makeText(getActivity(), R.string.common_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -210,6 +217,8 @@ public class NewsletterDetailsNewsFragment extends Fragment {
             public void onFailure(Call<Newsletter> call, Throwable t) {
                 progressDialog.dismiss();
                 System.out.println("Error");
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.common_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -235,6 +244,11 @@ public class NewsletterDetailsNewsFragment extends Fragment {
             public void onResponse(Call<Newsletter> call, Response<Newsletter> response) {
                 progressDialog.dismiss();
                 Newsletter news = response.body();
+                // An error status has no body: the accept failed, as in onFailure.
+                if (news == null) {
+                    System.out.println("Error");
+                    return;
+                }
                 System.out.println("Accepted message");
 
                 checkboxAccept.setEnabled(false);
