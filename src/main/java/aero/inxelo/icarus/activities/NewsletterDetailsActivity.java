@@ -165,7 +165,11 @@ public class NewsletterDetailsActivity extends AppCompatActivity implements Html
             try {
                 // Any failure returns null, which leaves the placeholder showing.
                 InputStream is = new URL(source).openStream();
-                return BitmapFactory.decodeStream(is);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
