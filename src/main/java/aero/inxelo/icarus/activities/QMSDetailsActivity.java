@@ -264,9 +264,16 @@ public class QMSDetailsActivity extends AppCompatActivity {
                 public void onResponse(Call<Audit> call, Response<Audit> response) {
 
                     progressDialog.dismiss();
+                    // An error status has no body: the failure is told and the record on show
+                    // is kept.
+                    if (response.code() != 200) {
+                        createAlertDialog(getString(R.string.login_error), getString(R.string.common_error), R.style.DialogThemeError);
+                        builderDialogDownload.create().show();
+                        return;
+                    }
                     audit = response.body();
 
-                    // Set only once a reply arrives. If the screen resumes before that, it does
+                    // Set only once a record arrives. If the screen resumes before that, it does
                     // not start a second load.
                     alreadyCreated = true;
 
@@ -293,6 +300,8 @@ public class QMSDetailsActivity extends AppCompatActivity {
                 public void onFailure(Call<Audit> call, Throwable t) {
                     progressDialog.dismiss();
                     System.out.println("Error");
+                    createAlertDialog(getString(R.string.login_error), getString(R.string.common_error), R.style.DialogThemeError);
+                    builderDialogDownload.create().show();
                 }
             });
         } else {
@@ -305,6 +314,11 @@ public class QMSDetailsActivity extends AppCompatActivity {
                 public void onResponse(Call<Inspection> call, Response<Inspection> response) {
 
                     progressDialog.dismiss();
+                    if (response.code() != 200) {
+                        createAlertDialog(getString(R.string.login_error), getString(R.string.common_error), R.style.DialogThemeError);
+                        builderDialogDownload.create().show();
+                        return;
+                    }
                     inspection = response.body();
 
                     alreadyCreated = true;
@@ -326,6 +340,8 @@ public class QMSDetailsActivity extends AppCompatActivity {
                 public void onFailure(Call<Inspection> call, Throwable t) {
                     progressDialog.dismiss();
                     System.out.println("Error");
+                    createAlertDialog(getString(R.string.login_error), getString(R.string.common_error), R.style.DialogThemeError);
+                    builderDialogDownload.create().show();
                 }
             });
         }
@@ -514,8 +530,7 @@ public class QMSDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<QMSUploadMobile> call, Response<QMSUploadMobile> response) {
                     progressDialog.dismiss();
-                    // A reply with any code other than 200 closes the progress dialog and shows no
-                    // result dialog.
+                    // A reply with any code other than 200 is told as a failed synchronisation.
                     if (response.code() == 200) {
                         if (response.body().isSuccess()) {
                             //Mark the local copy as synced
@@ -534,6 +549,9 @@ public class QMSDetailsActivity extends AppCompatActivity {
                             createAlertDialog(getString(R.string.general_sync_error), getString(R.string.common_warning), R.style.DialogThemeError);
                             builderDialogDownload.create().show();
                         }
+                    } else {
+                        createAlertDialog(getString(R.string.general_sync_error), getString(R.string.common_warning), R.style.DialogThemeError);
+                        builderDialogDownload.create().show();
                     }
                 }
 
@@ -571,6 +589,9 @@ public class QMSDetailsActivity extends AppCompatActivity {
                             createAlertDialog(getString(R.string.general_sync_error), getString(R.string.common_warning), R.style.DialogThemeError);
                             builderDialogDownload.create().show();
                         }
+                    } else {
+                        createAlertDialog(getString(R.string.general_sync_error), getString(R.string.common_warning), R.style.DialogThemeError);
+                        builderDialogDownload.create().show();
                     }
                 }
 
@@ -626,6 +647,9 @@ public class QMSDetailsActivity extends AppCompatActivity {
                             createAlertDialog(getString(R.string.qms_download_offline_error_exist), getString(R.string.common_warning), R.style.DialogThemeWarning);
                             builderDialogDownload.create().show();
                         }
+                    } else {
+                        createAlertDialog(getString(R.string.qms_download_offline_error), getString(R.string.common_warning), R.style.DialogThemeError);
+                        builderDialogDownload.create().show();
                     }
                 }
 
@@ -670,6 +694,9 @@ public class QMSDetailsActivity extends AppCompatActivity {
                             createAlertDialog(getString(R.string.qms_download_offline_error_exist), getString(R.string.common_warning), R.style.DialogThemeWarning);
                             builderDialogDownload.create().show();
                         }
+                    } else {
+                        createAlertDialog(getString(R.string.qms_download_offline_error), getString(R.string.common_warning), R.style.DialogThemeError);
+                        builderDialogDownload.create().show();
                     }
                 }
 
