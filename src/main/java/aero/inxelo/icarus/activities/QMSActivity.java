@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -168,9 +169,10 @@ public class QMSActivity extends AppCompatActivity {
     }
 
     private void refreshQMS(boolean online) {
-        // Set before loading, so a click made while an online fetch is still running already sends
-        // the new source flag.
-        this.onlineQMS = online;
+        // The flag follows the rows on show: it is set here for the offline rows, and by an online
+        // fetch once its rows are in, so a click sends the source of the row it hits.
+        if (!online)
+            this.onlineQMS = false;
 
         if (this.type.equals(Consts.AUDITS)) {
             if (online) {
@@ -229,12 +231,11 @@ public class QMSActivity extends AppCompatActivity {
             public void onResponse(Call<ArrayList<Audit>> call, Response<ArrayList<Audit>> response) {
                 progressDialog.dismiss();
 
-                // Overwrites the list field even when the body is null, but in that case the views
-                // and adapter keep their previous state.
-                listOfAudits = response.body();
-
-                // Body is null on unsuccessful responses
-                if (listOfAudits != null) {
+                // Body is null on unsuccessful responses. The list field is then kept with the
+                // views and adapter, so a click still finds the row on show.
+                if (response.body() != null) {
+                    listOfAudits = response.body();
+                    onlineQMS = true;
                     System.out.println("Is empty: " + listOfAudits.isEmpty());
                     // when list is empty
                     if (listOfAudits.size() == 0) {
@@ -249,15 +250,17 @@ public class QMSActivity extends AppCompatActivity {
                         listViewQMS.setAdapter(adapterQMS);
                         adapterQMS.notifyDataSetChanged();
                     }
+                } else {
+                    Toast.makeText(QMSActivity.this, R.string.login_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<Audit>> call, Throwable t) {
-                // On failure the list field and the views are left unchanged, and the user sees no
-                // message.
+                // On failure the list field and the views are left unchanged, and the user is told.
                 progressDialog.dismiss();
                 System.out.println("Error");
+                Toast.makeText(QMSActivity.this, R.string.login_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -274,12 +277,11 @@ public class QMSActivity extends AppCompatActivity {
                 // null-body paths.
                 progressDialog.dismiss();
 
-                // Overwrites the list field even when the body is null, but in that case the views
-                // and adapter keep their previous state.
-                listOfInspections = response.body();
-
-                // Body is null on unsuccessful responses
-                if (listOfInspections != null) {
+                // Body is null on unsuccessful responses. The list field is then kept with the
+                // views and adapter, so a click still finds the row on show.
+                if (response.body() != null) {
+                    listOfInspections = response.body();
+                    onlineQMS = true;
                     System.out.println("Is empty: " + listOfInspections.isEmpty());
                     // when list is empty
                     if (listOfInspections.size() == 0) {
@@ -294,15 +296,17 @@ public class QMSActivity extends AppCompatActivity {
                         listViewQMS.setAdapter(adapterQMSInspections);
                         adapterQMSInspections.notifyDataSetChanged();
                     }
+                } else {
+                    Toast.makeText(QMSActivity.this, R.string.login_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<Inspection>> call, Throwable t) {
-                // On failure the list field and the views are left unchanged, and the user sees no
-                // message.
+                // On failure the list field and the views are left unchanged, and the user is told.
                 progressDialog.dismiss();
                 System.out.println("Error");
+                Toast.makeText(QMSActivity.this, R.string.login_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
