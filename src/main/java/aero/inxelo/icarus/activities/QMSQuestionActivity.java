@@ -172,8 +172,14 @@ public class QMSQuestionActivity extends AppCompatActivity {
                         public void onResponse(Call<AuditItemJoined> call, Response<AuditItemJoined> response) {
                             progressDialog.dismiss();
 
-                            // The field takes whatever body() returns, which is null for a non-2xx
-                            // status.
+                            // A non-2xx status has no body. Without the item there is nothing to
+                            // show or save, so the failure is told and the screen closes.
+                            if (response.code() != 200) {
+                                Toast.makeText(getApplicationContext(), getString(R.string.login_error),
+                                        Toast.LENGTH_SHORT).show();
+                                finish();
+                                return;
+                            }
                             auditItemJoined = response.body();
                             setAuditItemJoined(auditItemJoined);
 
@@ -186,6 +192,9 @@ public class QMSQuestionActivity extends AppCompatActivity {
                         public void onFailure(Call<AuditItemJoined> call, Throwable t) {
                             progressDialog.dismiss();
                             System.out.println("Error");
+                            Toast.makeText(getApplicationContext(), getString(R.string.login_error),
+                                    Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     });
         else if (type.equals(Consts.INSPECTIONS))
@@ -195,6 +204,12 @@ public class QMSQuestionActivity extends AppCompatActivity {
                         public void onResponse(Call<InspectionItemJoined> call, Response<InspectionItemJoined> response) {
                             progressDialog.dismiss();
 
+                            if (response.code() != 200) {
+                                Toast.makeText(getApplicationContext(), getString(R.string.login_error),
+                                        Toast.LENGTH_SHORT).show();
+                                finish();
+                                return;
+                            }
                             inspectionItemJoined = response.body();
                             setInspectionItemJoined(inspectionItemJoined);
 
@@ -205,6 +220,9 @@ public class QMSQuestionActivity extends AppCompatActivity {
                         public void onFailure(Call<InspectionItemJoined> call, Throwable t) {
                             progressDialog.dismiss();
                             System.out.println("Error");
+                            Toast.makeText(getApplicationContext(), getString(R.string.login_error),
+                                    Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     });
     }
@@ -300,8 +318,13 @@ public class QMSQuestionActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
 
                                 // The object the server returns replaces the edited local copy.
-                                // For a non-2xx status Retrofit gives a null body, and that null
-                                // is stored as is.
+                                // For a non-2xx status Retrofit gives a null body: the edits are
+                                // then kept and the failure is told.
+                                if (response.code() != 200) {
+                                    Toast.makeText(getApplicationContext(), getString(R.string.qms_save_failure),
+                                            Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 auditItemJoined = response.body();
                                 setAuditItemJoined(auditItemJoined);
 
@@ -332,6 +355,11 @@ public class QMSQuestionActivity extends AppCompatActivity {
                             public void onResponse(Call<InspectionItemJoined> call, Response<InspectionItemJoined> response) {
                                 progressDialog.dismiss();
 
+                                if (response.code() != 200) {
+                                    Toast.makeText(getApplicationContext(), getString(R.string.qms_save_failure),
+                                            Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 inspectionItemJoined = response.body();
                                 setInspectionItemJoined(inspectionItemJoined);
 
@@ -374,10 +402,10 @@ public class QMSQuestionActivity extends AppCompatActivity {
                             audits.getChecklists().get(i).getItemsJoinedFull().get(j).setNarrative(auditItemJoined.getNarrative());
                             audits.getChecklists().get(i).getItemsJoinedFull().get(j).setAuditorNote(auditItemJoined.getAuditorNote());
                             audits.getChecklists().get(i).getItemsJoinedFull().get(j).setAuditItemFinding(auditItemJoined.getAuditItemFinding());
-                            // The stored item's status is copied from the finding's code, so the
-                            // edited item must have a non-null finding here or a
-                            // NullPointerException is thrown.
-                            audits.getChecklists().get(i).getItemsJoinedFull().get(j).setStatus(auditItemJoined.getAuditItemFinding().getCode());
+                            // The stored item's status is copied from the finding's code; an item
+                            // with no finding chosen keeps its stored status.
+                            if (auditItemJoined.getAuditItemFinding() != null)
+                                audits.getChecklists().get(i).getItemsJoinedFull().get(j).setStatus(auditItemJoined.getAuditItemFinding().getCode());
 
                             changed = true;
 
@@ -425,9 +453,9 @@ public class QMSQuestionActivity extends AppCompatActivity {
                             inspections.getChecklists().get(i).getItemsJoinedFull().get(j).setNarrative(inspectionItemJoined.getNarrative());
                             inspections.getChecklists().get(i).getItemsJoinedFull().get(j).setInspectorNote(inspectionItemJoined.getInspectorNote());
                             inspections.getChecklists().get(i).getItemsJoinedFull().get(j).setInspectionItemFinding(inspectionItemJoined.getInspectionItemFinding());
-                            // As with audits, a null finding here throws before the store is
-                            // written.
-                            inspections.getChecklists().get(i).getItemsJoinedFull().get(j).setStatus(inspectionItemJoined.getInspectionItemFinding().getCode());
+                            // As with audits, an item with no finding keeps its stored status.
+                            if (inspectionItemJoined.getInspectionItemFinding() != null)
+                                inspections.getChecklists().get(i).getItemsJoinedFull().get(j).setStatus(inspectionItemJoined.getInspectionItemFinding().getCode());
 
                             changed = true;
 
