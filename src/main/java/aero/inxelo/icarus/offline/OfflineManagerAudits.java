@@ -78,16 +78,18 @@ public class OfflineManagerAudits implements OfflineManager {
         for (File file : files) {
             json = getFromStore(file.getName());
             Audit audit = gson.fromJson(json, Audit.class);
-            inspections.add(audit);
+            // A file that could not be read gives an empty string and so no record; it is left out.
+            if (audit != null)
+                inspections.add(audit);
         }
-        // Latest scheduled date first. An audit with no date compares equal to any other.
+        // Latest scheduled date first. Audits with no date come last.
         Collections.sort(inspections, new Comparator<Audit>() {
             @Override
             public int compare(Audit inspection, Audit t1) {
                 if (inspection.getScheduledDate() != null && t1.getScheduledDate() != null)
                     return t1.getScheduledDate().compareTo(inspection.getScheduledDate());
                 else
-                    return 0;
+                    return (inspection.getScheduledDate() == null ? 1 : 0) - (t1.getScheduledDate() == null ? 1 : 0);
             }
         });
         return inspections;

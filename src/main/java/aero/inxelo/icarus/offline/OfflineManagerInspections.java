@@ -76,17 +76,18 @@ public class OfflineManagerInspections implements OfflineManager {
         for (File file : files) {
             json = getFromStore(file.getName());
             Inspection inspection = gson.fromJson(json, Inspection.class);
-            inspections.add(inspection);
+            // A file that could not be read gives an empty string and so no record; it is left out.
+            if (inspection != null)
+                inspections.add(inspection);
         }
-        // Sorted by scheduled date, latest first. An inspection without a date compares equal to
-        // all others.
+        // Sorted by scheduled date, latest first. Inspections without a date come last.
         Collections.sort(inspections, new Comparator<Inspection>() {
             @Override
             public int compare(Inspection inspection, Inspection t1) {
                 if (inspection.getScheduledDate() != null && t1.getScheduledDate() != null)
                     return t1.getScheduledDate().compareTo(inspection.getScheduledDate());
                 else
-                    return 0;
+                    return (inspection.getScheduledDate() == null ? 1 : 0) - (t1.getScheduledDate() == null ? 1 : 0);
             }
         });
         return inspections;
