@@ -64,7 +64,9 @@ public class AdapterQMS extends ArrayAdapter<Audit> {
 
 
                 // getAuditStatus() is called with no null check, so every audit shown online needs
-                // a status. When the code itself is null, the status field is not touched.
+                // a status. The text is cleared first, so a recycled row shows no earlier status
+                // when the code is null or unknown.
+                statusText.setText("");
                 String code = viewModelGroup.getAuditStatus().getCode();
                 if (code != null) {
                     if (code.equals("scheduled")) {

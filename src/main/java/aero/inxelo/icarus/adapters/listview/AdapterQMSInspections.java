@@ -58,8 +58,10 @@ public class AdapterQMSInspections extends ArrayAdapter<Inspection> {
                 TextView date = view.findViewById(R.id.textViewListViewQMSDate);
                 date.setText(viewModelGroup.getScheduledDate());
 
-                // getInspectionStatus() must be non-null for every inspection shown online. When
-                // the code is null, the status field is not touched.
+                // getInspectionStatus() must be non-null for every inspection shown online. The
+                // text is cleared first, so a recycled row shows no earlier status when the code
+                // is null or unknown.
+                statusText.setText("");
                 String code = viewModelGroup.getInspectionStatus().getCode();
                 if (code != null) {
                     if (code.equals("scheduled")) {
