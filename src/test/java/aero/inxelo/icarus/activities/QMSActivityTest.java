@@ -5,8 +5,10 @@ import aero.inxelo.icarus.MainActivity;
 import aero.inxelo.icarus.R;
 import aero.inxelo.icarus.adapters.pagers.AdapterPager;
 import aero.inxelo.icarus.config.ApiClient;
+import aero.inxelo.icarus.config.Consts;
 import aero.inxelo.icarus.model.AuditItemJoined;
 import aero.inxelo.icarus.model.InspectionItemJoined;
+import aero.inxelo.icarus.offline.OfflineManagerAudits;
 import aero.inxelo.icarus.service.AuditItemJoinedService;
 import aero.inxelo.icarus.service.InspectionItemJoinedService;
 
@@ -28,7 +30,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -41,10 +47,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.StubBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +147,15 @@ public class QMSActivityTest {
         yes(question, R.id.action_save);
         Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Saved.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Writes the narrative, saves and returns the toast that tells the result. */
+    private String save(QMSQuestionActivity question, String narrative) {
+        ((EditText) question.findViewById(R.id.editTextQMSQuestionNarrative)).setText(narrative);
+        ShadowToast.reset();
+        yes(question, R.id.action_save);
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Picks the menu action and answers its question with yes; returns that question. */
@@ -299,5 +316,68 @@ public class QMSActivityTest {
         assertEquals("Ramp clear", stored.getNarrative());
         assertEquals("Cones missing", stored.getInspectorNote());
         assertEquals("observation", stored.getStatus());
+    }
+
+    @Test
+    public void detailsTellAFailedLoad() {
+        Intent audit = clickRow(openList(R.id.btnQMSAudits), 0);
+        Intent inspection = clickRow(openList(R.id.btnQMSInspections), 0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("access_token", "expired").commit();
+        for (Intent intent : new Intent[] {audit, inspection}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            Robolectric.buildActivity(QMSDetailsActivity.class, intent).setup();
+            assertEquals("The server could not be reached. Please try again.", Backend.message(Backend.waitForDialog(before)));
+        }
+    }
+
+    @Test
+    public void offlineRowsStayClickableDespiteAnEmptyFileAndAFailedRefetch() throws IOException {
+        Object[][] kinds = {{R.id.btnQMSAudits, Consts.JSON_DATA_AUDITS}, {R.id.btnQMSInspections, Consts.JSON_DATA_INSPECTIONS}};
+        for (Object[] kind : kinds) {
+            QMSActivity list = openList((Integer) kind[0]);
+            confirm(details(clickRow(list, 0)), R.id.action_download);
+            // An empty file, as a write cut short leaves, reads as no record.
+            new File(list.getExternalFilesDir(null), kind[1] + "/cut" + Consts.EXTENSION).createNewFile();
+            tab(list, 1);
+            assertEquals(1, rows(list).getCount());
+            // The token runs out while the offline rows show, so the online tab's fetch fails.
+            ReflectionHelpers.setField(list, "accessToken", "expired");
+            ShadowToast.reset();
+            tab(list, 0);
+            Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("The server could not be reached. Please try again.", ShadowToast.getTextOfLatestToast());
+            assertNotNull(clickRow(list, 0));
+        }
+    }
+
+    @Test
+    public void anItemThatFailsToLoadOrSaveIsToldAndKept() {
+        Intent item = clickItem(details(clickRow(openList(R.id.btnQMSAudits), 0)), 0, 2);
+        QMSQuestionActivity question = question(item);
+        // The token runs out while the item is open.
+        ReflectionHelpers.setField(question, "accessToken", "expired");
+        assertEquals("Saving failed.", save(question, "Briefings filed"));
+        assertEquals("Briefings filed", question.getAuditItemJoined().getNarrative());
+
+        server.stop();
+        ShadowToast.reset();
+        QMSQuestionActivity unreachable = Robolectric.buildActivity(QMSQuestionActivity.class, item).setup().get();
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The server could not be reached. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(unreachable.isFinishing());
+    }
+
+    @Test
+    public void savesOfflineAnItemWithNoFindingChosen() {
+        QMSActivity list = openList(R.id.btnQMSAudits);
+        confirm(details(clickRow(list, 0)), R.id.action_download);
+        tab(list, 1);
+        Intent offline = clickItem(details(clickRow(list, 0)), 0, 2);
+        // An item with no finding chosen and none to choose from.
+        JsonObject item = new Gson().fromJson(offline.getStringExtra("jsonAuditItemJoined"), JsonObject.class);
+        item.remove("auditItemFinding");
+        item.add("allFindings", new JsonArray());
+        assertEquals("Saved.", save(question(offline.putExtra("jsonAuditItemJoined", item.toString())), "Briefings filed"));
+        assertTrue(new OfflineManagerAudits(list).getFromStore("AUD-DEMO-0001" + Consts.EXTENSION).contains("Briefings filed"));
     }
 }
