@@ -146,7 +146,7 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
         });
 
         //kreiranje koliko step koraka ima za ispuniti
-        txtViewCounter = (TextView) findViewById(R.id.txtASRCounter);
+        txtViewCounter = findViewById(R.id.txtASRCounter);
 
         txtViewCounter.setText(getResources().getString(R.string.asr_steps) + " 1/" + counterTotalSteps);
 

@@ -74,8 +74,8 @@ public class ReportSimpleOccurrenceActivity extends AppCompatActivity {
         editTextLocation = findViewById(R.id.inputReportOccurrenceLocation);
         editTextDescription = findViewById(R.id.inputReportOccurrenceDescription);
 
-        Button btnCancel = (Button) findViewById(R.id.btnOccCancel);
-        btnSubmit = (Button) findViewById(R.id.btnOccSubmit);
+        Button btnCancel = findViewById(R.id.btnOccCancel);
+        btnSubmit = findViewById(R.id.btnOccSubmit);
 
         Intent intent = getIntent();
         // Both extras are expected; getExtras() is dereferenced without a check.

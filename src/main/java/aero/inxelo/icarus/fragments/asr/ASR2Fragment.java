@@ -148,18 +148,18 @@ public class ASR2Fragment extends Fragment {
             // -1 means no button in the group is checked. The report then keeps the value it had
             // rather than being cleared.
             if(selectedIdMet>-1){
-                RadioButton radioButton=(RadioButton) getView().findViewById(selectedIdMet);
+                RadioButton radioButton=getView().findViewById(selectedIdMet);
                 // Stores the button's label text. initializeData maps it back by comparing with
                 // "VMC" and "Moderate", so those labels must match exactly. Any other text
                 // restores as the second button.
                 reportASR.setMetConditions(radioButton.getText().toString());
             }
             if(selectedIdSWX>-1){
-                RadioButton radioButton=(RadioButton) getView().findViewById(selectedIdSWX);
+                RadioButton radioButton=getView().findViewById(selectedIdSWX);
                 reportASR.setSignificantWxModerate(radioButton.getText().toString());
             }
             if(selectedIdRI>-1){
-                RadioButton radioButton=(RadioButton) getView().findViewById(selectedIdRI);
+                RadioButton radioButton=getView().findViewById(selectedIdRI);
                 reportASR.setRunwayIncident(radioButton.getText().toString());
             }
 

@@ -57,35 +57,35 @@ public class ASR4Fragment extends Fragment {
         // the one object that the whole wizard uses.
         reportASR = ((ASRReportActivity) getActivity()).getReportASR();
 
-        Button btnPrevious = (Button) view.findViewById(R.id.btnASRPrevious);
-        Button btnNext = (Button) view.findViewById(R.id.btnASRNext);
-        imgAbove = (ImageView) view.findViewById(R.id.imgASRatcAbove);
-        imgAstern = (ImageView) view.findViewById(R.id.imgASRatcAstern);
-        relativeLayout = (RelativeLayout) view.findViewById(R.id.layoutASR_ATCAbove);
-        relativeLayoutAstern = (RelativeLayout) view.findViewById(R.id.layoutASR_ATCAstern);
+        Button btnPrevious = view.findViewById(R.id.btnASRPrevious);
+        Button btnNext = view.findViewById(R.id.btnASRNext);
+        imgAbove = view.findViewById(R.id.imgASRatcAbove);
+        imgAstern = view.findViewById(R.id.imgASRatcAstern);
+        relativeLayout = view.findViewById(R.id.layoutASR_ATCAbove);
+        relativeLayoutAstern = view.findViewById(R.id.layoutASR_ATCAstern);
 
-        editTextATCReported = (EditText) view.findViewById(R.id.input_asr_reportedToUnit);
-        editTextATCInstruction = (EditText) view.findViewById(R.id.input_asr_atcInstruction);
-        editTextATCYourCallsign = (EditText) view.findViewById(R.id.input_asr_atc_callsign);
-        editTextATCFrequency = (EditText) view.findViewById(R.id.input_asr_atc_frequency);
-        editTextATCHeading = (EditText) view.findViewById(R.id.input_asr_atc_heading);
+        editTextATCReported = view.findViewById(R.id.input_asr_reportedToUnit);
+        editTextATCInstruction = view.findViewById(R.id.input_asr_atcInstruction);
+        editTextATCYourCallsign = view.findViewById(R.id.input_asr_atc_callsign);
+        editTextATCFrequency = view.findViewById(R.id.input_asr_atc_frequency);
+        editTextATCHeading = view.findViewById(R.id.input_asr_atc_heading);
 
-        editTextATCVerticalDistance = (EditText) view.findViewById(R.id.input_asr_tcas_verticalDistance);
-        editTextATCHorizontalDistance = (EditText) view.findViewById(R.id.input_asr_tcas_horizontalDistance);
-        editTextATCMinHorizontal = (EditText) view.findViewById(R.id.input_asr_tcas_minHorizontal);
-        editTextATCMinVertical = (EditText) view.findViewById(R.id.input_asr_tcas_minVertical);
-        editTextATCSquawk = (EditText) view.findViewById(R.id.input_asr_tcas_squawk);
-        editTextATCVerticalDev = (EditText) view.findViewById(R.id.input_asr_tcas_verticalDev);
-        editTextATCOtherType = (EditText) view.findViewById(R.id.input_asr_tcas_otherType);
-        editTextATCOtherCallsign = (EditText) view.findViewById(R.id.input_asr_tcas_otherCallsign);
-        editTextATCOtherMarkings = (EditText) view.findViewById(R.id.input_asr_tcas_otherMarkings);
-        editTextATCOtherLightning = (EditText) view.findViewById(R.id.input_asr_tcas_otherLightning);
+        editTextATCVerticalDistance = view.findViewById(R.id.input_asr_tcas_verticalDistance);
+        editTextATCHorizontalDistance = view.findViewById(R.id.input_asr_tcas_horizontalDistance);
+        editTextATCMinHorizontal = view.findViewById(R.id.input_asr_tcas_minHorizontal);
+        editTextATCMinVertical = view.findViewById(R.id.input_asr_tcas_minVertical);
+        editTextATCSquawk = view.findViewById(R.id.input_asr_tcas_squawk);
+        editTextATCVerticalDev = view.findViewById(R.id.input_asr_tcas_verticalDev);
+        editTextATCOtherType = view.findViewById(R.id.input_asr_tcas_otherType);
+        editTextATCOtherCallsign = view.findViewById(R.id.input_asr_tcas_otherCallsign);
+        editTextATCOtherMarkings = view.findViewById(R.id.input_asr_tcas_otherMarkings);
+        editTextATCOtherLightning = view.findViewById(R.id.input_asr_tcas_otherLightning);
 
-        spinnerSeverity = (Spinner) view.findViewById(R.id.spinnerASRSeverityRiskATC);
-        spinnerTCAS = (Spinner) view.findViewById(R.id.spinnerASR_TCASAlert);
+        spinnerSeverity = view.findViewById(R.id.spinnerASRSeverityRiskATC);
+        spinnerTCAS = view.findViewById(R.id.spinnerASR_TCASAlert);
 
-        switchRaFollowed = (Switch) view.findViewById(R.id.switchASR_ATCraFollowed);
-        switchAvoidAction = (Switch) view.findViewById(R.id.switchASR_ATCAvoidingAction);
+        switchRaFollowed = view.findViewById(R.id.switchASR_ATCraFollowed);
+        switchAvoidAction = view.findViewById(R.id.switchASR_ATCAvoidingAction);
 
         // This must run before initializeData, which looks up saved values through severityAdapter
         // and tcasAdapter.

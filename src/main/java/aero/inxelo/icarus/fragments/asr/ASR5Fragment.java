@@ -35,25 +35,25 @@ public class ASR5Fragment extends Fragment {
         // change the wizard's one report object.
         reportASR = ((ASRReportActivity) getActivity()).getReportASR();
 
-        Button btnPrevious = (Button) view.findViewById(R.id.btnASRPrevious);
-        Button btnNext = (Button) view.findViewById(R.id.btnASRNext);
+        Button btnPrevious = view.findViewById(R.id.btnASRPrevious);
+        Button btnNext = view.findViewById(R.id.btnASRNext);
 
-        editTextHeading = (EditText) view.findViewById(R.id.input_asr_wake_heading);
-        editTextGlideslope = (EditText) view.findViewById(R.id.input_asr_wake_glideslopePosition);
-        editTextGlideslopeCenterline = (EditText) view.findViewById(R.id.input_asr_wake_glideslopeCenterline);
-        editTextChangeAltitude = (EditText) view.findViewById(R.id.input_asr_wake_altitude);
-        editTextPitch = (EditText) view.findViewById(R.id.input_asr_wake_pitch);
-        editTextRoll = (EditText) view.findViewById(R.id.input_asr_wake_roll);
-        editTextYaw = (EditText) view.findViewById(R.id.input_asr_wake_yaw);
-        editTextDeg = (EditText) view.findViewById(R.id.input_asr_wake_degree);
-        editTextSuspect = (EditText) view.findViewById(R.id.input_asr_wake_suspect);
-        editTextVerticalAcc = (EditText) view.findViewById(R.id.input_asr_wake_verticalAcc);
-        editTextPrecedingAircraft = (EditText) view.findViewById(R.id.input_asr_wake_precedingAircraft);
+        editTextHeading = view.findViewById(R.id.input_asr_wake_heading);
+        editTextGlideslope = view.findViewById(R.id.input_asr_wake_glideslopePosition);
+        editTextGlideslopeCenterline = view.findViewById(R.id.input_asr_wake_glideslopeCenterline);
+        editTextChangeAltitude = view.findViewById(R.id.input_asr_wake_altitude);
+        editTextPitch = view.findViewById(R.id.input_asr_wake_pitch);
+        editTextRoll = view.findViewById(R.id.input_asr_wake_roll);
+        editTextYaw = view.findViewById(R.id.input_asr_wake_yaw);
+        editTextDeg = view.findViewById(R.id.input_asr_wake_degree);
+        editTextSuspect = view.findViewById(R.id.input_asr_wake_suspect);
+        editTextVerticalAcc = view.findViewById(R.id.input_asr_wake_verticalAcc);
+        editTextPrecedingAircraft = view.findViewById(R.id.input_asr_wake_precedingAircraft);
 
-        switchTurning = (Switch) view.findViewById(R.id.switchASR_WakeTurnin);
-        switchBuffet = (Switch) view.findViewById(R.id.switchASR_WakeBuffet);
-        switchStick = (Switch) view.findViewById(R.id.switchASR_WakeStick);
-        switchAware = (Switch) view.findViewById(R.id.switchASR_WakeAware);
+        switchTurning = view.findViewById(R.id.switchASR_WakeTurnin);
+        switchBuffet = view.findViewById(R.id.switchASR_WakeBuffet);
+        switchStick = view.findViewById(R.id.switchASR_WakeStick);
+        switchAware = view.findViewById(R.id.switchASR_WakeAware);
 
 
         btnPrevious.setOnClickListener(new View.OnClickListener() {

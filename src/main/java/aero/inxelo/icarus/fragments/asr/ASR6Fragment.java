@@ -42,16 +42,16 @@ public class ASR6Fragment extends Fragment {
         // ClassCastException here.
         reportASR = ((ASRReportActivity) getActivity()).getReportASR();
 
-        Button buttonPrevious = (Button) view.findViewById(R.id.btnASRPrevious);
-        Button buttonNext = (Button) view.findViewById(R.id.btnASRNext);
+        Button buttonPrevious = view.findViewById(R.id.btnASRPrevious);
+        Button buttonNext = view.findViewById(R.id.btnASRNext);
 
 
-        editTextBirdType = (EditText) view.findViewById(R.id.input_asr_bird_type);
-        editTextLocation = (EditText) view.findViewById(R.id.input_asr_bird_location);
-        editTextImpact = (EditText) view.findViewById(R.id.input_asr_bird_impact);
-        radioGroupASRBirdSeen = (RadioGroup) view.findViewById(R.id.radioGroupASRBirdSeen);
-        radioGroupASRBirdStruck= (RadioGroup) view.findViewById(R.id.radioGroupASRBirdStruck);
-        radioGroupASRBirdTime= (RadioGroup) view.findViewById(R.id.radioGroupASRBirdTime);
+        editTextBirdType = view.findViewById(R.id.input_asr_bird_type);
+        editTextLocation = view.findViewById(R.id.input_asr_bird_location);
+        editTextImpact = view.findViewById(R.id.input_asr_bird_impact);
+        radioGroupASRBirdSeen = view.findViewById(R.id.radioGroupASRBirdSeen);
+        radioGroupASRBirdStruck= view.findViewById(R.id.radioGroupASRBirdStruck);
+        radioGroupASRBirdTime= view.findViewById(R.id.radioGroupASRBirdTime);
 
         buttonPrevious.setOnClickListener(new Button.OnClickListener() {
 
@@ -111,19 +111,19 @@ public class ASR6Fragment extends Fragment {
             // getCheckedRadioButtonId returns -1 when nothing is checked, and the stored value is
             // then left unchanged.
             if (selectedOptionGroupASRBirdSeen > -1) {
-                RadioButton radioButtonASRBirdSeen = (RadioButton) getView().findViewById(selectedOptionGroupASRBirdSeen);
+                RadioButton radioButtonASRBirdSeen = getView().findViewById(selectedOptionGroupASRBirdSeen);
                 // The button's label text is stored. initializeData can restore the choice only
                 // while labels such as "2-10" match the strings it compares.
                 reportASR.setNumberSeen(radioButtonASRBirdSeen.getText().toString());
             }
 
             if (selectedOptionGroupASRBirdStruck > -1) {
-                RadioButton radioButtonASRBirdStruck = (RadioButton) getView().findViewById(selectedOptionGroupASRBirdStruck);
+                RadioButton radioButtonASRBirdStruck = getView().findViewById(selectedOptionGroupASRBirdStruck);
                 reportASR.setNumberStruck(radioButtonASRBirdStruck.getText().toString());
             }
 
             if (selectedOptionGroupASRBirdTime > -1) {
-                RadioButton radioButtonASRBirdTime = (RadioButton) getView().findViewById(selectedOptionGroupASRBirdTime);
+                RadioButton radioButtonASRBirdTime = getView().findViewById(selectedOptionGroupASRBirdTime);
                 reportASR.setBirdStrikeTime(radioButtonASRBirdTime.getText().toString());
             }
         }

@@ -30,12 +30,12 @@ public class ASR7Fragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         reportASR = ((ASRReportActivity) getActivity()).getReportASR();
 
-        Button buttonPrevious = (Button) view.findViewById(R.id.btnASRPrevious);
-        Button buttonNext = (Button) view.findViewById(R.id.btnASRNext);
+        Button buttonPrevious = view.findViewById(R.id.btnASRPrevious);
+        Button buttonNext = view.findViewById(R.id.btnASRNext);
 
 
-        editTextWarningCycles = (EditText) view.findViewById(R.id.input_asr_gpws_warningCycles);
-        radioGroupASRGPWS = (RadioGroup) view.findViewById(R.id.radioASRGPWSWarning);
+        editTextWarningCycles = view.findViewById(R.id.input_asr_gpws_warningCycles);
+        radioGroupASRGPWS = view.findViewById(R.id.radioASRGPWSWarning);
 
         buttonPrevious.setOnClickListener(new Button.OnClickListener() {
 
@@ -82,7 +82,7 @@ public class ASR7Fragment extends Fragment {
 
             // -1 means no option is checked, and the previously stored assessment is then kept.
             if (selectedOptionGroupASRGPWS > -1) {
-                RadioButton radioButtonASRGPWS = (RadioButton) getView().findViewById(selectedOptionGroupASRGPWS);
+                RadioButton radioButtonASRGPWS = getView().findViewById(selectedOptionGroupASRGPWS);
                 reportASR.setWarningConsidered(radioButtonASRGPWS.getText().toString());
             }
         }

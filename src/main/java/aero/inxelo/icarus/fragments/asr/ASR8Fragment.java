@@ -31,11 +31,11 @@ public class ASR8Fragment extends Fragment {
         reportASR = ((ASRReportActivity) getActivity()).getReportASR();
 
 
-        Button buttonPrevious = (Button) view.findViewById(R.id.btnASRPrevious);
-        Button buttonNext = (Button) view.findViewById(R.id.btnASRNext);
+        Button buttonPrevious = view.findViewById(R.id.btnASRPrevious);
+        Button buttonNext = view.findViewById(R.id.btnASRNext);
 
-        switchReported= (Switch) view.findViewById(R.id.switchASR_DisruptiveCompleted);
-        radioGroupASRDisruptive = (RadioGroup) view.findViewById(R.id.radioASRDisruptive);
+        switchReported= view.findViewById(R.id.switchASR_DisruptiveCompleted);
+        radioGroupASRDisruptive = view.findViewById(R.id.radioASRDisruptive);
 
         buttonPrevious.setOnClickListener(new Button.OnClickListener() {
 
@@ -81,7 +81,7 @@ public class ASR8Fragment extends Fragment {
             int selectedOptionGroupASRRage = radioGroupASRDisruptive.getCheckedRadioButtonId();
 
             if (selectedOptionGroupASRRage > -1) {
-                RadioButton radioButtonASRRage = (RadioButton) getView().findViewById(selectedOptionGroupASRRage);
+                RadioButton radioButtonASRRage = getView().findViewById(selectedOptionGroupASRRage);
                 reportASR.setRageCause(radioButtonASRRage.getText().toString());
             }
         }

@@ -24,8 +24,8 @@ public class ASRFinalFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Button buttonPrevious = (Button) view.findViewById(R.id.btnASRPrevious);
-        asrSubmit = (Button) view.findViewById(R.id.btnASRSubmit);
+        Button buttonPrevious = view.findViewById(R.id.btnASRPrevious);
+        asrSubmit = view.findViewById(R.id.btnASRSubmit);
 
         reportASR = ((ASRReportActivity) getActivity()).getReportASR();
 
