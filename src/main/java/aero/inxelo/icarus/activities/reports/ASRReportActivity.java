@@ -162,34 +162,26 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_main_asr);
         if(fragment != null) {
             if (fragment instanceof ASR1Fragment) {
-                ASR1Fragment asr1Fragment = (ASR1Fragment) fragment;
-                asr1Fragment.saveData();
+                ((ASR1Fragment) fragment).saveData();
             }else if(fragment instanceof ASR2Fragment) {
-                ASR2Fragment asr2Fragment = (ASR2Fragment) fragment;
-                asr2Fragment.saveData();
+                ((ASR2Fragment) fragment).saveData();
             }else if(fragment instanceof ASR3Fragment) {
-                ASR3Fragment asr3Fragment = (ASR3Fragment) fragment;
-                asr3Fragment.saveData();
+                ((ASR3Fragment) fragment).saveData();
             }
             else if(fragment instanceof ASR4Fragment) {
-                ASR4Fragment asr4Fragment = (ASR4Fragment) fragment;
-                asr4Fragment.saveData();
+                ((ASR4Fragment) fragment).saveData();
             }
             else if(fragment instanceof ASR5Fragment) {
-                ASR5Fragment asr5Fragment = (ASR5Fragment) fragment;
-                asr5Fragment.saveData();
+                ((ASR5Fragment) fragment).saveData();
             }
             else if(fragment instanceof ASR6Fragment) {
-                ASR6Fragment asr6Fragment = (ASR6Fragment) fragment;
-                asr6Fragment.saveData();
+                ((ASR6Fragment) fragment).saveData();
             }
             else if(fragment instanceof ASR7Fragment) {
-                ASR7Fragment asr7Fragment = (ASR7Fragment) fragment;
-                asr7Fragment.saveData();
+                ((ASR7Fragment) fragment).saveData();
             }
             else if(fragment instanceof ASR8Fragment) {
-                ASR8Fragment asr8Fragment = (ASR8Fragment) fragment;
-                asr8Fragment.saveData();
+                ((ASR8Fragment) fragment).saveData();
             }
         }
 

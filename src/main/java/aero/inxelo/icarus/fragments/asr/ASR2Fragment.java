@@ -228,9 +228,9 @@ public class ASR2Fragment extends Fragment {
         }
 
         // The stored string must equal a list entry exactly for the adapter lookup to find it.
-        if (reportASR.getFlightPhase()!=null) {int flightPhase = flightPhaseAdapter.getPosition(reportASR.getFlightPhase());spinnerFlightPhase.setSelection(flightPhase);}
-        if (reportASR.getSignificantWx()!=null) {int significantWx = signifacantWXAdapter.getPosition(reportASR.getSignificantWx());spinnerSignificantWX.setSelection(significantWx);}
-        if (reportASR.getRunwayState()!=null) {int runwayState = runwayAdapter.getPosition(reportASR.getRunwayState());spinnerRunwayState.setSelection(runwayState);}
+        if (reportASR.getFlightPhase()!=null) {spinnerFlightPhase.setSelection(flightPhaseAdapter.getPosition(reportASR.getFlightPhase()));}
+        if (reportASR.getSignificantWx()!=null) {spinnerSignificantWX.setSelection(signifacantWXAdapter.getPosition(reportASR.getSignificantWx()));}
+        if (reportASR.getRunwayState()!=null) {spinnerRunwayState.setSelection(runwayAdapter.getPosition(reportASR.getRunwayState()));}
     }
 
     @Override
@@ -247,8 +247,7 @@ public class ASR2Fragment extends Fragment {
         if (container != null) {
             container.removeAllViews();
         }
-        View v=inflater.inflate(R.layout.fragment_asr2, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_asr2, container, false);
     }
 
     /**

@@ -101,7 +101,6 @@ public class ASR3Fragment extends Fragment {
         if (container != null) {
             container.removeAllViews();
         }
-        View v=inflater.inflate(R.layout.fragment_asr3, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_asr3, container, false);
     }
 }

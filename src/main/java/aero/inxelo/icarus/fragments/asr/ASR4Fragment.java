@@ -394,10 +394,7 @@ public class ASR4Fragment extends Fragment {
         if (container != null) {
             container.removeAllViews();
         }
-        View view = inflater.inflate(R.layout.fragment_asr4, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_asr4, container, false);
     }
 
     /**

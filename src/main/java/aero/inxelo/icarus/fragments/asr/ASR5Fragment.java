@@ -172,9 +172,6 @@ public class ASR5Fragment extends Fragment {
         if (container != null) {
             container.removeAllViews();
         }
-        View view = inflater.inflate(R.layout.fragment_asr5, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_asr5, container, false);
     }
 }

@@ -188,8 +188,6 @@ public class ASR6Fragment extends Fragment {
             container.removeAllViews();
         }
 
-        View view = inflater.inflate(R.layout.fragment_asr6, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_asr6, container, false);
     }
 }

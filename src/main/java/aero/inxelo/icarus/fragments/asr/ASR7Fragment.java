@@ -119,8 +119,6 @@ public class ASR7Fragment extends Fragment {
             container.removeAllViews();
         }
 
-        View view = inflater.inflate(R.layout.fragment_asr7, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_asr7, container, false);
     }
 }

@@ -116,8 +116,6 @@ public class ASR8Fragment extends Fragment {
             container.removeAllViews();
         }
 
-        View view = inflater.inflate(R.layout.fragment_asr8, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_asr8, container, false);
     }
 }

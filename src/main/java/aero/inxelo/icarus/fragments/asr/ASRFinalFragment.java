@@ -66,7 +66,6 @@ public class ASRFinalFragment extends Fragment {
             container.removeAllViews();
         }
 
-        View view = inflater.inflate(R.layout.fragment_asrfinal, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_asrfinal, container, false);
     }
 }
