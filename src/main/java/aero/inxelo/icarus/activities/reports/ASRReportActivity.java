@@ -127,7 +127,7 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
 
             // An unsynced report first copies the visible step's inputs into the model, then saves
             // it locally before closing. A synced report closes without writing anything.
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 //ako report nije sinkroniziran sa serverom, spremi ga offline prije zatvaranja
                 if(!reportASR.isSynced()) {
@@ -197,8 +197,8 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
         alertDialogBuilder.setMessage(getString(R.string.isdr_dialog_warning));
         alertDialogBuilder.setTitle(getString(R.string.common_warning));
         alertDialogBuilder.setPositiveButton(getString(R.string.common_ok), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         AlertDialog alertDialog = alertDialogBuilder.create();
@@ -797,7 +797,7 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
         builderDelete.setPositiveButton(getString(R.string.reports_yes), new DialogInterface.OnClickListener() {
 
             // Removes only the report's JSON file; the attachment directory is left on disk.
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 //brisanje datoteke u kojoj se nalaze podatci o reportu
                 FileUtil.deleteFile(getExternalFilesDir(null) + "/" + Consts.JSON_DATA_REPORT + "/" + reportCodeDir+ Consts.EXTENSION);

@@ -90,7 +90,7 @@ public class ReportSimpleOccurrenceActivity extends AppCompatActivity {
         builder.setMessage(R.string.reports_close_dialog);
         builder.setPositiveButton(getString(R.string.reports_yes), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 ReportSimpleOccurrenceActivity.this.finish();
             }
         });
