@@ -44,7 +44,7 @@ public class ASR4Fragment extends Fragment {
     private Spinner spinnerSeverity,spinnerTCAS;
     private SpinnerStringAdapter severityAdapter,tcasAdapter;
 
-    private RelativeLayout relativeLayout,relativeLayoutAstern;
+    private RelativeLayout relativeLayoutAbove,relativeLayoutAstern;
     private ImageView imgAbove,imgAstern;
 
     private List<String>listOfSeverity,listTCAS;
@@ -61,7 +61,7 @@ public class ASR4Fragment extends Fragment {
         Button btnNext = view.findViewById(R.id.btnASRNext);
         imgAbove = view.findViewById(R.id.imgASRatcAbove);
         imgAstern = view.findViewById(R.id.imgASRatcAstern);
-        relativeLayout = view.findViewById(R.id.layoutASR_ATCAbove);
+        relativeLayoutAbove = view.findViewById(R.id.layoutASR_ATCAbove);
         relativeLayoutAstern = view.findViewById(R.id.layoutASR_ATCAstern);
 
         editTextATCReported = view.findViewById(R.id.input_asr_reportedToUnit);
@@ -111,7 +111,7 @@ public class ASR4Fragment extends Fragment {
         });
 
         // Tapping the above layout places a single marker and stores where it was placed.
-        relativeLayout.setOnTouchListener(new View.OnTouchListener() {
+        relativeLayoutAbove.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -211,16 +211,16 @@ public class ASR4Fragment extends Fragment {
         if(reportASR.isSynced()){disableElements();}
 
         // Restore the saved markers once the layouts have been measured
-        ViewTreeObserver abobeView = imgAbove.getViewTreeObserver();
-        abobeView.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver aboveObserver = imgAbove.getViewTreeObserver();
+        aboveObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Both coordinates must be present. A report with only one of them shows no
                 // marker.
                 if(reportASR.getAboveX()!=null) {
                     if(reportASR.getAboveY()!=null) {
-                        int height = relativeLayout.getHeight();
-                        double width = relativeLayout.getWidth();
+                        int height = relativeLayoutAbove.getHeight();
+                        double width = relativeLayoutAbove.getWidth();
                         double transX = reportASR.getAboveX();
                         double transY = reportASR.getAboveY();
 
@@ -233,17 +233,17 @@ public class ASR4Fragment extends Fragment {
                         params.setMargins((int) (width * transX / 100), height, 0, 0);
                         touchedPoint.setLayoutParams(params);
                         touchedPoint.setImageDrawable(getResources().getDrawable(R.drawable.atc_above_plane));
-                        relativeLayout.addView(touchedPoint);
+                        relativeLayoutAbove.addView(touchedPoint);
                     }
                 }
                 // The listener is removed after the first layout pass even when nothing was
                 // restored. Otherwise every later layout pass would add another marker.
-                abobeView.removeGlobalOnLayoutListener(this);
+                aboveObserver.removeGlobalOnLayoutListener(this);
             }
         });
 
-        ViewTreeObserver asternView = imgAstern.getViewTreeObserver();
-        asternView.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver asternObserver = imgAstern.getViewTreeObserver();
+        asternObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Same restore as the above marker, using the astern layout and the astern
@@ -265,7 +265,7 @@ public class ASR4Fragment extends Fragment {
                         relativeLayoutAstern.addView(touchedPoint);
                     }
                 }
-                asternView.removeGlobalOnLayoutListener(this);
+                asternObserver.removeGlobalOnLayoutListener(this);
             }
         });
     }
@@ -301,7 +301,7 @@ public class ASR4Fragment extends Fragment {
         imgAbove.setEnabled(false);
         imgAstern.setEnabled(false);
         // A disabled view's touch listener is not called, so no marker can be placed.
-        relativeLayout.setEnabled(false);
+        relativeLayoutAbove.setEnabled(false);
         relativeLayoutAstern.setEnabled(false);
 
     }
