@@ -58,7 +58,7 @@ public class ASR1Fragment extends Fragment {
     private ArrayList<TaskPersonal> listOfPersonalTasks;
     private TaskItemService taskItemService;
 
-    private CheckBox checkBoxASR1, checkBoxASR2, checkBoxASR3, checkBoxASR4, checkBoxASR5, checkBoxASR6, checkBoxASR7, checkBoxASR8;
+    private CheckBox checkBoxGeneral, checkBoxAirMiss, checkBoxAirprox, checkBoxBird, checkBoxWake, checkBoxTcas, checkBoxGpws, checkBoxSecurity;
     private EditText editTextCaptain, editTextCopilot, editTextOtherCrew, editTextDivertedTo, editTextPAX, editTextPAXCrew;
     private EditText editTextFlightLevel, editTextAltitudeFeet, editTextSpeedKT, editTextSpeedKMH, editTextMach;
     private EditText editTextWeight, editTextJetFuel, editTextTechLog, editTextDateLocal, editTextDateUTC;
@@ -113,14 +113,14 @@ public class ASR1Fragment extends Fragment {
         spinnerFlightNumber = view.findViewById(R.id.spinnerFlightNumber);
 
 
-        checkBoxASR1 = view.findViewById(R.id.checkbox_asr1);
-        checkBoxASR2 = view.findViewById(R.id.checkbox_asr2);
-        checkBoxASR3 = view.findViewById(R.id.checkbox_asr3);
-        checkBoxASR4 = view.findViewById(R.id.checkbox_asr4);
-        checkBoxASR5 = view.findViewById(R.id.checkbox_asr5);
-        checkBoxASR6 = view.findViewById(R.id.checkbox_asr6);
-        checkBoxASR7 = view.findViewById(R.id.checkbox_asr7);
-        checkBoxASR8 = view.findViewById(R.id.checkbox_asr8);
+        checkBoxGeneral = view.findViewById(R.id.checkbox_asr1);
+        checkBoxAirMiss = view.findViewById(R.id.checkbox_asr2);
+        checkBoxAirprox = view.findViewById(R.id.checkbox_asr3);
+        checkBoxBird = view.findViewById(R.id.checkbox_asr4);
+        checkBoxWake = view.findViewById(R.id.checkbox_asr5);
+        checkBoxTcas = view.findViewById(R.id.checkbox_asr6);
+        checkBoxGpws = view.findViewById(R.id.checkbox_asr7);
+        checkBoxSecurity = view.findViewById(R.id.checkbox_asr8);
 
         editTextCaptain = view.findViewById(R.id.input_asr_captain);
         editTextCopilot = view.findViewById(R.id.input_asr_copilot);
@@ -188,14 +188,14 @@ public class ASR1Fragment extends Fragment {
             reportASR.setTechLogRef(editTextTechLog.getText().toString());
             reportASR.setDateTimeLocalFormatted(editTextDateLocal.getText().toString());
             reportASR.setDateTimeLocalUTCFormatted(editTextDateUTC.getText().toString());
-            reportASR.setEventAsr(checkBoxASR1.isChecked());
-            reportASR.setEventAirMiss(checkBoxASR2.isChecked());
-            reportASR.setEventAirprox(checkBoxASR3.isChecked());
-            reportASR.setEventBird(checkBoxASR4.isChecked());
-            reportASR.setEventVortex(checkBoxASR5.isChecked());
-            reportASR.setEventTcas(checkBoxASR6.isChecked());
-            reportASR.setEventGpws(checkBoxASR7.isChecked());
-            reportASR.setEventSecurity(checkBoxASR8.isChecked());
+            reportASR.setEventAsr(checkBoxGeneral.isChecked());
+            reportASR.setEventAirMiss(checkBoxAirMiss.isChecked());
+            reportASR.setEventAirprox(checkBoxAirprox.isChecked());
+            reportASR.setEventBird(checkBoxBird.isChecked());
+            reportASR.setEventVortex(checkBoxWake.isChecked());
+            reportASR.setEventTcas(checkBoxTcas.isChecked());
+            reportASR.setEventGpws(checkBoxGpws.isChecked());
+            reportASR.setEventSecurity(checkBoxSecurity.isChecked());
             reportASR.setSpeedMach(editTextMach.getText().toString());
             reportASR.setAcWeight(editTextWeight.getText().toString());
             reportASR.setJettisonedFuel(editTextJetFuel.getText().toString());
@@ -217,14 +217,14 @@ public class ASR1Fragment extends Fragment {
     {
         ((ASRReportActivity)getActivity()).resetStepper();
 
-        checkBoxASR1.setChecked(reportASR.isEventAsr());
-        checkBoxASR2.setChecked(reportASR.isEventAirMiss());
-        checkBoxASR3.setChecked(reportASR.isEventAirprox());
-        checkBoxASR4.setChecked(reportASR.isEventBird());
-        checkBoxASR5.setChecked(reportASR.isEventVortex());
-        checkBoxASR6.setChecked(reportASR.isEventTcas());
-        checkBoxASR7.setChecked(reportASR.isEventGpws());
-        checkBoxASR8.setChecked(reportASR.isEventSecurity());
+        checkBoxGeneral.setChecked(reportASR.isEventAsr());
+        checkBoxAirMiss.setChecked(reportASR.isEventAirMiss());
+        checkBoxAirprox.setChecked(reportASR.isEventAirprox());
+        checkBoxBird.setChecked(reportASR.isEventBird());
+        checkBoxWake.setChecked(reportASR.isEventVortex());
+        checkBoxTcas.setChecked(reportASR.isEventTcas());
+        checkBoxGpws.setChecked(reportASR.isEventGpws());
+        checkBoxSecurity.setChecked(reportASR.isEventSecurity());
 
         editTextCaptain.setText(reportASR.getCmPilot());
         editTextCopilot.setText(reportASR.getCmCopilot());
@@ -265,18 +265,18 @@ public class ASR1Fragment extends Fragment {
 
     /**
      * Each listener writes its flag into the report at once, so flags persist even without
-     * pressing Next. Boxes 2, 3 and 6 all feed the ATC step. Boxes 4, 5, 7 and 8 each drive their
-     * own step, and box 1 drives none.
+     * pressing Next. The air miss, airprox and TCAS boxes all feed the ATC step. The bird, wake,
+     * GPWS and security boxes each drive their own step, and the general box drives none.
      */
     private void initializeChecboxes()
     {
-        checkBoxASR1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBoxGeneral.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 reportASR.setEventAsr(isChecked);
             }
         });
-        checkBoxASR2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBoxAirMiss.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The flag is set before the stepper check so the activity reads the updated
@@ -285,42 +285,42 @@ public class ASR1Fragment extends Fragment {
                 ((ASRReportActivity)getActivity()).checkStepperATC();
             }
         });
-        checkBoxASR3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBoxAirprox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 reportASR.setEventAirprox(isChecked);
                 ((ASRReportActivity)getActivity()).checkStepperATC();
             }
         });
-        checkBoxASR4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBoxBird.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 reportASR.setEventBird(isChecked);
                 ((ASRReportActivity)getActivity()).checkStepperBirdStrike();
             }
         });
-        checkBoxASR5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBoxWake.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 reportASR.setEventVortex(isChecked);
                 ((ASRReportActivity)getActivity()).checkStepperWake();
             }
         });
-        checkBoxASR6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBoxTcas.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 reportASR.setEventTcas(isChecked);
                 ((ASRReportActivity)getActivity()).checkStepperATC();
             }
         });
-        checkBoxASR7.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBoxGpws.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 reportASR.setEventGpws(isChecked);
                 ((ASRReportActivity)getActivity()).checkStepperGPWS();
             }
         });
-        checkBoxASR8.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBoxSecurity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 reportASR.setEventSecurity(isChecked);
@@ -353,14 +353,14 @@ public class ASR1Fragment extends Fragment {
         editTextCaptain.setEnabled(false);
 
         // disable checkboxes
-        checkBoxASR1.setEnabled(false);
-        checkBoxASR2.setEnabled(false);
-        checkBoxASR3.setEnabled(false);
-        checkBoxASR4.setEnabled(false);
-        checkBoxASR5.setEnabled(false);
-        checkBoxASR6.setEnabled(false);
-        checkBoxASR7.setEnabled(false);
-        checkBoxASR8.setEnabled(false);
+        checkBoxGeneral.setEnabled(false);
+        checkBoxAirMiss.setEnabled(false);
+        checkBoxAirprox.setEnabled(false);
+        checkBoxBird.setEnabled(false);
+        checkBoxWake.setEnabled(false);
+        checkBoxTcas.setEnabled(false);
+        checkBoxGpws.setEnabled(false);
+        checkBoxSecurity.setEnabled(false);
 
         // disable spinners
         spinnerAircrafts.setEnabled(false);
