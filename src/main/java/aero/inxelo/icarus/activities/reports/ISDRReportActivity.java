@@ -204,10 +204,10 @@ public class ISDRReportActivity extends AppCompatActivity implements ProgressReq
                                     TimePickerDialog timePickerDialog = new TimePickerDialog(ISDRReportActivity.this, new TimePickerDialog.OnTimeSetListener() {
                                         @Override
                                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                                            String zeroTime = "";
+                                            String zeroHour = "";
                                             String zeroMinute = "";
                                             if (hourOfDay < 10) {
-                                                zeroTime = "0";
+                                                zeroHour = "0";
                                             }
                                             if (minute >= 10) {
                                                 zeroMinute = "";
@@ -218,7 +218,7 @@ public class ISDRReportActivity extends AppCompatActivity implements ProgressReq
                                             // and day are not padded, but hour and minute are. For
                                             // example, month index 2, day 7 and 9:05 give the year
                                             // followed by "-3-7 09:05".
-                                            editTextDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + zeroTime + hourOfDay + ":" + zeroMinute + minute);
+                                            editTextDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + zeroHour + hourOfDay + ":" + zeroMinute + minute);
                                         }
                                     }, mHour, mMinute, true);
                                     timePickerDialog.show();
