@@ -127,7 +127,7 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
 
             // An unsynced report first copies the visible step's inputs into the model, then saves
             // it locally before closing. A synced report closes without writing anything.
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 //ako report nije sinkroniziran sa serverom, spremi ga offline prije zatvaranja
                 if(!reportASR.isSynced()) {
@@ -146,7 +146,7 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
         });
 
         //kreiranje koliko step koraka ima za ispuniti
-        txtViewCounter = (TextView) findViewById(R.id.txtASRCounter);
+        txtViewCounter = findViewById(R.id.txtASRCounter);
 
         txtViewCounter.setText(getResources().getString(R.string.asr_steps) + " 1/" + counterTotalSteps);
 
@@ -162,34 +162,26 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_main_asr);
         if(fragment != null) {
             if (fragment instanceof ASR1Fragment) {
-                ASR1Fragment asr1Fragment = (ASR1Fragment) fragment;
-                asr1Fragment.saveData();
+                ((ASR1Fragment) fragment).saveData();
             }else if(fragment instanceof ASR2Fragment) {
-                ASR2Fragment asr2Fragment = (ASR2Fragment) fragment;
-                asr2Fragment.saveData();
+                ((ASR2Fragment) fragment).saveData();
             }else if(fragment instanceof ASR3Fragment) {
-                ASR3Fragment asr3Fragment = (ASR3Fragment) fragment;
-                asr3Fragment.saveData();
+                ((ASR3Fragment) fragment).saveData();
             }
             else if(fragment instanceof ASR4Fragment) {
-                ASR4Fragment asr4Fragment = (ASR4Fragment) fragment;
-                asr4Fragment.saveData();
+                ((ASR4Fragment) fragment).saveData();
             }
             else if(fragment instanceof ASR5Fragment) {
-                ASR5Fragment asr5Fragment = (ASR5Fragment) fragment;
-                asr5Fragment.saveData();
+                ((ASR5Fragment) fragment).saveData();
             }
             else if(fragment instanceof ASR6Fragment) {
-                ASR6Fragment asr6Fragment = (ASR6Fragment) fragment;
-                asr6Fragment.saveData();
+                ((ASR6Fragment) fragment).saveData();
             }
             else if(fragment instanceof ASR7Fragment) {
-                ASR7Fragment asr7Fragment = (ASR7Fragment) fragment;
-                asr7Fragment.saveData();
+                ((ASR7Fragment) fragment).saveData();
             }
             else if(fragment instanceof ASR8Fragment) {
-                ASR8Fragment asr8Fragment = (ASR8Fragment) fragment;
-                asr8Fragment.saveData();
+                ((ASR8Fragment) fragment).saveData();
             }
         }
 
@@ -205,8 +197,8 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
         alertDialogBuilder.setMessage(getString(R.string.isdr_dialog_warning));
         alertDialogBuilder.setTitle(getString(R.string.common_warning));
         alertDialogBuilder.setPositiveButton(getString(R.string.common_ok), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         AlertDialog alertDialog = alertDialogBuilder.create();
@@ -805,7 +797,7 @@ public class ASRReportActivity extends AppCompatActivity  implements ProgressReq
         builderDelete.setPositiveButton(getString(R.string.reports_yes), new DialogInterface.OnClickListener() {
 
             // Removes only the report's JSON file; the attachment directory is left on disk.
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 //brisanje datoteke u kojoj se nalaze podatci o reportu
                 FileUtil.deleteFile(getExternalFilesDir(null) + "/" + Consts.JSON_DATA_REPORT + "/" + reportCodeDir+ Consts.EXTENSION);

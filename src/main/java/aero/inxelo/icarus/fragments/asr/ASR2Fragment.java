@@ -148,18 +148,18 @@ public class ASR2Fragment extends Fragment {
             // -1 means no button in the group is checked. The report then keeps the value it had
             // rather than being cleared.
             if(selectedIdMet>-1){
-                RadioButton radioButton=(RadioButton) getView().findViewById(selectedIdMet);
+                RadioButton radioButton=getView().findViewById(selectedIdMet);
                 // Stores the button's label text. initializeData maps it back by comparing with
                 // "VMC" and "Moderate", so those labels must match exactly. Any other text
                 // restores as the second button.
                 reportASR.setMetConditions(radioButton.getText().toString());
             }
             if(selectedIdSWX>-1){
-                RadioButton radioButton=(RadioButton) getView().findViewById(selectedIdSWX);
+                RadioButton radioButton=getView().findViewById(selectedIdSWX);
                 reportASR.setSignificantWxModerate(radioButton.getText().toString());
             }
             if(selectedIdRI>-1){
-                RadioButton radioButton=(RadioButton) getView().findViewById(selectedIdRI);
+                RadioButton radioButton=getView().findViewById(selectedIdRI);
                 reportASR.setRunwayIncident(radioButton.getText().toString());
             }
 
@@ -228,9 +228,9 @@ public class ASR2Fragment extends Fragment {
         }
 
         // The stored string must equal a list entry exactly for the adapter lookup to find it.
-        if (reportASR.getFlightPhase()!=null) {int flightPhase = flightPhaseAdapter.getPosition(reportASR.getFlightPhase());spinnerFlightPhase.setSelection(flightPhase);}
-        if (reportASR.getSignificantWx()!=null) {int significantWx = signifacantWXAdapter.getPosition(reportASR.getSignificantWx());spinnerSignificantWX.setSelection(significantWx);}
-        if (reportASR.getRunwayState()!=null) {int runwayState = runwayAdapter.getPosition(reportASR.getRunwayState());spinnerRunwayState.setSelection(runwayState);}
+        if (reportASR.getFlightPhase()!=null) {spinnerFlightPhase.setSelection(flightPhaseAdapter.getPosition(reportASR.getFlightPhase()));}
+        if (reportASR.getSignificantWx()!=null) {spinnerSignificantWX.setSelection(signifacantWXAdapter.getPosition(reportASR.getSignificantWx()));}
+        if (reportASR.getRunwayState()!=null) {spinnerRunwayState.setSelection(runwayAdapter.getPosition(reportASR.getRunwayState()));}
     }
 
     @Override
@@ -247,8 +247,7 @@ public class ASR2Fragment extends Fragment {
         if (container != null) {
             container.removeAllViews();
         }
-        View v=inflater.inflate(R.layout.fragment_asr2, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_asr2, container, false);
     }
 
     /**

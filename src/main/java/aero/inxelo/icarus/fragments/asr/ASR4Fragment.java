@@ -44,7 +44,7 @@ public class ASR4Fragment extends Fragment {
     private Spinner spinnerSeverity,spinnerTCAS;
     private SpinnerStringAdapter severityAdapter,tcasAdapter;
 
-    private RelativeLayout relativeLayout,relativeLayoutAstern;
+    private RelativeLayout relativeLayoutAbove,relativeLayoutAstern;
     private ImageView imgAbove,imgAstern;
 
     private List<String>listOfSeverity,listTCAS;
@@ -57,35 +57,35 @@ public class ASR4Fragment extends Fragment {
         // the one object that the whole wizard uses.
         reportASR = ((ASRReportActivity) getActivity()).getReportASR();
 
-        Button btnPrevious = (Button) view.findViewById(R.id.btnASRPrevious);
-        Button btnNext = (Button) view.findViewById(R.id.btnASRNext);
-        imgAbove = (ImageView) view.findViewById(R.id.imgASRatcAbove);
-        imgAstern = (ImageView) view.findViewById(R.id.imgASRatcAstern);
-        relativeLayout = (RelativeLayout) view.findViewById(R.id.layoutASR_ATCAbove);
-        relativeLayoutAstern = (RelativeLayout) view.findViewById(R.id.layoutASR_ATCAstern);
+        Button btnPrevious = view.findViewById(R.id.btnASRPrevious);
+        Button btnNext = view.findViewById(R.id.btnASRNext);
+        imgAbove = view.findViewById(R.id.imgASRatcAbove);
+        imgAstern = view.findViewById(R.id.imgASRatcAstern);
+        relativeLayoutAbove = view.findViewById(R.id.layoutASR_ATCAbove);
+        relativeLayoutAstern = view.findViewById(R.id.layoutASR_ATCAstern);
 
-        editTextATCReported = (EditText) view.findViewById(R.id.input_asr_reportedToUnit);
-        editTextATCInstruction = (EditText) view.findViewById(R.id.input_asr_atcInstruction);
-        editTextATCYourCallsign = (EditText) view.findViewById(R.id.input_asr_atc_callsign);
-        editTextATCFrequency = (EditText) view.findViewById(R.id.input_asr_atc_frequency);
-        editTextATCHeading = (EditText) view.findViewById(R.id.input_asr_atc_heading);
+        editTextATCReported = view.findViewById(R.id.input_asr_reportedToUnit);
+        editTextATCInstruction = view.findViewById(R.id.input_asr_atcInstruction);
+        editTextATCYourCallsign = view.findViewById(R.id.input_asr_atc_callsign);
+        editTextATCFrequency = view.findViewById(R.id.input_asr_atc_frequency);
+        editTextATCHeading = view.findViewById(R.id.input_asr_atc_heading);
 
-        editTextATCVerticalDistance = (EditText) view.findViewById(R.id.input_asr_tcas_verticalDistance);
-        editTextATCHorizontalDistance = (EditText) view.findViewById(R.id.input_asr_tcas_horizontalDistance);
-        editTextATCMinHorizontal = (EditText) view.findViewById(R.id.input_asr_tcas_minHorizontal);
-        editTextATCMinVertical = (EditText) view.findViewById(R.id.input_asr_tcas_minVertical);
-        editTextATCSquawk = (EditText) view.findViewById(R.id.input_asr_tcas_squawk);
-        editTextATCVerticalDev = (EditText) view.findViewById(R.id.input_asr_tcas_verticalDev);
-        editTextATCOtherType = (EditText) view.findViewById(R.id.input_asr_tcas_otherType);
-        editTextATCOtherCallsign = (EditText) view.findViewById(R.id.input_asr_tcas_otherCallsign);
-        editTextATCOtherMarkings = (EditText) view.findViewById(R.id.input_asr_tcas_otherMarkings);
-        editTextATCOtherLightning = (EditText) view.findViewById(R.id.input_asr_tcas_otherLightning);
+        editTextATCVerticalDistance = view.findViewById(R.id.input_asr_tcas_verticalDistance);
+        editTextATCHorizontalDistance = view.findViewById(R.id.input_asr_tcas_horizontalDistance);
+        editTextATCMinHorizontal = view.findViewById(R.id.input_asr_tcas_minHorizontal);
+        editTextATCMinVertical = view.findViewById(R.id.input_asr_tcas_minVertical);
+        editTextATCSquawk = view.findViewById(R.id.input_asr_tcas_squawk);
+        editTextATCVerticalDev = view.findViewById(R.id.input_asr_tcas_verticalDev);
+        editTextATCOtherType = view.findViewById(R.id.input_asr_tcas_otherType);
+        editTextATCOtherCallsign = view.findViewById(R.id.input_asr_tcas_otherCallsign);
+        editTextATCOtherMarkings = view.findViewById(R.id.input_asr_tcas_otherMarkings);
+        editTextATCOtherLightning = view.findViewById(R.id.input_asr_tcas_otherLightning);
 
-        spinnerSeverity = (Spinner) view.findViewById(R.id.spinnerASRSeverityRiskATC);
-        spinnerTCAS = (Spinner) view.findViewById(R.id.spinnerASR_TCASAlert);
+        spinnerSeverity = view.findViewById(R.id.spinnerASRSeverityRiskATC);
+        spinnerTCAS = view.findViewById(R.id.spinnerASR_TCASAlert);
 
-        switchRaFollowed = (Switch) view.findViewById(R.id.switchASR_ATCraFollowed);
-        switchAvoidAction = (Switch) view.findViewById(R.id.switchASR_ATCAvoidingAction);
+        switchRaFollowed = view.findViewById(R.id.switchASR_ATCraFollowed);
+        switchAvoidAction = view.findViewById(R.id.switchASR_ATCAvoidingAction);
 
         // This must run before initializeData, which looks up saved values through severityAdapter
         // and tcasAdapter.
@@ -111,7 +111,7 @@ public class ASR4Fragment extends Fragment {
         });
 
         // Tapping the above layout places a single marker and stores where it was placed.
-        relativeLayout.setOnTouchListener(new View.OnTouchListener() {
+        relativeLayoutAbove.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -211,16 +211,16 @@ public class ASR4Fragment extends Fragment {
         if(reportASR.isSynced()){disableElements();}
 
         // Restore the saved markers once the layouts have been measured
-        ViewTreeObserver abobeView = imgAbove.getViewTreeObserver();
-        abobeView.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver aboveObserver = imgAbove.getViewTreeObserver();
+        aboveObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Both coordinates must be present. A report with only one of them shows no
                 // marker.
                 if(reportASR.getAboveX()!=null) {
                     if(reportASR.getAboveY()!=null) {
-                        int height = relativeLayout.getHeight();
-                        double width = relativeLayout.getWidth();
+                        int height = relativeLayoutAbove.getHeight();
+                        double width = relativeLayoutAbove.getWidth();
                         double transX = reportASR.getAboveX();
                         double transY = reportASR.getAboveY();
 
@@ -233,17 +233,17 @@ public class ASR4Fragment extends Fragment {
                         params.setMargins((int) (width * transX / 100), height, 0, 0);
                         touchedPoint.setLayoutParams(params);
                         touchedPoint.setImageDrawable(getResources().getDrawable(R.drawable.atc_above_plane));
-                        relativeLayout.addView(touchedPoint);
+                        relativeLayoutAbove.addView(touchedPoint);
                     }
                 }
                 // The listener is removed after the first layout pass even when nothing was
                 // restored. Otherwise every later layout pass would add another marker.
-                abobeView.removeGlobalOnLayoutListener(this);
+                aboveObserver.removeGlobalOnLayoutListener(this);
             }
         });
 
-        ViewTreeObserver asternView = imgAstern.getViewTreeObserver();
-        asternView.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver asternObserver = imgAstern.getViewTreeObserver();
+        asternObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Same restore as the above marker, using the astern layout and the astern
@@ -265,7 +265,7 @@ public class ASR4Fragment extends Fragment {
                         relativeLayoutAstern.addView(touchedPoint);
                     }
                 }
-                asternView.removeGlobalOnLayoutListener(this);
+                asternObserver.removeGlobalOnLayoutListener(this);
             }
         });
     }
@@ -301,7 +301,7 @@ public class ASR4Fragment extends Fragment {
         imgAbove.setEnabled(false);
         imgAstern.setEnabled(false);
         // A disabled view's touch listener is not called, so no marker can be placed.
-        relativeLayout.setEnabled(false);
+        relativeLayoutAbove.setEnabled(false);
         relativeLayoutAstern.setEnabled(false);
 
     }
@@ -394,10 +394,7 @@ public class ASR4Fragment extends Fragment {
         if (container != null) {
             container.removeAllViews();
         }
-        View view = inflater.inflate(R.layout.fragment_asr4, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_asr4, container, false);
     }
 
     /**
