@@ -19,7 +19,7 @@ public interface AuditService {
   /**
    * Posts the audit to audit/create.
    */
-  @POST("audit/create") Call<Audit> placeBet(@Body Audit body, @Query("access_token") String accessToken);
+  @POST("audit/create") Call<Audit> create(@Body Audit body, @Query("access_token") String accessToken);
   
   @GET("audit/getAll") Call<ArrayList<Audit>> getAll(@Query("access_token") String accessToken);
   

@@ -19,7 +19,7 @@ public interface InspectionService {
   /**
    * Posts the inspection to inspection/create.
    */
-  @POST("inspection/create") Call<Inspection> placeBet(@Body Inspection body, @Query("access_token") String accessToken);
+  @POST("inspection/create") Call<Inspection> create(@Body Inspection body, @Query("access_token") String accessToken);
   
   @GET("inspection/getAll") Call<ArrayList<Inspection>> getAll(@Query("access_token") String accessToken);
   
