@@ -80,10 +80,10 @@ public class LoginActivity extends AppCompatActivity {
         // A null company matches no constant in setIconLogo, so the layout's default logo stays.
         String clientName = preferences.getString("company", null);
 
-        final TextView txtUsername = (TextView)findViewById(R.id.input_username);
-        final TextView txtPassword = (TextView)findViewById(R.id.input_password);
-        final Button btnLogin = (Button)findViewById(R.id.btn_login);
-        imgLogo = (ImageView) findViewById(R.id.imageViewLogo);
+        final TextView txtUsername = findViewById(R.id.input_username);
+        final TextView txtPassword = findViewById(R.id.input_password);
+        final Button btnLogin = findViewById(R.id.btn_login);
+        imgLogo = findViewById(R.id.imageViewLogo);
 
         setIconLogo(clientName);
 
