@@ -73,26 +73,26 @@ public class OfflineManagerAudits implements OfflineManager {
      */
     public List<Audit> getListFromStore(boolean synced) {
         List<File> files = FileUtil.getFilesFromDirectory(PATH);
-        List<Audit> inspections = new ArrayList<>();
+        List<Audit> audits = new ArrayList<>();
         String json = null;
         for (File file : files) {
             json = getFromStore(file.getName());
             Audit audit = gson.fromJson(json, Audit.class);
             // A file that could not be read gives an empty string and so no record; it is left out.
             if (audit != null)
-                inspections.add(audit);
+                audits.add(audit);
         }
         // Latest scheduled date first. Audits with no date come last.
-        Collections.sort(inspections, new Comparator<Audit>() {
+        Collections.sort(audits, new Comparator<Audit>() {
             @Override
-            public int compare(Audit inspection, Audit t1) {
-                if (inspection.getScheduledDate() != null && t1.getScheduledDate() != null)
-                    return t1.getScheduledDate().compareTo(inspection.getScheduledDate());
+            public int compare(Audit audit, Audit t1) {
+                if (audit.getScheduledDate() != null && t1.getScheduledDate() != null)
+                    return t1.getScheduledDate().compareTo(audit.getScheduledDate());
                 else
-                    return (inspection.getScheduledDate() == null ? 1 : 0) - (t1.getScheduledDate() == null ? 1 : 0);
+                    return (audit.getScheduledDate() == null ? 1 : 0) - (t1.getScheduledDate() == null ? 1 : 0);
             }
         });
-        return inspections;
+        return audits;
     }
 
 }
