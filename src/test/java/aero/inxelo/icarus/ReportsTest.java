@@ -88,7 +88,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the report list, the form picker, drafts, attachments and sending, through the ISDR
+ * The report list, the form picker, drafts, attachments and sending, through the ISDR
  * form (company SCAT) and the simple occurrence form (DEMO), against the in-process backend.
  */
 @RunWith(RobolectricTestRunner.class)
