@@ -116,33 +116,33 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
         // Get Services
         reportService = ApiClient.getApiClient().create(ReportService.class);
 
-        spinnerAirportDeparture = (Spinner) findViewById(R.id.spinnerAirportDeparture);
-        spinnerAirportArrival = (Spinner) findViewById(R.id.spinnerAirportArrival);
-        spinnerAircrafts = (Spinner) findViewById(R.id.spinnerAircraft);
-        spinnerFlightNumber = (Spinner) findViewById(R.id.spinnerFlightNumber);
-        spinnerFlightPhases = (Spinner) findViewById(R.id.spinnerFlightPhase);
-        spinnerReportEvents = (Spinner) findViewById(R.id.spinnerReportEvent);
+        spinnerAirportDeparture = findViewById(R.id.spinnerAirportDeparture);
+        spinnerAirportArrival = findViewById(R.id.spinnerAirportArrival);
+        spinnerAircrafts = findViewById(R.id.spinnerAircraft);
+        spinnerFlightNumber = findViewById(R.id.spinnerFlightNumber);
+        spinnerFlightPhases = findViewById(R.id.spinnerFlightPhase);
+        spinnerReportEvents = findViewById(R.id.spinnerReportEvent);
 
-        checkBoxOBG1 = (CheckBox) findViewById(R.id.checkbox_obg1);
-        checkBoxOBG2 = (CheckBox) findViewById(R.id.checkbox_obg2);
-        checkBoxOBG3 = (CheckBox) findViewById(R.id.checkbox_obg3);
-        checkBoxOBG4 = (CheckBox) findViewById(R.id.checkbox_obg4);
-        checkBoxOBG5 = (CheckBox) findViewById(R.id.checkbox_obg5);
-        checkBoxOBG6 = (CheckBox) findViewById(R.id.checkbox_obg6);
-        checkBoxOBG7 = (CheckBox) findViewById(R.id.checkbox_obg7);
+        checkBoxOBG1 = findViewById(R.id.checkbox_obg1);
+        checkBoxOBG2 = findViewById(R.id.checkbox_obg2);
+        checkBoxOBG3 = findViewById(R.id.checkbox_obg3);
+        checkBoxOBG4 = findViewById(R.id.checkbox_obg4);
+        checkBoxOBG5 = findViewById(R.id.checkbox_obg5);
+        checkBoxOBG6 = findViewById(R.id.checkbox_obg6);
+        checkBoxOBG7 = findViewById(R.id.checkbox_obg7);
 
         createDeleteAlertDialog();
 
         // Init spinners with stored lists
         initializeSpinners();
         // Controls on page
-        editTextDate = (EditText) findViewById(R.id.inputISRDate);
-        editTextStation = (EditText) findViewById(R.id.inputAmasISRStation);
-        editTextEvent = (EditText) findViewById(R.id.inputISREvent);
-        editTextEventDetails = (EditText) findViewById(R.id.inputISREventDetails);
-        editTextSuggestions = (EditText) findViewById(R.id.inputISRSuggestions);
-        Button btnCancel = (Button) findViewById(R.id.btnOccCancel);
-        btnSubmit = (Button) findViewById(R.id.btnOccSubmit);
+        editTextDate = findViewById(R.id.inputISRDate);
+        editTextStation = findViewById(R.id.inputAmasISRStation);
+        editTextEvent = findViewById(R.id.inputISREvent);
+        editTextEventDetails = findViewById(R.id.inputISREventDetails);
+        editTextSuggestions = findViewById(R.id.inputISRSuggestions);
+        Button btnCancel = findViewById(R.id.btnOccCancel);
+        btnSubmit = findViewById(R.id.btnOccSubmit);
         // Get info regarding the new/already existing report
         Intent i = getIntent();
         reportCodeDir = i.getExtras().getString("reportCodeDir");

@@ -161,7 +161,7 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         checkBoxType24 = findViewById(R.id.checkbox_type2_item4);
         checkBoxType25 = findViewById(R.id.checkbox_type2_item5);
 
-        switchElfAnonymous = (Switch) findViewById(R.id.switchElfAnonymous);
+        switchElfAnonymous = findViewById(R.id.switchElfAnonymous);
         radioELFVolHumanPerformance = findViewById(R.id.radioELFVolHumanPerformance);
         radioELFVolMandatoryScheme = findViewById(R.id.radioELFVolMandatoryScheme);
         createDeleteAlertDialog();
@@ -169,29 +169,29 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         // flightPhasesAdapter.
         initializeSpinners();
 
-        editTextELFOccurrenceLocation = (EditText) findViewById(R.id.inputELFOccurrenceLocation);
-        editTextDate = (EditText) findViewById(R.id.inputELFDate);
-        editTextDescription = (EditText) findViewById(R.id.inputELFDescription);
-        editTextThirdParties = (EditText) findViewById(R.id.inputELFThirdParties);
-        editTextActionTaken = (EditText) findViewById(R.id.inputELFActionTaken);
-        editTextProcedure = (EditText) findViewById(R.id.inputELFProcedure);
-        editTextFlightNumber = (EditText) findViewById(R.id.inputELFFlightNumber);
-        editTextMsn = (EditText) findViewById(R.id.inputELFMsn);
-        editTextFrom = (EditText) findViewById(R.id.inputElfAirportFrom);
-        editTextTo = (EditText) findViewById(R.id.inputElfAirportTo);
-        editTextFcNo = (EditText) findViewById(R.id.inputElfFcNo);
-        editTextCcNo = (EditText) findViewById(R.id.inputElfCcNo);
-        editTextPaxNo = (EditText) findViewById(R.id.inputElfPax);
-        editTextDelay = (EditText) findViewById(R.id.inputElfDelay);
-        editTextEquipNomen1 = (EditText) findViewById(R.id.inputElfEquipmentNomenclature1);
-        editTextEquipNomen2 = (EditText) findViewById(R.id.inputElfEquipmentNomenclature2);
-        editTextEquipPN1 = (EditText) findViewById(R.id.inputElfEquipmentPN1);
-        editTextEquipPN2 = (EditText) findViewById(R.id.inputElfEquipmentPN2);
-        editTextEquipSN1 = (EditText) findViewById(R.id.inputElfEquipmentSN1);
-        editTextEquipSN2 = (EditText) findViewById(R.id.inputElfEquipmentSN2);
+        editTextELFOccurrenceLocation = findViewById(R.id.inputELFOccurrenceLocation);
+        editTextDate = findViewById(R.id.inputELFDate);
+        editTextDescription = findViewById(R.id.inputELFDescription);
+        editTextThirdParties = findViewById(R.id.inputELFThirdParties);
+        editTextActionTaken = findViewById(R.id.inputELFActionTaken);
+        editTextProcedure = findViewById(R.id.inputELFProcedure);
+        editTextFlightNumber = findViewById(R.id.inputELFFlightNumber);
+        editTextMsn = findViewById(R.id.inputELFMsn);
+        editTextFrom = findViewById(R.id.inputElfAirportFrom);
+        editTextTo = findViewById(R.id.inputElfAirportTo);
+        editTextFcNo = findViewById(R.id.inputElfFcNo);
+        editTextCcNo = findViewById(R.id.inputElfCcNo);
+        editTextPaxNo = findViewById(R.id.inputElfPax);
+        editTextDelay = findViewById(R.id.inputElfDelay);
+        editTextEquipNomen1 = findViewById(R.id.inputElfEquipmentNomenclature1);
+        editTextEquipNomen2 = findViewById(R.id.inputElfEquipmentNomenclature2);
+        editTextEquipPN1 = findViewById(R.id.inputElfEquipmentPN1);
+        editTextEquipPN2 = findViewById(R.id.inputElfEquipmentPN2);
+        editTextEquipSN1 = findViewById(R.id.inputElfEquipmentSN1);
+        editTextEquipSN2 = findViewById(R.id.inputElfEquipmentSN2);
 
-        Button btnCancel = (Button) findViewById(R.id.btnOccCancel);
-        btnSubmit = (Button) findViewById(R.id.btnOccSubmit);
+        Button btnCancel = findViewById(R.id.btnOccCancel);
+        btnSubmit = findViewById(R.id.btnOccSubmit);
 
         Intent movedIntent = getIntent();
         // The starting intent must carry extras. reportCodeDir names both the JSON file and the
@@ -328,7 +328,7 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         Aircraft aircraft = listOfAircrafts.get(spinnerAircrafts.getSelectedItemPosition());
         reportClient.setAircraft(aircraft);
 
-        String flightPhase = (String) listOfFlightPhases.get(spinnerFlightPhase.getSelectedItemPosition());
+        String flightPhase = listOfFlightPhases.get(spinnerFlightPhase.getSelectedItemPosition());
         reportClient.setFlightPhase(flightPhase);
 
         int selectedId1 = radioELFVolHumanPerformance.getCheckedRadioButtonId();
@@ -337,11 +337,11 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         // getCheckedRadioButtonId returns -1 when nothing is checked. In that case the earlier
         // value in reportClient is kept, not cleared.
         if (selectedId1 > -1) {
-            RadioButton radioButton1 = (RadioButton) findViewById(selectedId1);
+            RadioButton radioButton1 = findViewById(selectedId1);
             reportClient.setHumanPerformance(radioButton1.getText().toString());
         }
         if (selectedId2 > -1) {
-            RadioButton radioButton2 = (RadioButton) findViewById(selectedId2);
+            RadioButton radioButton2 = findViewById(selectedId2);
             // The label text of the checked button is stored. On load only the exact string "YES"
             // selects the Yes button, so labels must match for the value to survive a save and
             // reload.

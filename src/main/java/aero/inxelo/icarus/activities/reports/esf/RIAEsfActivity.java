@@ -172,19 +172,19 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
         initializeSpinners();
 
         // EditText Fields
-        editTextDate = (EditText) findViewById(R.id.inputRIADate);
-        editTextPlace= (EditText) findViewById(R.id.inputRIAPlace);
-        editTextEvent= (EditText) findViewById(R.id.inputRIAEvent);
-        editTextEventInvolved= (EditText) findViewById(R.id.inputRIAInvolvedPersonel);
-        editTextDescription= (EditText) findViewById(R.id.inputRIADescription);
-        editTextOtherText= (EditText) findViewById(R.id.inputRIAOtherText);
-        editTextMeteoVisibility= (EditText) findViewById(R.id.inputRIAVisibility);
-        editTextMeteoWind= (EditText) findViewById(R.id.inputRIAWind);
-        editTextMeteoTemp= (EditText) findViewById(R.id.inputRIATemp);
+        editTextDate = findViewById(R.id.inputRIADate);
+        editTextPlace= findViewById(R.id.inputRIAPlace);
+        editTextEvent= findViewById(R.id.inputRIAEvent);
+        editTextEventInvolved= findViewById(R.id.inputRIAInvolvedPersonel);
+        editTextDescription= findViewById(R.id.inputRIADescription);
+        editTextOtherText= findViewById(R.id.inputRIAOtherText);
+        editTextMeteoVisibility= findViewById(R.id.inputRIAVisibility);
+        editTextMeteoWind= findViewById(R.id.inputRIAWind);
+        editTextMeteoTemp= findViewById(R.id.inputRIATemp);
 
         // Set Buttons
-        Button btnCancel = (Button) findViewById(R.id.btnOccCancel);
-        btnSubmit = (Button) findViewById(R.id.btnOccSubmit);
+        Button btnCancel = findViewById(R.id.btnOccCancel);
+        btnSubmit = findViewById(R.id.btnOccSubmit);
 
         // Get data from previous Activity
         Intent intent = getIntent();
@@ -778,7 +778,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
         getMenuInflater().inflate(R.menu.menu_reports, menu);
         //Hide delete button
         if(reportRIA.isSynced()) {
-            MenuItem itemDelete = (MenuItem) menu.findItem(R.id.action_delete);
+            MenuItem itemDelete = menu.findItem(R.id.action_delete);
             itemDelete.setVisible(false);
         }
         return true;

@@ -308,17 +308,17 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
         // getCheckedRadioButtonId() returns -1 when no button in the group is checked. In that
         // case the stored answer is left as it was.
         if (selectedIdContact > -1){
-            RadioButton radioButton = (RadioButton) findViewById(selectedIdContact);
+            RadioButton radioButton = findViewById(selectedIdContact);
             reportClient.setContactYesNo(radioButton.getText().toString());
         }
 
         if (selectedIdPromotion > -1){
-            RadioButton radioButton = (RadioButton) findViewById(selectedIdPromotion);
+            RadioButton radioButton = findViewById(selectedIdPromotion);
             reportClient.setPromotionYesNo(radioButton.getText().toString());
         }
 
         if (selectidFeedback > -1){
-            RadioButton radioButton = (RadioButton) findViewById(selectidFeedback);
+            RadioButton radioButton = findViewById(selectidFeedback);
             reportClient.setFeedbackYesNo(radioButton.getText().toString());
 
         }

@@ -187,8 +187,8 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
         editTextCorrectiveAction = findViewById(R.id.inputSAWMorCorrectiveAction);
         editTextOtherInfo = findViewById(R.id.inputSAWMorOtherInfo);
 
-        Button btnCancel = (Button) findViewById(R.id.btnOccCancel);
-        btnSubmit = (Button) findViewById(R.id.btnOccSubmit);
+        Button btnCancel = findViewById(R.id.btnOccCancel);
+        btnSubmit = findViewById(R.id.btnOccSubmit);
 
         Intent i = getIntent();
         // The starting intent must carry "reportCodeDir" and "alreadyExist" extras.
@@ -323,7 +323,7 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
         // getCheckedRadioButtonId() returns -1 when no option is picked. The previously stored
         // value is then kept.
         if(selectedId > -1) {
-            RadioButton aircraftGrounded = (RadioButton) findViewById(selectedId);
+            RadioButton aircraftGrounded = findViewById(selectedId);
             reportClient.setAircraftGrounded(aircraftGrounded.getText().toString());
         }
 

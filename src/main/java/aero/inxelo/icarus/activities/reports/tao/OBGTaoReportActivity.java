@@ -116,26 +116,26 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
     //init the retrofit and endpoits
     reportService = ApiClient.getApiClient().create(ReportService.class);
 
-    spinnerAirportDeparture = (Spinner) findViewById(R.id.spinnerAirportDeparture);
-    spinnerAirportArrival = (Spinner) findViewById(R.id.spinnerAirportArrival);
-    spinnerAircrafts = (Spinner) findViewById(R.id.spinnerAircraft);
-    spinnerFlightNumber = (Spinner) findViewById(R.id.spinnerFlightNumber);
-    spinnerSafetySystem = (Spinner) findViewById(R.id.spinnerSafetySystem);
+    spinnerAirportDeparture = findViewById(R.id.spinnerAirportDeparture);
+    spinnerAirportArrival = findViewById(R.id.spinnerAirportArrival);
+    spinnerAircrafts = findViewById(R.id.spinnerAircraft);
+    spinnerFlightNumber = findViewById(R.id.spinnerFlightNumber);
+    spinnerSafetySystem = findViewById(R.id.spinnerSafetySystem);
 
     createDeleteAlertDialog();
     // Must run before checkAlreadyExistReport, which looks up saved values in these adapters to
     // restore the spinner selections.
     initializeSpinners();
 
-    editTextPlaceSpecific = (EditText) findViewById(R.id.inputOBGTaoPlaceSpecific);
+    editTextPlaceSpecific = findViewById(R.id.inputOBGTaoPlaceSpecific);
 
-    editTextDate = (EditText) findViewById(R.id.inputOBGTaoDate);
-    editTextStation = (EditText) findViewById(R.id.inputOBGTaoPlace);
-    editTextEvent = (EditText) findViewById(R.id.inputOBGTaoDescription);
-    editTextSuggestions = (EditText) findViewById(R.id.inputOBGTaoSuggestions);
+    editTextDate = findViewById(R.id.inputOBGTaoDate);
+    editTextStation = findViewById(R.id.inputOBGTaoPlace);
+    editTextEvent = findViewById(R.id.inputOBGTaoDescription);
+    editTextSuggestions = findViewById(R.id.inputOBGTaoSuggestions);
 
-    Button btnCancel = (Button) findViewById(R.id.btnOccCancel);
-    btnSubmit =  (Button) findViewById(R.id.btnOccSubmit);
+    Button btnCancel = findViewById(R.id.btnOccCancel);
+    btnSubmit = findViewById(R.id.btnOccSubmit);
 
     Intent getReportCodeIntent = getIntent();
     // The caller must pass "reportCodeDir". It names both the offline JSON file and the

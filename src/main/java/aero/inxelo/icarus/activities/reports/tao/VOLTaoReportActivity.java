@@ -132,26 +132,26 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
         // Order matters below. The spinners and their adapters must exist before
         // checkAlreadyExistReport looks up positions. The EditTexts must also be bound before it,
         // because it fills them from the stored report.
-        spinnerAirportDeparture = (Spinner) findViewById(R.id.spinnerAirportDeparture);
-        spinnerAirportArrival = (Spinner) findViewById(R.id.spinnerAirportArrival);
-        spinnerAircrafts = (Spinner) findViewById(R.id.spinnerAircraft);
-        spinnerFlightNumber = (Spinner) findViewById(R.id.spinnerFlightNumber);
-        spinnerSafetySystem = (Spinner) findViewById(R.id.spinnerSafetySystem);
-        radioGroupLikelihood = (RadioGroup)findViewById(R.id.radioGroupLikelihood);
-        radioGroupConsequence = (RadioGroup)findViewById(R.id.radioGroupConsequence);
+        spinnerAirportDeparture = findViewById(R.id.spinnerAirportDeparture);
+        spinnerAirportArrival = findViewById(R.id.spinnerAirportArrival);
+        spinnerAircrafts = findViewById(R.id.spinnerAircraft);
+        spinnerFlightNumber = findViewById(R.id.spinnerFlightNumber);
+        spinnerSafetySystem = findViewById(R.id.spinnerSafetySystem);
+        radioGroupLikelihood = findViewById(R.id.radioGroupLikelihood);
+        radioGroupConsequence = findViewById(R.id.radioGroupConsequence);
 
         createDeleteAlertDialog();
         initializeSpinners();
 
-        editTextPlaceSpecific = (EditText)findViewById(R.id.inputVOLTaoPlaceSpecific);
-        editTextDate = (EditText)findViewById(R.id.inputVOLTaoDate);
-        editTextStation = (EditText)findViewById(R.id.inputVOLTaoPlace);
-        editTextEvent = (EditText)findViewById(R.id.inputVOLTaoDescription);
-        editTextSuggestions = (EditText)findViewById(R.id.inputVOLTaoSuggestions);
-        editTextConsequences = (EditText)findViewById(R.id.inputVOLTaoConsequences);
+        editTextPlaceSpecific = findViewById(R.id.inputVOLTaoPlaceSpecific);
+        editTextDate = findViewById(R.id.inputVOLTaoDate);
+        editTextStation = findViewById(R.id.inputVOLTaoPlace);
+        editTextEvent = findViewById(R.id.inputVOLTaoDescription);
+        editTextSuggestions = findViewById(R.id.inputVOLTaoSuggestions);
+        editTextConsequences = findViewById(R.id.inputVOLTaoConsequences);
 
-        Button btnCancel = (Button)findViewById(R.id.btnOccCancel);
-        btnSubmit = (Button)findViewById(R.id.btnOccSubmit);
+        Button btnCancel = findViewById(R.id.btnOccCancel);
+        btnSubmit = findViewById(R.id.btnOccSubmit);
 
         // The intent must carry extras; reportCodeDir names both the JSON file and the attachments
         // folder of this report.
@@ -252,11 +252,11 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
         int selectedIdConsequence  = radioGroupConsequence.getCheckedRadioButtonId();
 
         if(selectedIdLikelihood > -1){
-            RadioButton radioButtonLikelihood = (RadioButton) findViewById(selectedIdLikelihood);
+            RadioButton radioButtonLikelihood = findViewById(selectedIdLikelihood);
             reportVOL.setLikelihood(radioButtonLikelihood.getText().toString());
         }
         if(selectedIdConsequence > -1){
-            RadioButton radioButtonConsequence = (RadioButton) findViewById(selectedIdConsequence);
+            RadioButton radioButtonConsequence = findViewById(selectedIdConsequence);
             reportVOL.setSeverity(radioButtonConsequence.getText().toString());
         }
 

@@ -125,18 +125,18 @@ public class IsdrTdrReportActivity extends AppCompatActivity implements Progress
 
         createDeleteAlertDialog();
 
-        TextView txtDate = (TextView) findViewById(R.id.txtISDRdate);
-        TextView txtDescription = (TextView) findViewById(R.id.txtISDRDescription);
+        TextView txtDate = findViewById(R.id.txtISDRdate);
+        TextView txtDescription = findViewById(R.id.txtISDRDescription);
 
         ReportUtil.setCompulsoryAsterisk(txtDate);
         ReportUtil.setCompulsoryAsterisk(txtDescription);
 
         //Inputs
-        editTextDate = (EditText) findViewById(R.id.inputISDRDate);
-        editTextDescription = (EditText) findViewById(R.id.inputISDRDescription);
+        editTextDate = findViewById(R.id.inputISDRDate);
+        editTextDescription = findViewById(R.id.inputISDRDescription);
 
-        Button btnCancel = (Button) findViewById(R.id.btnOccCancel);
-        btnSubmit = (Button) findViewById(R.id.btnOccSubmit);
+        Button btnCancel = findViewById(R.id.btnOccCancel);
+        btnSubmit = findViewById(R.id.btnOccSubmit);
 
         //Get extras
         Intent intent = getIntent();
