@@ -556,7 +556,6 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
      * Validate data in the input fields
      */
     private boolean validateData() {
-        boolean valid = true;
         String editTextDate = this.editTextDate.getText().toString();
         String editTextEvent = this.editTextEvent.getText().toString();
 
@@ -575,7 +574,7 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
             dialog.show();
             return false;
         }
-        return valid;
+        return true;
     }
 
     /*

@@ -276,8 +276,6 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
             @Override
             public void onClick(View view) {
                 saveData();
-                boolean res = alreadyExist;
-
                 submitToServer();
             }
         });

@@ -215,7 +215,6 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
             @Override
             public void onClick(View v) {
                 saveData();
-                boolean se = alreadyExist;
                 submitToServer();
             }
         });

@@ -257,10 +257,6 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
                 // The form is copied into reportClient before validation, so a rejected submit
                 // still keeps the entered values in memory.
                 saveData();
-                if (alreadyExist) {
-
-                }
-
                 submitToServer();
             }
         });

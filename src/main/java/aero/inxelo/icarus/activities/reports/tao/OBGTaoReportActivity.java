@@ -213,9 +213,6 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
       @Override
       public void onClick(View view) {
         saveData();
-        if(alreadyExist) {
-
-        }
         submitToServer();
       }
     });
