@@ -341,8 +341,8 @@ public class ISRAmasActivity extends AppCompatActivity implements ProgressReques
             int airportDeparturePosition = airportAdapter.getPosition(reportISR.getAirportDeparture());
             spinnerAirportDeparture.setSelection(airportDeparturePosition);
 
-            int airportDestination = airportAdapter.getPosition(reportISR.getAirportDestination());
-            spinnerAirportArrival.setSelection(airportDestination);
+            int airportDestinationPosition = airportAdapter.getPosition(reportISR.getAirportDestination());
+            spinnerAirportArrival.setSelection(airportDestinationPosition);
 
             int aircraftPosition= aircraftAdapter.getPosition(reportISR.getAircraft());
             spinnerAircrafts.setSelection(aircraftPosition);

@@ -378,18 +378,18 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
             checkBoxOBG7.setChecked(reportOBG.isOther());
             // Restores each spinner by looking up the stored value in its adapter. What is
             // selected depends on how the adapter matches the deserialized object.
-            int pos1 = flightNumberAdapter.getPosition(reportOBG.getFlightNumber());
-            spinnerFlightNumber.setSelection(pos1);
-            int pos2 = airportAdapter.getPosition(reportOBG.getAirportDeparture());
-            spinnerAirportDeparture.setSelection(pos2);
-            int pos3 = airportAdapter.getPosition(reportOBG.getAirportDestination());
-            spinnerAirportArrival.setSelection(pos3);
-            int pos4 = aircraftAdapter.getPosition(reportOBG.getAircraft());
-            spinnerAircrafts.setSelection(pos4);
-            int pos5 = flightPhasesAdapter.getPosition(reportOBG.getFlightPhase());
-            spinnerFlightPhases.setSelection(pos5);
-            int pos6 = reportEventsAdapter.getPosition(reportOBG.getReportEvent());
-            spinnerReportEvents.setSelection(pos6);
+            int flightNumberPosition = flightNumberAdapter.getPosition(reportOBG.getFlightNumber());
+            spinnerFlightNumber.setSelection(flightNumberPosition);
+            int airportDeparturePosition = airportAdapter.getPosition(reportOBG.getAirportDeparture());
+            spinnerAirportDeparture.setSelection(airportDeparturePosition);
+            int airportDestinationPosition = airportAdapter.getPosition(reportOBG.getAirportDestination());
+            spinnerAirportArrival.setSelection(airportDestinationPosition);
+            int aircraftPosition = aircraftAdapter.getPosition(reportOBG.getAircraft());
+            spinnerAircrafts.setSelection(aircraftPosition);
+            int flightPhasePosition = flightPhasesAdapter.getPosition(reportOBG.getFlightPhase());
+            spinnerFlightPhases.setSelection(flightPhasePosition);
+            int reportEventPosition = reportEventsAdapter.getPosition(reportOBG.getReportEvent());
+            spinnerReportEvents.setSelection(reportEventPosition);
 
             /**
              * If report is synced, don't allow editing

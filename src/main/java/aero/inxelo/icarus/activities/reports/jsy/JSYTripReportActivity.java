@@ -303,12 +303,12 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
             checkBox5.setChecked(reportClient.isImpactFlightDelay());
             checkBox6.setChecked(reportClient.isImpactCrewInconvenience());
 
-            int position = airportAdapter.getPosition(reportClient.getAirport());
-            spinnerAirport.setSelection(position);
-            int position2 = aircraftAdapter.getPosition(reportClient.getAircraft());
-            spinnerAircrafts.setSelection(position2);
-            int position3 = reportSubjectAdapter.getPosition(reportClient.getReportSubject());
-            spinnerReportSubject.setSelection(position3);
+            int airportPosition = airportAdapter.getPosition(reportClient.getAirport());
+            spinnerAirport.setSelection(airportPosition);
+            int aircraftPosition = aircraftAdapter.getPosition(reportClient.getAircraft());
+            spinnerAircrafts.setSelection(aircraftPosition);
+            int reportSubjectPosition = reportSubjectAdapter.getPosition(reportClient.getReportSubject());
+            spinnerReportSubject.setSelection(reportSubjectPosition);
 
             if (reportClient.isSynced()) {
                 disableAllEntries();

@@ -300,8 +300,8 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
       editTextSuggestions.setText(reportOBG.getSuggestions());
       editTextPlaceSpecific.setText(reportOBG.getPlaceSpecific());
 
-      int position = flightNumberAdapter.getPosition(reportOBG.getFlightNumber());
-      spinnerFlightNumber.setSelection(position);
+      int flightNumberPosition = flightNumberAdapter.getPosition(reportOBG.getFlightNumber());
+      spinnerFlightNumber.setSelection(flightNumberPosition);
 
       int positionDepAirp = airportAdapter.getPosition(reportOBG.getAirportDeparture());
       spinnerAirportDeparture.setSelection(positionDepAirp);
@@ -312,8 +312,8 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
       int positionAircraft = aircraftAdapter.getPosition(reportOBG.getAircraft());
       spinnerAircrafts.setSelection(positionAircraft);
 
-      int svgPosition = systemSafetyAdapter.getPosition(reportOBG.getSystemSafety());
-      spinnerSafetySystem.setSelection(svgPosition);
+      int systemSafetyPosition = systemSafetyAdapter.getPosition(reportOBG.getSystemSafety());
+      spinnerSafetySystem.setSelection(systemSafetyPosition);
 
       // A report already sent to the server is shown read-only.
       if(reportOBG.isSynced()) {

@@ -353,8 +353,8 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
             int positionAircraft = aircraftAdapter.getPosition(reportVOL.getAircraft());
             spinnerAircrafts.setSelection(positionAircraft);
 
-            int systemSafety = systemSafetyAdapter.getPosition((reportVOL.getSystemSafety()));
-            spinnerSafetySystem.setSelection(systemSafety);
+            int systemSafetyPosition = systemSafetyAdapter.getPosition(reportVOL.getSystemSafety());
+            spinnerSafetySystem.setSelection(systemSafetyPosition);
 
             // "1" to "4" select their own button, and any other non-null value selects the fifth.
             // For example, a stored "3" checks likelihood3.
