@@ -144,9 +144,9 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
         Button btnCancel = findViewById(R.id.btnOccCancel);
         btnSubmit = findViewById(R.id.btnOccSubmit);
         // Get info regarding the new/already existing report
-        Intent i = getIntent();
-        reportCodeDir = i.getExtras().getString("reportCodeDir");
-        alreadyExist = i.getExtras().getBoolean("alreadyExist");
+        Intent intent = getIntent();
+        reportCodeDir = intent.getExtras().getString("reportCodeDir");
+        alreadyExist = intent.getExtras().getBoolean("alreadyExist");
         // Must run after the edit texts, check boxes and spinner adapters are set up, because
         // restoring a stored report writes into all of them. The intent must carry the extras
         // "reportCodeDir" and "alreadyExist".

@@ -193,11 +193,11 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         Button btnCancel = findViewById(R.id.btnOccCancel);
         btnSubmit = findViewById(R.id.btnOccSubmit);
 
-        Intent movedIntent = getIntent();
+        Intent intent = getIntent();
         // The starting intent must carry extras. reportCodeDir names both the JSON file and the
         // attachment folder.
-        this.reportCodeDir = movedIntent.getExtras().getString("reportCodeDir");
-        this.alreadyExist = movedIntent.getExtras().getBoolean("alreadyExist");
+        this.reportCodeDir = intent.getExtras().getString("reportCodeDir");
+        this.alreadyExist = intent.getExtras().getBoolean("alreadyExist");
         // Must run after every view and both spinner adapters are set up, since it fills the views
         // and looks up spinner positions. It also sets reportClient, which the dialogs, menu and
         // submit all read later.

@@ -131,11 +131,11 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
         Button btnCancel = findViewById(R.id.btnOccCancel);
         btnSubmit = findViewById(R.id.btnOccSubmit);
 
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // The activity must be started with extras carrying reportCodeDir and alreadyExist.
         // reportCodeDir names both the JSON draft and the attachments folder.
-        reportCodeDir = i.getExtras().getString("reportCodeDir");
-        alreadyExist = i.getExtras().getBoolean("alreadyExist");
+        reportCodeDir = intent.getExtras().getString("reportCodeDir");
+        alreadyExist = intent.getExtras().getBoolean("alreadyExist");
 
         // This runs after the text fields and checkboxes are bound and before any listener or the
         // options menu reads reportClient, which is assigned here.

@@ -190,10 +190,10 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
         Button btnCancel = findViewById(R.id.btnOccCancel);
         btnSubmit = findViewById(R.id.btnOccSubmit);
 
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // The starting intent must carry "reportCodeDir" and "alreadyExist" extras.
-        reportCodeDir = i.getExtras().getString("reportCodeDir");
-        alreadyExist = i.getExtras().getBoolean("alreadyExist");
+        reportCodeDir = intent.getExtras().getString("reportCodeDir");
+        alreadyExist = intent.getExtras().getBoolean("alreadyExist");
         checkAlreadyExistReport(alreadyExist);
 
         builder = new AlertDialog.Builder(this);
@@ -674,13 +674,13 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
             builderDelete.create().show();
         }
         if (id == R.id.action_attachments) {
-            Intent i = new Intent(SawMandatoryReportActivity.this, ReportAttachmentsActivity.class);
-            i.putExtra("reportCodeDir", reportCodeDir);
+            Intent intent = new Intent(SawMandatoryReportActivity.this, ReportAttachmentsActivity.class);
+            intent.putExtra("reportCodeDir", reportCodeDir);
             if (reportClient != null)
-                i.putExtra("synced", reportClient.isSynced());
+                intent.putExtra("synced", reportClient.isSynced());
             else
-                i.putExtra("synced", false);
-            startActivity(i);
+                intent.putExtra("synced", false);
+            startActivity(intent);
             return true;
         }
         return super.onOptionsItemSelected(item);

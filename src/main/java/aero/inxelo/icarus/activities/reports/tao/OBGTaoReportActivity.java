@@ -137,11 +137,11 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
     Button btnCancel = findViewById(R.id.btnOccCancel);
     btnSubmit = findViewById(R.id.btnOccSubmit);
 
-    Intent getReportCodeIntent = getIntent();
+    Intent intent = getIntent();
     // The caller must pass "reportCodeDir". It names both the offline JSON file and the
     // attachments directory for this report.
-    reportCodeDir = getReportCodeIntent.getExtras().getString("reportCodeDir");
-    alreadyExist = getReportCodeIntent.getExtras().getBoolean("alreadyExist");
+    reportCodeDir = intent.getExtras().getString("reportCodeDir");
+    alreadyExist = intent.getExtras().getBoolean("alreadyExist");
 
     // Runs after every field and btnSubmit are looked up, because it fills the fields and may
     // disable them, including the submit button.
