@@ -571,11 +571,11 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
             call.enqueue(new Callback<ReportVolELF>() {
                 @Override
                 public void onResponse(Call<ReportVolELF> call, Response<ReportVolELF> response) {
-                    ReportVolELF repose = response.body();
+                    ReportVolELF serverReport = response.body();
                     // Only 200 counts as success. Any other code, including other 2xx codes, keeps
                     // the report locally as unsynced and shows the failure dialog.
                     if (response.code() == 200) {
-                        successfullSave(repose);
+                        successfullSave(serverReport);
                     } else {
                         reportClient.setSynced(false);
                         offlineStore();
@@ -596,9 +596,9 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
             call.enqueue(new Callback<ReportVolELF>() {
                 @Override
                 public void onResponse(Call<ReportVolELF> call, Response<ReportVolELF> response) {
-                    ReportVolELF repose = response.body();
+                    ReportVolELF serverReport = response.body();
                     if (response.code() == 200) {
-                        successfullSave(repose);
+                        successfullSave(serverReport);
                     } else {
                         reportClient.setSynced(false);
                         offlineStore();
@@ -642,16 +642,16 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
      * delete below must still point at the old paths. If the body is null, nothing changes and no
      * dialog is shown.
      */
-    private void successfullSave(ReportVolELF repose) {
+    private void successfullSave(ReportVolELF serverReport) {
         String reportCodeDirTemp = this.reportCodeDir;
-        if (repose != null) {
-            reportClient.setReportIdSign(repose.getReportIdSign());
+        if (serverReport != null) {
+            reportClient.setReportIdSign(serverReport.getReportIdSign());
             reportClient.setSynced(true);
-            reportClient.setReportId(repose.getReportId());
-            reportClient.setDirUUID(repose.getReportIdSign());
-            reportClient.setTitle(repose.getTitle());
-            reportClient.setCreated(repose.getCreated());
-            reportClient.setReportType(repose.getReportType());
+            reportClient.setReportId(serverReport.getReportId());
+            reportClient.setDirUUID(serverReport.getReportIdSign());
+            reportClient.setTitle(serverReport.getTitle());
+            reportClient.setCreated(serverReport.getCreated());
+            reportClient.setReportType(serverReport.getReportType());
             if (reportClient.getReportAttachments() != null) {
                 for (int i = 0; i < reportClient.getReportAttachments().size(); i++) {
                     reportClient.getReportAttachments().get(i).setSynced(true);
@@ -660,12 +660,12 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
             // From here on the report is keyed by the server's reportIdSign. The attachments
             // screen and any later delete therefore use the new name.
             this.reportCodeDir = reportClient.getReportIdSign();
-            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + reportCodeDirTemp, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + repose.getReportIdSign());
+            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + reportCodeDirTemp, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + serverReport.getReportIdSign());
             // The old JSON is removed so the report is not kept under both names. offlineStore
             // then writes it again under the new dirUUID.
             FileUtil.deleteFile(getExternalFilesDir(null) + "/" + Consts.JSON_DATA_REPORT + "/" + reportCodeDirTemp + Consts.EXTENSION);
             offlineStore();
-            ReportUtil.showDialogSuccess(this, repose.getReportIdSign());
+            ReportUtil.showDialogSuccess(this, serverReport.getReportIdSign());
         }
     }
 

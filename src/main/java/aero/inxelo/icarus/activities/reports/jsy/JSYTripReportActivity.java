@@ -394,11 +394,11 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
             call.enqueue(new Callback<ReportTripJSY>() {
                 @Override
                 public void onResponse(Call<ReportTripJSY> call, Response<ReportTripJSY> response) {
-                    ReportTripJSY rep = response.body();
+                    ReportTripJSY serverReport = response.body();
                     // Only an exact 200 counts as success. Any other code, like any transport
                     // failure, keeps the report unsynced and stored offline.
                     if (response.code() == 200) {
-                        successfullSave(rep);
+                        successfullSave(serverReport);
                     } else {
                         reportClient.setSynced(false);
                         offlineStore();
@@ -419,9 +419,9 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
             call.enqueue(new Callback<ReportTripJSY>() {
                 @Override
                 public void onResponse(Call<ReportTripJSY> call, Response<ReportTripJSY> response) {
-                    ReportTripJSY rep = response.body();
+                    ReportTripJSY serverReport = response.body();
                     if (response.code() == 200) {
-                        successfullSave(rep);
+                        successfullSave(serverReport);
                     } else {
                         reportClient.setSynced(false);
                         offlineStore();
@@ -465,19 +465,19 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
      * Adopts the server's identity for the report. If a 200 has no body, nothing is changed or
      * saved.
      */
-    private void successfullSave(ReportTripJSY rep) {
+    private void successfullSave(ReportTripJSY serverReport) {
         // Keeps the old directory name, because reportCodeDir is overwritten below and the rename
         // and delete need the old one.
         String outputPath = this.reportCodeDir;
-        if (rep != null) {
+        if (serverReport != null) {
             // kad se vrati server, moramo preimenovati direktorije sa UUID-em
-            reportClient.setReportIdSign(rep.getReportIdSign());
+            reportClient.setReportIdSign(serverReport.getReportIdSign());
             reportClient.setSynced(true);
-            reportClient.setReportId(rep.getReportId());
-            reportClient.setDirUUID(rep.getReportIdSign());
-            reportClient.setTitle(rep.getTitle());
-            reportClient.setCreated(rep.getCreated());
-            reportClient.setReportType(rep.getReportType());
+            reportClient.setReportId(serverReport.getReportId());
+            reportClient.setDirUUID(serverReport.getReportIdSign());
+            reportClient.setTitle(serverReport.getTitle());
+            reportClient.setCreated(serverReport.getCreated());
+            reportClient.setReportType(serverReport.getReportType());
             // The attachment list is null when the report was sent without files.
             if (reportClient.getReportAttachments() != null) {
                 for (int i = 0; i < reportClient.getReportAttachments().size(); i++) {
@@ -487,10 +487,10 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
             // This must precede offlineStore so the synced JSON is written under the server sign.
             // The old JSON is deleted just after the folder is renamed.
             this.reportCodeDir = reportClient.getReportIdSign();
-            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + outputPath, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + rep.getReportIdSign());
+            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + outputPath, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + serverReport.getReportIdSign());
             FileUtil.deleteFile(getExternalFilesDir(null) + "/" + Consts.JSON_DATA_REPORT + "/" + outputPath + Consts.EXTENSION);
             offlineStore();
-            ReportUtil.showDialogSuccess(this, rep.getReportIdSign());
+            ReportUtil.showDialogSuccess(this, serverReport.getReportIdSign());
         }
     }
 

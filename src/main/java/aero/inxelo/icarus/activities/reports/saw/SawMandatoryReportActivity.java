@@ -536,12 +536,12 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
             call.enqueue(new Callback<ReportMorSAW>() {
                 @Override
                 public void onResponse(Call<ReportMorSAW> call, Response<ReportMorSAW> response) {
-                    ReportMorSAW rc = response.body();
+                    ReportMorSAW serverReport = response.body();
 
                     // Only status 200 counts as success. Any other code, 201 included, takes the
                     // offline path and keeps the report unsynced.
                     if (response.code() == 200) {
-                        successfullSave(rc);
+                        successfullSave(serverReport);
                     } else {
                         // On a rejected upload the report is saved locally as unsynced, so it can
                         // be opened and submitted again.
@@ -568,10 +568,10 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
             call.enqueue(new Callback<ReportMorSAW>() {
                 @Override
                 public void onResponse(Call<ReportMorSAW> call, Response<ReportMorSAW> response) {
-                    ReportMorSAW rc = response.body();
+                    ReportMorSAW serverReport = response.body();
 
                     if (response.code() == 200) {
-                        successfullSave(rc);
+                        successfullSave(serverReport);
                     } else {
                         reportClient.setSynced(false);
                         offlineStore();
@@ -618,20 +618,20 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
      * Applies the server's IDs and marks the report and its attachments synced. It then moves the
      * local files to the new ID and shows the success dialog.
      */
-    private void successfullSave(ReportMorSAW rc) {
+    private void successfullSave(ReportMorSAW serverReport) {
         // The local ID is captured first because reportCodeDir is replaced further down. The
         // rename and the delete both still need the old name.
         String oldId = this.reportCodeDir;
 
         // A 200 response with no body changes nothing here: no rename, no store and no dialog.
-        if(rc != null) {
-            reportClient.setReportIdSign(rc.getReportIdSign());
+        if(serverReport != null) {
+            reportClient.setReportIdSign(serverReport.getReportIdSign());
             reportClient.setSynced(true);
-            reportClient.setReportId(rc.getReportId());
-            reportClient.setDirUUID(rc.getReportIdSign());
-            reportClient.setTitle(rc.getTitle());
-            reportClient.setCreated(rc.getCreated());
-            reportClient.setReportType(rc.getReportType());
+            reportClient.setReportId(serverReport.getReportId());
+            reportClient.setDirUUID(serverReport.getReportIdSign());
+            reportClient.setTitle(serverReport.getTitle());
+            reportClient.setCreated(serverReport.getCreated());
+            reportClient.setReportType(serverReport.getReportType());
 
             if (reportClient.getReportAttachments() != null) {
                 for (int i = 0; i < reportClient.getReportAttachments().size(); i++) {
@@ -646,10 +646,10 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
 
             // The attachment folder and the stored JSON move to the server ID, so afterwards the
             // report exists locally only under that name.
-            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + oldId, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + rc.getReportIdSign());
+            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + oldId, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + serverReport.getReportIdSign());
             FileUtil.deleteFile(getExternalFilesDir(null) + "/" + Consts.JSON_DATA_REPORT + "/" + oldId + Consts.EXTENSION);
             offlineStore();
-            ReportUtil.showDialogSuccess(SawMandatoryReportActivity.this, rc.getReportIdSign());
+            ReportUtil.showDialogSuccess(SawMandatoryReportActivity.this, serverReport.getReportIdSign());
         }
     }
 
