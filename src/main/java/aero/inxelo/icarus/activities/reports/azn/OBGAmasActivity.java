@@ -278,22 +278,22 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
         String listFlightNumbers = preferences.getString("listFlightNumbers", null);
         String listAircrafts = preferences.getString("listAircrafts", null);
         // List of airports
-        Type type1 = new TypeToken<List<Airport>>() {
+        Type airportsType = new TypeToken<List<Airport>>() {
         }.getType();
-        listOfAirports = gson.fromJson(listAirports, type1);
+        listOfAirports = gson.fromJson(listAirports, airportsType);
         // Index 0 is a null placeholder, so spinner positions line up with list indices. If the
         // user leaves position 0 selected, null is stored in the report. The three lists are
         // expected to be in preferences already as JSON.
         listOfAirports.add(0, null);
         // List of FlightNumbers
-        Type type2 = new TypeToken<List<FlightNumber>>() {
+        Type flightNumbersType = new TypeToken<List<FlightNumber>>() {
         }.getType();
-        listOfFlightNumber = gson.fromJson(listFlightNumbers, type2);
+        listOfFlightNumber = gson.fromJson(listFlightNumbers, flightNumbersType);
         listOfFlightNumber.add(0, null);
         // List of Aircrafts
-        Type type3 = new TypeToken<List<Aircraft>>() {
+        Type aircraftsType = new TypeToken<List<Aircraft>>() {
         }.getType();
-        listOfAircrafts = gson.fromJson(listAircrafts, type3);
+        listOfAircrafts = gson.fromJson(listAircrafts, aircraftsType);
         listOfAircrafts.add(0, null);
 
         // Airports
@@ -556,12 +556,12 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
      * Validate data in the input fields
      */
     private boolean validateData() {
-        String editTextDate = this.editTextDate.getText().toString();
-        String editTextEvent = this.editTextEvent.getText().toString();
+        String date = editTextDate.getText().toString();
+        String event = editTextEvent.getText().toString();
 
         // Date and event text are the only required fields. An empty value shows a warning and
         // blocks the submit.
-        if (editTextDate.equals("") || editTextEvent.equals("")) {
+        if (date.equals("") || event.equals("")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(OBGAmasActivity.this, R.style.DialogThemeWarning);
             builder.setMessage(getString(R.string.isdr_dialog_warning));
             builder.setTitle(getString(R.string.common_warning));

@@ -331,21 +331,21 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         String flightPhase = listOfFlightPhases.get(spinnerFlightPhase.getSelectedItemPosition());
         reportClient.setFlightPhase(flightPhase);
 
-        int selectedId1 = radioELFVolHumanPerformance.getCheckedRadioButtonId();
-        int selectedId2 = radioELFVolMandatoryScheme.getCheckedRadioButtonId();
+        int selectedIdHumanPerformance = radioELFVolHumanPerformance.getCheckedRadioButtonId();
+        int selectedIdMandatoryScheme = radioELFVolMandatoryScheme.getCheckedRadioButtonId();
 
         // getCheckedRadioButtonId returns -1 when nothing is checked. In that case the earlier
         // value in reportClient is kept, not cleared.
-        if (selectedId1 > -1) {
-            RadioButton radioButton1 = findViewById(selectedId1);
-            reportClient.setHumanPerformance(radioButton1.getText().toString());
+        if (selectedIdHumanPerformance > -1) {
+            RadioButton radioButtonHumanPerformance = findViewById(selectedIdHumanPerformance);
+            reportClient.setHumanPerformance(radioButtonHumanPerformance.getText().toString());
         }
-        if (selectedId2 > -1) {
-            RadioButton radioButton2 = findViewById(selectedId2);
+        if (selectedIdMandatoryScheme > -1) {
+            RadioButton radioButtonMandatoryScheme = findViewById(selectedIdMandatoryScheme);
             // The label text of the checked button is stored. On load only the exact string "YES"
             // selects the Yes button, so labels must match for the value to survive a save and
             // reload.
-            reportClient.setReportedOccurance(radioButton2.getText().toString());
+            reportClient.setReportedOccurance(radioButtonMandatoryScheme.getText().toString());
         }
     }
 
@@ -539,8 +539,8 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         // The attachment folder is named after reportCodeDir, the same key used for the stored
         // JSON. If the folder is missing, listFiles returns null and the report is sent without
         // attachments.
-        String adnroidDirPath = getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + reportCodeDir;
-        File directory = new File(adnroidDirPath);
+        String attachmentsDirPath = getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + reportCodeDir;
+        File directory = new File(attachmentsDirPath);
         File[] files = directory.listFiles();
 
         if (files != null && files.length > 0) {
@@ -563,8 +563,8 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
             reportClient.setReportAttachments(reportAttachments);
             String json = gson.toJson(reportClient);
             // The report itself travels as a separate JSON part next to the files.
-            RequestBody ref = RequestBody.create(MediaType.parse("application/json"), json);
-            Call<ReportVolELF> call = reportService.createVorElfWithAttachments(attachments, ref, accessToken);
+            RequestBody reportBody = RequestBody.create(MediaType.parse("application/json"), json);
+            Call<ReportVolELF> call = reportService.createVorElfWithAttachments(attachments, reportBody, accessToken);
             // The progress dialog is shown only on the multipart path. The progress callbacks
             // write into the bar and labels it holds.
             ReportUtil.showProgressDialog(this);

@@ -615,7 +615,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
             ReportUtil.showProgressDialog(this);
             reportCall.enqueue(new Callback<ReportRIA>() {
                 @Override
-                public void onResponse(Call<ReportRIA> report, Response<ReportRIA> response) {
+                public void onResponse(Call<ReportRIA> call, Response<ReportRIA> response) {
                     ReportRIA respReportRIA = response.body();
                     // Only exactly 200 counts as success. Any other status, including other 2xx
                     // codes, keeps the report locally as unsynced and shows the failure dialog.
@@ -643,7 +643,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
             Call<ReportRIA> reportCall = reportService.createEsfRia(reportRIA, accessToken);
             reportCall.enqueue(new Callback<ReportRIA>() {
                 @Override
-                public void onResponse(Call<ReportRIA> report, Response<ReportRIA> response) {
+                public void onResponse(Call<ReportRIA> call, Response<ReportRIA> response) {
                     ReportRIA respReportRIA = response.body();
                     if(response.code() == 200){
                         successfullSave(respReportRIA);

@@ -186,14 +186,14 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
                                     new TimePickerDialog.OnTimeSetListener() {
                                         @Override
                                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                                            String hour = "";
+                                            String hourFormatted = "";
                                             String minuteFormatted = "";
-                                            if (hourOfDay < 10 ) hour = "0";
+                                            if (hourOfDay < 10 ) hourFormatted = "0";
                                             if (minute < 10) minuteFormatted = "0";
                                             // monthOfYear is zero-based, hence the +1. Only the
                                             // hour and minute are zero-padded. For example,
                                             // monthOfYear 0, day 4, 9:05 gives "<year>-1-4 09:05".
-                                            editTextDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + hour + hourOfDay + ":" + minuteFormatted + minute);
+                                            editTextDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + hourFormatted + hourOfDay + ":" + minuteFormatted + minute);
                                         }
                                     }, mHour, mMinute, true);
                             timePickerDialog.show();
@@ -291,8 +291,8 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
     private void checkAlreadyExistReport(boolean alreadyExist) {
         if (alreadyExist) {
             // load stored data into reportClient; disable all entries if already synced
-            String listOfReports = offlineManagerReports.getFromStore(reportCodeDir + Consts.EXTENSION);
-            reportClient = gson.fromJson(listOfReports, ReportTripJSY.class);
+            String reportJson = offlineManagerReports.getFromStore(reportCodeDir + Consts.EXTENSION);
+            reportClient = gson.fromJson(reportJson, ReportTripJSY.class);
             editTextDate.setText(reportClient.getDateTimeLocalFormatted());
             editTextDescription.setText(reportClient.getDescription());
             editTextCrew.setText(reportClient.getCrew());
@@ -378,10 +378,10 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
                 // the attachment filenames match the uploaded parts.
                 MultipartBody.Part image = ReportUtil.prepareFilePart("files", fileArray[i], this.getApplicationContext(), this);
                 images.add(image);
-                ReportAttachment ra = new ReportAttachment();
-                ra.setFilename(fileArray[i].getName());
-                ra.setDescription("");
-                reportAttachments.add(ra);
+                ReportAttachment attachment = new ReportAttachment();
+                attachment.setFilename(fileArray[i].getName());
+                attachment.setDescription("");
+                reportAttachments.add(attachment);
             }
             reportClient.setReportAttachments(reportAttachments);
             String json = gson.toJson(reportClient);
@@ -468,7 +468,7 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
     private void successfullSave(ReportTripJSY serverReport) {
         // Keeps the old directory name, because reportCodeDir is overwritten below and the rename
         // and delete need the old one.
-        String outputPath = this.reportCodeDir;
+        String oldReportCodeDir = this.reportCodeDir;
         if (serverReport != null) {
             // kad se vrati server, moramo preimenovati direktorije sa UUID-em
             reportClient.setReportIdSign(serverReport.getReportIdSign());
@@ -487,8 +487,8 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
             // This must precede offlineStore so the synced JSON is written under the server sign.
             // The old JSON is deleted just after the folder is renamed.
             this.reportCodeDir = reportClient.getReportIdSign();
-            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + outputPath, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + serverReport.getReportIdSign());
-            FileUtil.deleteFile(getExternalFilesDir(null) + "/" + Consts.JSON_DATA_REPORT + "/" + outputPath + Consts.EXTENSION);
+            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + oldReportCodeDir, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + serverReport.getReportIdSign());
+            FileUtil.deleteFile(getExternalFilesDir(null) + "/" + Consts.JSON_DATA_REPORT + "/" + oldReportCodeDir + Consts.EXTENSION);
             offlineStore();
             ReportUtil.showDialogSuccess(this, serverReport.getReportIdSign());
         }

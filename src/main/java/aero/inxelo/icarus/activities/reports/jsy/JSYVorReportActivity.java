@@ -263,8 +263,8 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
 
         switchElsewhere.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     txtWhereText.setVisibility(View.VISIBLE);
                     editTextWhere.setVisibility(View.VISIBLE);
 
@@ -299,7 +299,7 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
         // get selected radio button from radioGroup
         int selectedIdContact = radioJSYVolDetails.getCheckedRadioButtonId();
         int selectedIdPromotion = radioJSYVolAwareness.getCheckedRadioButtonId();
-        int selectidFeedback = radioJSYVolAnalysis.getCheckedRadioButtonId();
+        int selectedIdFeedback = radioJSYVolAnalysis.getCheckedRadioButtonId();
 
         // getCheckedRadioButtonId() returns -1 when no button in the group is checked. In that
         // case the stored answer is left as it was.
@@ -313,8 +313,8 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
             reportClient.setPromotionYesNo(radioButton.getText().toString());
         }
 
-        if (selectidFeedback > -1){
-            RadioButton radioButton = findViewById(selectidFeedback);
+        if (selectedIdFeedback > -1){
+            RadioButton radioButton = findViewById(selectedIdFeedback);
             reportClient.setFeedbackYesNo(radioButton.getText().toString());
 
         }
@@ -563,12 +563,12 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
     }
 
     private boolean validateData() {
-        String title = editTextDate.getText().toString();
-        String briefText = editTextDescription.getText().toString();
+        String date = editTextDate.getText().toString();
+        String description = editTextDescription.getText().toString();
 
         // The date field and the description are required. Either one empty shows a warning and
         // stops the submit.
-        if (title.equals("") || briefText.equals("")) {
+        if (date.equals("") || description.equals("")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(JSYVorReportActivity.this, R.style.DialogThemeWarning);
             builder.setMessage(getString(R.string.isdr_dialog_warning));
             builder.setTitle(getString(R.string.common_warning));

@@ -313,10 +313,10 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
 
         // The list index matches the spinner position one to one, null placeholder included.
         // Leaving position 0 selected therefore stores a null flight number or aircraft.
-        FlightNumber fn = listOfFlightNumbers.get(spinnerFlightNumber.getSelectedItemPosition());
-        Aircraft fa = listOfAircrafts.get(spinnerAircrafts.getSelectedItemPosition());
-        reportClient.setFlightNumber(fn);
-        reportClient.setAircraft(fa);
+        FlightNumber flightNumber = listOfFlightNumbers.get(spinnerFlightNumber.getSelectedItemPosition());
+        Aircraft aircraft = listOfAircrafts.get(spinnerAircrafts.getSelectedItemPosition());
+        reportClient.setFlightNumber(flightNumber);
+        reportClient.setAircraft(aircraft);
 
 
         int selectedId = radioSAWAircraftGrounded.getCheckedRadioButtonId();
@@ -335,15 +335,15 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
         String flightNumbers = preferences.getString("listFlightNumbers",null);
         String aircrafts = preferences.getString("listAircrafts",null);
 
-        Type type_flightnumber = new TypeToken<List<FlightNumber>>() {}.getType();
-        listOfFlightNumbers = gson.fromJson(flightNumbers, type_flightnumber);
+        Type flightNumbersType = new TypeToken<List<FlightNumber>>() {}.getType();
+        listOfFlightNumbers = gson.fromJson(flightNumbers, flightNumbersType);
         // A null entry is put at index 0 so that spinner position 0 means "nothing chosen". This
         // expects "listFlightNumbers" to hold a JSON array. If the key is absent, fromJson returns
         // null and this add throws.
         listOfFlightNumbers.add(0, null);
 
-        Type type_aircrafts = new TypeToken<List<Aircraft>>() {}.getType();
-        listOfAircrafts = gson.fromJson(aircrafts, type_aircrafts);
+        Type aircraftsType = new TypeToken<List<Aircraft>>() {}.getType();
+        listOfAircrafts = gson.fromJson(aircrafts, aircraftsType);
         listOfAircrafts.add(0, null);
 
         // setujemo spinner adaptere ( koje koristimo na dva mesta
@@ -362,8 +362,8 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
         if (alreadyExist) {
             // The stored file is read by reportCodeDir plus the extension, the same name
             // offlineStore() writes under.
-            String obj = offlineManagerReports.getFromStore(this.reportCodeDir + Consts.EXTENSION);
-            reportClient = gson.fromJson(obj, ReportMorSAW.class);
+            String reportJson = offlineManagerReports.getFromStore(this.reportCodeDir + Consts.EXTENSION);
+            reportClient = gson.fromJson(reportJson, ReportMorSAW.class);
 
             // Populating edit text
             editTextDate.setText(reportClient.getDateTimeLocalFormatted());
@@ -513,10 +513,10 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
                 // UploadCallbacks methods below.
                 filesParts.add(ReportUtil.prepareFilePart("files", fileList[i], getApplicationContext(), this));
 
-                ReportAttachment rA = new ReportAttachment();
-                rA.setFilename(fileList[i].getName());
-                rA.setDescription("");
-                listAttachments.add(rA);
+                ReportAttachment attachment = new ReportAttachment();
+                attachment.setFilename(fileList[i].getName());
+                attachment.setDescription("");
+                listAttachments.add(attachment);
             }
 
             // Attachment metadata is rebuilt from the files on disk each time, with empty

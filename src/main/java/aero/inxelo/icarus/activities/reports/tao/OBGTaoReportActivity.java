@@ -236,9 +236,9 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
     Airport airportArrival = listOfAirports.get(spinnerAirportArrival.getSelectedItemPosition());
     String sysSafety = listOfSystemSafety.get(spinnerSafetySystem.getSelectedItemPosition());
 
-    FlightNumber fn = listOfFlightNumber.get(spinnerFlightNumber.getSelectedItemPosition());
+    FlightNumber flightNumber = listOfFlightNumber.get(spinnerFlightNumber.getSelectedItemPosition());
 
-    reportOBG.setFlightNumber(fn);
+    reportOBG.setFlightNumber(flightNumber);
     reportOBG.setAirportDeparture(airportDeparture);
     reportOBG.setAirportDestination(airportArrival);
     reportOBG.setAircraft(aircraft);
@@ -247,17 +247,17 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
 
   private void initializeSpinners() {
     String stringAirports = preferences.getString("listAirports", null);
-    String stringFN = preferences.getString("listFlightNumbers", null);
+    String stringFlightNumbers = preferences.getString("listFlightNumbers", null);
     String stringAircrafts = preferences.getString("listAircrafts", null);
 
-    Type atype = new TypeToken<List<Airport>>(){}.getType();
-    listOfAirports = gson.fromJson(stringAirports, atype);
+    Type airportsType = new TypeToken<List<Airport>>(){}.getType();
+    listOfAirports = gson.fromJson(stringAirports, airportsType);
     // Index 0 is a null "no selection" entry, so spinner position 0 maps back to null in saveData.
     // The three preference lists must be present, because adding to the result of parsing a
     // missing string fails.
     listOfAirports.add(0, null);
-    Type ftype = new TypeToken<List<FlightNumber>>(){}.getType();
-    listOfFlightNumber = gson.fromJson(stringFN, ftype);
+    Type flightNumbersType = new TypeToken<List<FlightNumber>>(){}.getType();
+    listOfFlightNumber = gson.fromJson(stringFlightNumbers, flightNumbersType);
     listOfFlightNumber.add(0, null);
     Type aircraftType = new TypeToken<List<Aircraft>>(){}.getType();
     listOfAircrafts = gson.fromJson(stringAircrafts, aircraftType);
@@ -396,11 +396,11 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
       reportOBG.setReportAttachments(attachmentList);
       // Serialized after the attachment list is set, so the JSON metadata names every uploaded
       // file.
-      String descriptionString = gson.toJson(reportOBG);
-      RequestBody report = RequestBody.create(
-              MediaType.parse("application/json"), descriptionString);
+      String reportJson = gson.toJson(reportOBG);
+      RequestBody reportBody = RequestBody.create(
+              MediaType.parse("application/json"), reportJson);
 
-      Call<ReportOBGTAO> call = reportService.createOBGTaoWithAttachments(attachmentsDocument, report, accessToken);
+      Call<ReportOBGTAO> call = reportService.createOBGTaoWithAttachments(attachmentsDocument, reportBody, accessToken);
       ReportUtil.showProgressDialog(OBGTaoReportActivity.this);
       call.enqueue(new Callback<ReportOBGTAO>() {
         @Override

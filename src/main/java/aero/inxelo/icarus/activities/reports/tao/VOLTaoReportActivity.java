@@ -517,15 +517,15 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
      */
     private boolean validateData() {
         if (editTextDate.getText().toString().equals("") || editTextEvent.getText().toString().equals("")) {
-            AlertDialog.Builder alertadd = new AlertDialog.Builder(this, R.style.DialogThemeWarning);
-            alertadd.setMessage(getString(R.string.isdr_dialog_warning));
-            alertadd.setTitle(getString(R.string.common_warning));
-            alertadd.setPositiveButton(getString(R.string.common_ok), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder warningDialog = new AlertDialog.Builder(this, R.style.DialogThemeWarning);
+            warningDialog.setMessage(getString(R.string.isdr_dialog_warning));
+            warningDialog.setTitle(getString(R.string.common_warning));
+            warningDialog.setPositiveButton(getString(R.string.common_ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertadd.create().show();
+            warningDialog.create().show();
             return false;
         }
         return true;

@@ -370,10 +370,10 @@ public class IsdrTdrReportActivity extends AppCompatActivity implements Progress
                         // part arrives in onProgressUpdate, onUploadingFile and onFinish.
                         filesList.add(ReportUtil.prepareFilePart("files", files[i], this.getApplicationContext(), this));
 
-                        ReportAttachment ra = new ReportAttachment();
-                        ra.setFilename(files[i].getName());
-                        ra.setDescription("");
-                        reportAttachments.add(ra);
+                        ReportAttachment attachment = new ReportAttachment();
+                        attachment.setFilename(files[i].getName());
+                        attachment.setDescription("");
+                        reportAttachments.add(attachment);
                     }
                     // The attachment list is set before serialising, so the JSON part names every
                     // uploaded file with an empty description.

@@ -460,7 +460,7 @@ public class TuaVoluntaryReportActivity extends AppCompatActivity implements Pro
      */
     private void successfullSave(ReportVoluntary serverReport) {
         // The old directory name must be captured before reportCodeDir is overwritten below.
-        String currentCodeDir = reportCodeDir;
+        String oldReportCodeDir = reportCodeDir;
         if (serverReport != null) {
             reportVol.setReportIdSign(serverReport.getReportIdSign());
 
@@ -481,10 +481,10 @@ public class TuaVoluntaryReportActivity extends AppCompatActivity implements Pro
             reportCodeDir = reportVol.getReportIdSign();
 
             //rename directory
-            FileUtil.renameDirectory(this.getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + currentCodeDir, this.getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + serverReport.getReportIdSign());
+            FileUtil.renameDirectory(this.getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + oldReportCodeDir, this.getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + serverReport.getReportIdSign());
 
             //delete json file
-            FileUtil.deleteFile(this.getExternalFilesDir(null) +"/" + Consts.JSON_DATA_REPORT + "/" + currentCodeDir + Consts.EXTENSION);
+            FileUtil.deleteFile(this.getExternalFilesDir(null) +"/" + Consts.JSON_DATA_REPORT + "/" + oldReportCodeDir + Consts.EXTENSION);
 
             //store to file
             offlineStore();
