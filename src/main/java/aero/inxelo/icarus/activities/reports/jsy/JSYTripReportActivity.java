@@ -372,12 +372,12 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
             currentFileCount = 0;
             currentFileName = "";
             List<ReportAttachment> reportAttachments = new ArrayList<ReportAttachment>();
-            List<MultipartBody.Part> images = new ArrayList<MultipartBody.Part>();
+            List<MultipartBody.Part> parts = new ArrayList<MultipartBody.Part>();
             for (int i = 0; i < fileArray.length; i++) {
                 // One file part and one metadata entry are built per file, in the same order, so
                 // the attachment filenames match the uploaded parts.
-                MultipartBody.Part image = ReportUtil.prepareFilePart("files", fileArray[i], this.getApplicationContext(), this);
-                images.add(image);
+                MultipartBody.Part part = ReportUtil.prepareFilePart("files", fileArray[i], this.getApplicationContext(), this);
+                parts.add(part);
                 ReportAttachment attachment = new ReportAttachment();
                 attachment.setFilename(fileArray[i].getName());
                 attachment.setDescription("");
@@ -387,7 +387,7 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
             String json = gson.toJson(reportClient);
             // The report travels as its own application/json part next to the file parts.
             RequestBody reportMultipart = RequestBody.create(MediaType.parse("application/json"), json);
-            Call<ReportTripJSY> call = reportService.createTripJsyWithAttachments(images, reportMultipart, this.accessToken);
+            Call<ReportTripJSY> call = reportService.createTripJsyWithAttachments(parts, reportMultipart, this.accessToken);
             // The progress dialog exists only on the attachment path, and the upload callbacks
             // write into it.
             ReportUtil.showProgressDialog(this);

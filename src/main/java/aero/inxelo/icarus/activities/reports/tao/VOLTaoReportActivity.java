@@ -440,10 +440,10 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
             currentFileCount = 0;
             currentFileName = "";
             List<ReportAttachment> listOfAttachments = new ArrayList<>();
-            List<MultipartBody.Part> list = new ArrayList<>();
+            List<MultipartBody.Part> parts = new ArrayList<>();
             for (int i = 0; i < listOfFiles.length; i++) {
-                MultipartBody.Part file = ReportUtil.prepareFilePart("files", listOfFiles[i], getApplicationContext(), this);
-                list.add(file);
+                MultipartBody.Part part = ReportUtil.prepareFilePart("files", listOfFiles[i], getApplicationContext(), this);
+                parts.add(part);
                 ReportAttachment reportAttachment = new ReportAttachment();
                 // Attachment metadata carries only the file name, with an empty description, one
                 // entry per uploaded file.
@@ -455,7 +455,7 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
             String jsonContent = gson.toJson(reportVOL);
             RequestBody requestBodyMetadata = RequestBody.create(MediaType.parse("application/json"), jsonContent);
 
-            Call<ReportVOLTAO> call = reportService.createVoluntaryTaoWithAttachments(list, requestBodyMetadata, accessToken);
+            Call<ReportVOLTAO> call = reportService.createVoluntaryTaoWithAttachments(parts, requestBodyMetadata, accessToken);
 
             //SHOW PROGRESS
             ReportUtil.showProgressDialog(VOLTaoReportActivity.this);
@@ -651,13 +651,13 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
     }
 
     @Override
-    public void onUploadingFile(String file) {
+    public void onUploadingFile(String fileName) {
         // The callback can fire repeatedly for the same file, so the counter moves only when the
         // name changes. The second of three files shows "2/3".
-        if(currentFileName.equals(file)){ return; }
+        if(currentFileName.equals(fileName)){ return; }
         currentFileCount++;
-        currentFileName = file;
-        ReportUtil.getTxtFileText().setText(file);
+        currentFileName = fileName;
+        ReportUtil.getTxtFileText().setText(fileName);
         ReportUtil.getTxtFileTextTotal().setText(getString(R.string.dialog_upload_files) + " " + currentFileCount + "/" + attachmentsTotalCount);
     }
 
