@@ -56,7 +56,7 @@ public class IDPEsfActivity extends AppCompatActivity implements ProgressRequest
     private EditText editTextDate;
     private EditText editTextPlace;
     private EditText editTextEvent;
-    private EditText editTextEventDetails;
+    private EditText editTextPossibleCauses;
     private EditText editTextSuggestions;
     private EditText editTextConsequences;
     private Button btnSubmit;
@@ -99,7 +99,7 @@ public class IDPEsfActivity extends AppCompatActivity implements ProgressRequest
         editTextDate = findViewById(R.id.inputIDPDate);
         editTextPlace = findViewById(R.id.inputIDPPlace);
         editTextEvent = findViewById(R.id.inputIDPDescription);
-        editTextEventDetails = findViewById(R.id.inputIDPPossibleCauses);
+        editTextPossibleCauses = findViewById(R.id.inputIDPPossibleCauses);
         editTextSuggestions = findViewById(R.id.inputIDPSuggestedAction);
         editTextConsequences = findViewById(R.id.inputIDPConsequences);
 
@@ -204,7 +204,7 @@ public class IDPEsfActivity extends AppCompatActivity implements ProgressRequest
         reportIDP.setPlaceEvent(editTextPlace.getText().toString());
         reportIDP.setDescription(editTextEvent.getText().toString());
         reportIDP.setDateTimeLocalFormatted(editTextDate.getText().toString());
-        reportIDP.setPossibleCauses(editTextEventDetails.getText().toString());
+        reportIDP.setPossibleCauses(editTextPossibleCauses.getText().toString());
         reportIDP.setPossibleConsequences(editTextConsequences.getText().toString());
         reportIDP.setProposedActions(editTextSuggestions.getText().toString());
     }
@@ -219,7 +219,7 @@ public class IDPEsfActivity extends AppCompatActivity implements ProgressRequest
             editTextPlace.setText(reportIDP.getPlaceEvent());
             editTextDate.setText(reportIDP.getDateTimeLocalFormatted());
             editTextEvent.setText(reportIDP.getDescription());
-            editTextEventDetails.setText(reportIDP.getPossibleCauses());
+            editTextPossibleCauses.setText(reportIDP.getPossibleCauses());
             editTextConsequences.setText(reportIDP.getPossibleConsequences());
             editTextSuggestions.setText(reportIDP.getProposedActions());
 
@@ -240,7 +240,7 @@ public class IDPEsfActivity extends AppCompatActivity implements ProgressRequest
         btnSubmit.setBackgroundColor(getResources().getColor(R.color.android_default));
         editTextDate.setEnabled(false);
         editTextEvent.setEnabled(false);
-        editTextEventDetails.setEnabled(false);
+        editTextPossibleCauses.setEnabled(false);
         editTextSuggestions.setEnabled(false);
         editTextConsequences.setEnabled(false);
         editTextPlace.setEnabled(false);
