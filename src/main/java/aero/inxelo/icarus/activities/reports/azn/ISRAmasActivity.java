@@ -517,8 +517,7 @@ public class ISRAmasActivity extends AppCompatActivity implements ProgressReques
                 }
             });
 
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
 
             return false;
         }

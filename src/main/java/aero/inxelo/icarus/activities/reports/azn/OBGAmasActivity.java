@@ -570,8 +570,7 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
                     dialog.dismiss();
                 }
             });
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
             return false;
         }
         return true;

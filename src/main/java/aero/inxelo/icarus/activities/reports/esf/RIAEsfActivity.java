@@ -266,8 +266,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             }
         });
 
@@ -681,8 +680,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
                 }
             });
 
-            AlertDialog alertDialog = confirmation.create();
-            alertDialog.show();
+            confirmation.create().show();
             return false;
         }
         return true;
@@ -740,8 +738,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
         if (id == android.R.id.home) {
             // Up navigation asks for confirmation only while the report is unsynced.
             if(!reportRIA.isSynced()){
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             }else{
                 finish();
             }
@@ -786,8 +783,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
         // The back key asks for confirmation based on alreadyExist, not on synced state. An opened
         // existing report closes without asking or saving.
         if(!alreadyExist){
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         }else {
             super.onBackPressed();
         }

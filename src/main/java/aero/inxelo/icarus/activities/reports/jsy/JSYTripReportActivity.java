@@ -454,8 +454,7 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
                     dialog.dismiss();
                 }
             });
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
             return false;
         }
         return true;

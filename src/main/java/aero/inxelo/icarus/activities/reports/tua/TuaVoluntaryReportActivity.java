@@ -206,8 +206,7 @@ public class TuaVoluntaryReportActivity extends AppCompatActivity implements Pro
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             }
         });
 
@@ -447,8 +446,7 @@ public class TuaVoluntaryReportActivity extends AppCompatActivity implements Pro
                     dialog.dismiss();
                 }
             });
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         }
 
         return valid;
@@ -505,8 +503,7 @@ public class TuaVoluntaryReportActivity extends AppCompatActivity implements Pro
         if (id == android.R.id.home) {
             // Unsynced reports ask before leaving; synced ones close at once.
             if (!reportVol.isSynced()) {
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             }
             else {
                 terminateActivity();
@@ -516,8 +513,7 @@ public class TuaVoluntaryReportActivity extends AppCompatActivity implements Pro
         }
 
         if (id == R.id.action_delete) {
-            AlertDialog alertDelete = builderDelete.create();
-            alertDelete.show();
+            builderDelete.create().show();
         }
 
         if (id == R.id.action_attachments) {
@@ -557,8 +553,7 @@ public class TuaVoluntaryReportActivity extends AppCompatActivity implements Pro
         // Only new reports ask for confirmation. For existing ones, back closes without saving the
         // form.
         if (!alreadyExist) {
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         }
         else {
             super.onBackPressed();
