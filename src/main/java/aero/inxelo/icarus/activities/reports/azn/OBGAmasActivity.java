@@ -460,8 +460,7 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
      * POST to the server
      */
     private void submitToServer() {
-        boolean isValid = validateData();
-        if (!isValid) return;
+        if (!validateData()) return;
         // First search for attachments and initialize those which exists
         String path = this.getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + reportCodeDir;
         File directory = new File(path);

@@ -345,8 +345,7 @@ public class IsdrTdrReportActivity extends AppCompatActivity implements Progress
 
     private void submitToServer() {
         /** Send data to server */
-        boolean isValid = validationData();
-        if (isValid) {
+        if (validationData()) {
             String path = getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + reportCodeDir;
             File directory = new File(path);
 
