@@ -82,7 +82,7 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
     private boolean alreadyExist;
     private AlertDialog.Builder builder;
     private AlertDialog.Builder builderDelete;
-    private List<String> listOFReportEvents;
+    private List<String> listOfReportEvents;
     private SpinnerStringAdapter reportEventsAdapter;
     private EditText editTextDate;
     private EditText editTextStation;
@@ -260,7 +260,7 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
         Airport selectedAirportDeparture = listOfAirports.get(spinnerAirportDeparture.getSelectedItemPosition());
         Airport selectedAirportArrival = listOfAirports.get(spinnerAirportArrival.getSelectedItemPosition());
         String selectedFlightPhaseItem = listOfFlightPhases.get(spinnerFlightPhases.getSelectedItemPosition());
-        String selectedEventReportItem = listOFReportEvents.get(spinnerReportEvents.getSelectedItemPosition());
+        String selectedEventReportItem = listOfReportEvents.get(spinnerReportEvents.getSelectedItemPosition());
 
         FlightNumber selectedFlightNumber = listOfFlightNumber.get(spinnerFlightNumber.getSelectedItemPosition());
         reportOBG.setFlightNumber(selectedFlightNumber);
@@ -326,32 +326,32 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
         flightPhasesAdapter = new SpinnerStringAdapter(this, R.layout.spinner_language_item, listOfFlightPhases);
         spinnerFlightPhases.setAdapter(flightPhasesAdapter);
         // List of report event types
-        listOFReportEvents = new ArrayList<>();
-        listOFReportEvents.add("SEC");
-        listOFReportEvents.add("ICE");
-        listOFReportEvents.add("MIC");
-        listOFReportEvents.add("LOLI");
-        listOFReportEvents.add("USOS");
-        listOFReportEvents.add("CTOL");
-        listOFReportEvents.add("RI-A");
-        listOFReportEvents.add("GCOL");
-        listOFReportEvents.add("LALT");
-        listOFReportEvents.add("CFIT");
-        listOFReportEvents.add("ARC");
-        listOFReportEvents.add("EVAC");
-        listOFReportEvents.add("RI-VAP");
-        listOFReportEvents.add("OTHR");
-        listOFReportEvents.add("CABIN");
-        listOFReportEvents.add("TURB");
-        listOFReportEvents.add("MED");
-        listOFReportEvents.add("MNT");
-        listOFReportEvents.add("PUB");
-        listOFReportEvents.add("SCF-NP");
-        listOFReportEvents.add("SCF-PP");
-        listOFReportEvents.add("F-NI");
-        listOFReportEvents.add("F-POST");
-        listOFReportEvents.add("BIRD");
-        reportEventsAdapter = new SpinnerStringAdapter(this, R.layout.spinner_language_item, listOFReportEvents);
+        listOfReportEvents = new ArrayList<>();
+        listOfReportEvents.add("SEC");
+        listOfReportEvents.add("ICE");
+        listOfReportEvents.add("MIC");
+        listOfReportEvents.add("LOLI");
+        listOfReportEvents.add("USOS");
+        listOfReportEvents.add("CTOL");
+        listOfReportEvents.add("RI-A");
+        listOfReportEvents.add("GCOL");
+        listOfReportEvents.add("LALT");
+        listOfReportEvents.add("CFIT");
+        listOfReportEvents.add("ARC");
+        listOfReportEvents.add("EVAC");
+        listOfReportEvents.add("RI-VAP");
+        listOfReportEvents.add("OTHR");
+        listOfReportEvents.add("CABIN");
+        listOfReportEvents.add("TURB");
+        listOfReportEvents.add("MED");
+        listOfReportEvents.add("MNT");
+        listOfReportEvents.add("PUB");
+        listOfReportEvents.add("SCF-NP");
+        listOfReportEvents.add("SCF-PP");
+        listOfReportEvents.add("F-NI");
+        listOfReportEvents.add("F-POST");
+        listOfReportEvents.add("BIRD");
+        reportEventsAdapter = new SpinnerStringAdapter(this, R.layout.spinner_language_item, listOfReportEvents);
         spinnerReportEvents.setAdapter(reportEventsAdapter);
     }
 
@@ -452,8 +452,8 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
         // current reportCodeDir.
         reportOBG.setDirUUID(reportCodeDir);
         // Save json object in local memory
-        String jsonBOR = gson.toJson(reportOBG);
-        offlineManagerReports.saveToStore(jsonBOR, reportOBG.getDirUUID(), false);
+        String jsonReport = gson.toJson(reportOBG);
+        offlineManagerReports.saveToStore(jsonReport, reportOBG.getDirUUID(), false);
     }
 
     /*

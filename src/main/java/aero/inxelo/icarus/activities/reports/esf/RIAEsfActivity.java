@@ -71,7 +71,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
     private List<Airport> listOfAirports;
     private List<Aircraft> listOfAircrafts;
     private List<FlightNumber> listOfFlightNumber;
-    private List<String> listOFReportEvents;
+    private List<String> listOfReportEvents;
     private List<String> listOfFlightPhases;
     private SpinnerAirportAdapter airportAdapter;
     private SpinnerFlightNumberAdapter flightNumberAdapter;
