@@ -82,7 +82,7 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
     private boolean alreadyExist;
     private AlertDialog.Builder builder;
     private AlertDialog.Builder builderDelete;
-    private List<String> listOFReportEvents;
+    private List<String> listOfReportEvents;
     private SpinnerStringAdapter reportEventsAdapter;
     private EditText editTextDate;
     private EditText editTextStation;
@@ -116,37 +116,37 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
         // Get Services
         reportService = ApiClient.getApiClient().create(ReportService.class);
 
-        spinnerAirportDeparture = (Spinner) findViewById(R.id.spinnerAirportDeparture);
-        spinnerAirportArrival = (Spinner) findViewById(R.id.spinnerAirportArrival);
-        spinnerAircrafts = (Spinner) findViewById(R.id.spinnerAircraft);
-        spinnerFlightNumber = (Spinner) findViewById(R.id.spinnerFlightNumber);
-        spinnerFlightPhases = (Spinner) findViewById(R.id.spinnerFlightPhase);
-        spinnerReportEvents = (Spinner) findViewById(R.id.spinnerReportEvent);
+        spinnerAirportDeparture = findViewById(R.id.spinnerAirportDeparture);
+        spinnerAirportArrival = findViewById(R.id.spinnerAirportArrival);
+        spinnerAircrafts = findViewById(R.id.spinnerAircraft);
+        spinnerFlightNumber = findViewById(R.id.spinnerFlightNumber);
+        spinnerFlightPhases = findViewById(R.id.spinnerFlightPhase);
+        spinnerReportEvents = findViewById(R.id.spinnerReportEvent);
 
-        checkBoxOBG1 = (CheckBox) findViewById(R.id.checkbox_obg1);
-        checkBoxOBG2 = (CheckBox) findViewById(R.id.checkbox_obg2);
-        checkBoxOBG3 = (CheckBox) findViewById(R.id.checkbox_obg3);
-        checkBoxOBG4 = (CheckBox) findViewById(R.id.checkbox_obg4);
-        checkBoxOBG5 = (CheckBox) findViewById(R.id.checkbox_obg5);
-        checkBoxOBG6 = (CheckBox) findViewById(R.id.checkbox_obg6);
-        checkBoxOBG7 = (CheckBox) findViewById(R.id.checkbox_obg7);
+        checkBoxOBG1 = findViewById(R.id.checkbox_obg1);
+        checkBoxOBG2 = findViewById(R.id.checkbox_obg2);
+        checkBoxOBG3 = findViewById(R.id.checkbox_obg3);
+        checkBoxOBG4 = findViewById(R.id.checkbox_obg4);
+        checkBoxOBG5 = findViewById(R.id.checkbox_obg5);
+        checkBoxOBG6 = findViewById(R.id.checkbox_obg6);
+        checkBoxOBG7 = findViewById(R.id.checkbox_obg7);
 
         createDeleteAlertDialog();
 
         // Init spinners with stored lists
         initializeSpinners();
         // Controls on page
-        editTextDate = (EditText) findViewById(R.id.inputISRDate);
-        editTextStation = (EditText) findViewById(R.id.inputAmasISRStation);
-        editTextEvent = (EditText) findViewById(R.id.inputISREvent);
-        editTextEventDetails = (EditText) findViewById(R.id.inputISREventDetails);
-        editTextSuggestions = (EditText) findViewById(R.id.inputISRSuggestions);
-        Button btnCancel = (Button) findViewById(R.id.btnOccCancel);
-        btnSubmit = (Button) findViewById(R.id.btnOccSubmit);
+        editTextDate = findViewById(R.id.inputISRDate);
+        editTextStation = findViewById(R.id.inputAmasISRStation);
+        editTextEvent = findViewById(R.id.inputISREvent);
+        editTextEventDetails = findViewById(R.id.inputISREventDetails);
+        editTextSuggestions = findViewById(R.id.inputISRSuggestions);
+        Button btnCancel = findViewById(R.id.btnOccCancel);
+        btnSubmit = findViewById(R.id.btnOccSubmit);
         // Get info regarding the new/already existing report
-        Intent i = getIntent();
-        reportCodeDir = i.getExtras().getString("reportCodeDir");
-        alreadyExist = i.getExtras().getBoolean("alreadyExist");
+        Intent intent = getIntent();
+        reportCodeDir = intent.getExtras().getString("reportCodeDir");
+        alreadyExist = intent.getExtras().getBoolean("alreadyExist");
         // Must run after the edit texts, check boxes and spinner adapters are set up, because
         // restoring a stored report writes into all of them. The intent must carry the extras
         // "reportCodeDir" and "alreadyExist".
@@ -260,7 +260,7 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
         Airport selectedAirportDeparture = listOfAirports.get(spinnerAirportDeparture.getSelectedItemPosition());
         Airport selectedAirportArrival = listOfAirports.get(spinnerAirportArrival.getSelectedItemPosition());
         String selectedFlightPhaseItem = listOfFlightPhases.get(spinnerFlightPhases.getSelectedItemPosition());
-        String selectedEventReportItem = listOFReportEvents.get(spinnerReportEvents.getSelectedItemPosition());
+        String selectedEventReportItem = listOfReportEvents.get(spinnerReportEvents.getSelectedItemPosition());
 
         FlightNumber selectedFlightNumber = listOfFlightNumber.get(spinnerFlightNumber.getSelectedItemPosition());
         reportOBG.setFlightNumber(selectedFlightNumber);
@@ -278,22 +278,22 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
         String listFlightNumbers = preferences.getString("listFlightNumbers", null);
         String listAircrafts = preferences.getString("listAircrafts", null);
         // List of airports
-        Type type1 = new TypeToken<List<Airport>>() {
+        Type airportsType = new TypeToken<List<Airport>>() {
         }.getType();
-        listOfAirports = gson.fromJson(listAirports, type1);
+        listOfAirports = gson.fromJson(listAirports, airportsType);
         // Index 0 is a null placeholder, so spinner positions line up with list indices. If the
         // user leaves position 0 selected, null is stored in the report. The three lists are
         // expected to be in preferences already as JSON.
         listOfAirports.add(0, null);
         // List of FlightNumbers
-        Type type2 = new TypeToken<List<FlightNumber>>() {
+        Type flightNumbersType = new TypeToken<List<FlightNumber>>() {
         }.getType();
-        listOfFlightNumber = gson.fromJson(listFlightNumbers, type2);
+        listOfFlightNumber = gson.fromJson(listFlightNumbers, flightNumbersType);
         listOfFlightNumber.add(0, null);
         // List of Aircrafts
-        Type type3 = new TypeToken<List<Aircraft>>() {
+        Type aircraftsType = new TypeToken<List<Aircraft>>() {
         }.getType();
-        listOfAircrafts = gson.fromJson(listAircrafts, type3);
+        listOfAircrafts = gson.fromJson(listAircrafts, aircraftsType);
         listOfAircrafts.add(0, null);
 
         // Airports
@@ -326,32 +326,32 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
         flightPhasesAdapter = new SpinnerStringAdapter(this, R.layout.spinner_language_item, listOfFlightPhases);
         spinnerFlightPhases.setAdapter(flightPhasesAdapter);
         // List of report event types
-        listOFReportEvents = new ArrayList<>();
-        listOFReportEvents.add("SEC");
-        listOFReportEvents.add("ICE");
-        listOFReportEvents.add("MIC");
-        listOFReportEvents.add("LOLI");
-        listOFReportEvents.add("USOS");
-        listOFReportEvents.add("CTOL");
-        listOFReportEvents.add("RI-A");
-        listOFReportEvents.add("GCOL");
-        listOFReportEvents.add("LALT");
-        listOFReportEvents.add("CFIT");
-        listOFReportEvents.add("ARC");
-        listOFReportEvents.add("EVAC");
-        listOFReportEvents.add("RI-VAP");
-        listOFReportEvents.add("OTHR");
-        listOFReportEvents.add("CABIN");
-        listOFReportEvents.add("TURB");
-        listOFReportEvents.add("MED");
-        listOFReportEvents.add("MNT");
-        listOFReportEvents.add("PUB");
-        listOFReportEvents.add("SCF-NP");
-        listOFReportEvents.add("SCF-PP");
-        listOFReportEvents.add("F-NI");
-        listOFReportEvents.add("F-POST");
-        listOFReportEvents.add("BIRD");
-        reportEventsAdapter = new SpinnerStringAdapter(this, R.layout.spinner_language_item, listOFReportEvents);
+        listOfReportEvents = new ArrayList<>();
+        listOfReportEvents.add("SEC");
+        listOfReportEvents.add("ICE");
+        listOfReportEvents.add("MIC");
+        listOfReportEvents.add("LOLI");
+        listOfReportEvents.add("USOS");
+        listOfReportEvents.add("CTOL");
+        listOfReportEvents.add("RI-A");
+        listOfReportEvents.add("GCOL");
+        listOfReportEvents.add("LALT");
+        listOfReportEvents.add("CFIT");
+        listOfReportEvents.add("ARC");
+        listOfReportEvents.add("EVAC");
+        listOfReportEvents.add("RI-VAP");
+        listOfReportEvents.add("OTHR");
+        listOfReportEvents.add("CABIN");
+        listOfReportEvents.add("TURB");
+        listOfReportEvents.add("MED");
+        listOfReportEvents.add("MNT");
+        listOfReportEvents.add("PUB");
+        listOfReportEvents.add("SCF-NP");
+        listOfReportEvents.add("SCF-PP");
+        listOfReportEvents.add("F-NI");
+        listOfReportEvents.add("F-POST");
+        listOfReportEvents.add("BIRD");
+        reportEventsAdapter = new SpinnerStringAdapter(this, R.layout.spinner_language_item, listOfReportEvents);
         spinnerReportEvents.setAdapter(reportEventsAdapter);
     }
 
@@ -378,18 +378,18 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
             checkBoxOBG7.setChecked(reportOBG.isOther());
             // Restores each spinner by looking up the stored value in its adapter. What is
             // selected depends on how the adapter matches the deserialized object.
-            int pos1 = flightNumberAdapter.getPosition(reportOBG.getFlightNumber());
-            spinnerFlightNumber.setSelection(pos1);
-            int pos2 = airportAdapter.getPosition(reportOBG.getAirportDeparture());
-            spinnerAirportDeparture.setSelection(pos2);
-            int pos3 = airportAdapter.getPosition(reportOBG.getAirportDestination());
-            spinnerAirportArrival.setSelection(pos3);
-            int pos4 = aircraftAdapter.getPosition(reportOBG.getAircraft());
-            spinnerAircrafts.setSelection(pos4);
-            int pos5 = flightPhasesAdapter.getPosition(reportOBG.getFlightPhase());
-            spinnerFlightPhases.setSelection(pos5);
-            int pos6 = reportEventsAdapter.getPosition(reportOBG.getReportEvent());
-            spinnerReportEvents.setSelection(pos6);
+            int flightNumberPosition = flightNumberAdapter.getPosition(reportOBG.getFlightNumber());
+            spinnerFlightNumber.setSelection(flightNumberPosition);
+            int airportDeparturePosition = airportAdapter.getPosition(reportOBG.getAirportDeparture());
+            spinnerAirportDeparture.setSelection(airportDeparturePosition);
+            int airportDestinationPosition = airportAdapter.getPosition(reportOBG.getAirportDestination());
+            spinnerAirportArrival.setSelection(airportDestinationPosition);
+            int aircraftPosition = aircraftAdapter.getPosition(reportOBG.getAircraft());
+            spinnerAircrafts.setSelection(aircraftPosition);
+            int flightPhasePosition = flightPhasesAdapter.getPosition(reportOBG.getFlightPhase());
+            spinnerFlightPhases.setSelection(flightPhasePosition);
+            int reportEventPosition = reportEventsAdapter.getPosition(reportOBG.getReportEvent());
+            spinnerReportEvents.setSelection(reportEventPosition);
 
             /**
              * If report is synced, don't allow editing
@@ -452,16 +452,15 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
         // current reportCodeDir.
         reportOBG.setDirUUID(reportCodeDir);
         // Save json object in local memory
-        String jsonBOR = gson.toJson(reportOBG);
-        offlineManagerReports.saveToStore(jsonBOR, reportOBG.getDirUUID(), false);
+        String jsonReport = gson.toJson(reportOBG);
+        offlineManagerReports.saveToStore(jsonReport, reportOBG.getDirUUID(), false);
     }
 
     /*
      * POST to the server
      */
     private void submitToServer() {
-        boolean isValid = validateData();
-        if (!isValid) return;
+        if (!validateData()) return;
         // First search for attachments and initialize those which exists
         String path = this.getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + reportCodeDir;
         File directory = new File(path);
@@ -556,13 +555,12 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
      * Validate data in the input fields
      */
     private boolean validateData() {
-        boolean valid = true;
-        String editTextDate = this.editTextDate.getText().toString();
-        String editTextEvent = this.editTextEvent.getText().toString();
+        String date = editTextDate.getText().toString();
+        String event = editTextEvent.getText().toString();
 
         // Date and event text are the only required fields. An empty value shows a warning and
         // blocks the submit.
-        if (editTextDate.equals("") || editTextEvent.equals("")) {
+        if (date.equals("") || event.equals("")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(OBGAmasActivity.this, R.style.DialogThemeWarning);
             builder.setMessage(getString(R.string.isdr_dialog_warning));
             builder.setTitle(getString(R.string.common_warning));
@@ -571,11 +569,10 @@ public class OBGAmasActivity extends AppCompatActivity implements ProgressReques
                     dialog.dismiss();
                 }
             });
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
             return false;
         }
-        return valid;
+        return true;
     }
 
     /*

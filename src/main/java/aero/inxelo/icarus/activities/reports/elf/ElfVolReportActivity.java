@@ -161,7 +161,7 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         checkBoxType24 = findViewById(R.id.checkbox_type2_item4);
         checkBoxType25 = findViewById(R.id.checkbox_type2_item5);
 
-        switchElfAnonymous = (Switch) findViewById(R.id.switchElfAnonymous);
+        switchElfAnonymous = findViewById(R.id.switchElfAnonymous);
         radioELFVolHumanPerformance = findViewById(R.id.radioELFVolHumanPerformance);
         radioELFVolMandatoryScheme = findViewById(R.id.radioELFVolMandatoryScheme);
         createDeleteAlertDialog();
@@ -169,35 +169,35 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         // flightPhasesAdapter.
         initializeSpinners();
 
-        editTextELFOccurrenceLocation = (EditText) findViewById(R.id.inputELFOccurrenceLocation);
-        editTextDate = (EditText) findViewById(R.id.inputELFDate);
-        editTextDescription = (EditText) findViewById(R.id.inputELFDescription);
-        editTextThirdParties = (EditText) findViewById(R.id.inputELFThirdParties);
-        editTextActionTaken = (EditText) findViewById(R.id.inputELFActionTaken);
-        editTextProcedure = (EditText) findViewById(R.id.inputELFProcedure);
-        editTextFlightNumber = (EditText) findViewById(R.id.inputELFFlightNumber);
-        editTextMsn = (EditText) findViewById(R.id.inputELFMsn);
-        editTextFrom = (EditText) findViewById(R.id.inputElfAirportFrom);
-        editTextTo = (EditText) findViewById(R.id.inputElfAirportTo);
-        editTextFcNo = (EditText) findViewById(R.id.inputElfFcNo);
-        editTextCcNo = (EditText) findViewById(R.id.inputElfCcNo);
-        editTextPaxNo = (EditText) findViewById(R.id.inputElfPax);
-        editTextDelay = (EditText) findViewById(R.id.inputElfDelay);
-        editTextEquipNomen1 = (EditText) findViewById(R.id.inputElfEquipmentNomenclature1);
-        editTextEquipNomen2 = (EditText) findViewById(R.id.inputElfEquipmentNomenclature2);
-        editTextEquipPN1 = (EditText) findViewById(R.id.inputElfEquipmentPN1);
-        editTextEquipPN2 = (EditText) findViewById(R.id.inputElfEquipmentPN2);
-        editTextEquipSN1 = (EditText) findViewById(R.id.inputElfEquipmentSN1);
-        editTextEquipSN2 = (EditText) findViewById(R.id.inputElfEquipmentSN2);
+        editTextELFOccurrenceLocation = findViewById(R.id.inputELFOccurrenceLocation);
+        editTextDate = findViewById(R.id.inputELFDate);
+        editTextDescription = findViewById(R.id.inputELFDescription);
+        editTextThirdParties = findViewById(R.id.inputELFThirdParties);
+        editTextActionTaken = findViewById(R.id.inputELFActionTaken);
+        editTextProcedure = findViewById(R.id.inputELFProcedure);
+        editTextFlightNumber = findViewById(R.id.inputELFFlightNumber);
+        editTextMsn = findViewById(R.id.inputELFMsn);
+        editTextFrom = findViewById(R.id.inputElfAirportFrom);
+        editTextTo = findViewById(R.id.inputElfAirportTo);
+        editTextFcNo = findViewById(R.id.inputElfFcNo);
+        editTextCcNo = findViewById(R.id.inputElfCcNo);
+        editTextPaxNo = findViewById(R.id.inputElfPax);
+        editTextDelay = findViewById(R.id.inputElfDelay);
+        editTextEquipNomen1 = findViewById(R.id.inputElfEquipmentNomenclature1);
+        editTextEquipNomen2 = findViewById(R.id.inputElfEquipmentNomenclature2);
+        editTextEquipPN1 = findViewById(R.id.inputElfEquipmentPN1);
+        editTextEquipPN2 = findViewById(R.id.inputElfEquipmentPN2);
+        editTextEquipSN1 = findViewById(R.id.inputElfEquipmentSN1);
+        editTextEquipSN2 = findViewById(R.id.inputElfEquipmentSN2);
 
-        Button btnCancel = (Button) findViewById(R.id.btnOccCancel);
-        btnSubmit = (Button) findViewById(R.id.btnOccSubmit);
+        Button btnCancel = findViewById(R.id.btnOccCancel);
+        btnSubmit = findViewById(R.id.btnOccSubmit);
 
-        Intent movedIntent = getIntent();
+        Intent intent = getIntent();
         // The starting intent must carry extras. reportCodeDir names both the JSON file and the
         // attachment folder.
-        this.reportCodeDir = movedIntent.getExtras().getString("reportCodeDir");
-        this.alreadyExist = movedIntent.getExtras().getBoolean("alreadyExist");
+        this.reportCodeDir = intent.getExtras().getString("reportCodeDir");
+        this.alreadyExist = intent.getExtras().getBoolean("alreadyExist");
         // Must run after every view and both spinner adapters are set up, since it fills the views
         // and looks up spinner positions. It also sets reportClient, which the dialogs, menu and
         // submit all read later.
@@ -328,24 +328,24 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         Aircraft aircraft = listOfAircrafts.get(spinnerAircrafts.getSelectedItemPosition());
         reportClient.setAircraft(aircraft);
 
-        String flightPhase = (String) listOfFlightPhases.get(spinnerFlightPhase.getSelectedItemPosition());
+        String flightPhase = listOfFlightPhases.get(spinnerFlightPhase.getSelectedItemPosition());
         reportClient.setFlightPhase(flightPhase);
 
-        int selectedId1 = radioELFVolHumanPerformance.getCheckedRadioButtonId();
-        int selectedId2 = radioELFVolMandatoryScheme.getCheckedRadioButtonId();
+        int selectedIdHumanPerformance = radioELFVolHumanPerformance.getCheckedRadioButtonId();
+        int selectedIdMandatoryScheme = radioELFVolMandatoryScheme.getCheckedRadioButtonId();
 
         // getCheckedRadioButtonId returns -1 when nothing is checked. In that case the earlier
         // value in reportClient is kept, not cleared.
-        if (selectedId1 > -1) {
-            RadioButton radioButton1 = (RadioButton) findViewById(selectedId1);
-            reportClient.setHumanPerformance(radioButton1.getText().toString());
+        if (selectedIdHumanPerformance > -1) {
+            RadioButton radioButtonHumanPerformance = findViewById(selectedIdHumanPerformance);
+            reportClient.setHumanPerformance(radioButtonHumanPerformance.getText().toString());
         }
-        if (selectedId2 > -1) {
-            RadioButton radioButton2 = (RadioButton) findViewById(selectedId2);
+        if (selectedIdMandatoryScheme > -1) {
+            RadioButton radioButtonMandatoryScheme = findViewById(selectedIdMandatoryScheme);
             // The label text of the checked button is stored. On load only the exact string "YES"
             // selects the Yes button, so labels must match for the value to survive a save and
             // reload.
-            reportClient.setReportedOccurance(radioButton2.getText().toString());
+            reportClient.setReportedOccurance(radioButtonMandatoryScheme.getText().toString());
         }
     }
 
@@ -539,8 +539,8 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
         // The attachment folder is named after reportCodeDir, the same key used for the stored
         // JSON. If the folder is missing, listFiles returns null and the report is sent without
         // attachments.
-        String adnroidDirPath = getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + reportCodeDir;
-        File directory = new File(adnroidDirPath);
+        String attachmentsDirPath = getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + reportCodeDir;
+        File directory = new File(attachmentsDirPath);
         File[] files = directory.listFiles();
 
         if (files != null && files.length > 0) {
@@ -563,19 +563,19 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
             reportClient.setReportAttachments(reportAttachments);
             String json = gson.toJson(reportClient);
             // The report itself travels as a separate JSON part next to the files.
-            RequestBody ref = RequestBody.create(MediaType.parse("application/json"), json);
-            Call<ReportVolELF> call = reportService.createVorElfWithAttachments(attachments, ref, accessToken);
+            RequestBody reportBody = RequestBody.create(MediaType.parse("application/json"), json);
+            Call<ReportVolELF> call = reportService.createVorElfWithAttachments(attachments, reportBody, accessToken);
             // The progress dialog is shown only on the multipart path. The progress callbacks
             // write into the bar and labels it holds.
             ReportUtil.showProgressDialog(this);
             call.enqueue(new Callback<ReportVolELF>() {
                 @Override
                 public void onResponse(Call<ReportVolELF> call, Response<ReportVolELF> response) {
-                    ReportVolELF repose = response.body();
+                    ReportVolELF serverReport = response.body();
                     // Only 200 counts as success. Any other code, including other 2xx codes, keeps
                     // the report locally as unsynced and shows the failure dialog.
                     if (response.code() == 200) {
-                        successfullSave(repose);
+                        successfullSave(serverReport);
                     } else {
                         reportClient.setSynced(false);
                         offlineStore();
@@ -596,9 +596,9 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
             call.enqueue(new Callback<ReportVolELF>() {
                 @Override
                 public void onResponse(Call<ReportVolELF> call, Response<ReportVolELF> response) {
-                    ReportVolELF repose = response.body();
+                    ReportVolELF serverReport = response.body();
                     if (response.code() == 200) {
-                        successfullSave(repose);
+                        successfullSave(serverReport);
                     } else {
                         reportClient.setSynced(false);
                         offlineStore();
@@ -642,16 +642,16 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
      * delete below must still point at the old paths. If the body is null, nothing changes and no
      * dialog is shown.
      */
-    private void successfullSave(ReportVolELF repose) {
+    private void successfullSave(ReportVolELF serverReport) {
         String reportCodeDirTemp = this.reportCodeDir;
-        if (repose != null) {
-            reportClient.setReportIdSign(repose.getReportIdSign());
+        if (serverReport != null) {
+            reportClient.setReportIdSign(serverReport.getReportIdSign());
             reportClient.setSynced(true);
-            reportClient.setReportId(repose.getReportId());
-            reportClient.setDirUUID(repose.getReportIdSign());
-            reportClient.setTitle(repose.getTitle());
-            reportClient.setCreated(repose.getCreated());
-            reportClient.setReportType(repose.getReportType());
+            reportClient.setReportId(serverReport.getReportId());
+            reportClient.setDirUUID(serverReport.getReportIdSign());
+            reportClient.setTitle(serverReport.getTitle());
+            reportClient.setCreated(serverReport.getCreated());
+            reportClient.setReportType(serverReport.getReportType());
             if (reportClient.getReportAttachments() != null) {
                 for (int i = 0; i < reportClient.getReportAttachments().size(); i++) {
                     reportClient.getReportAttachments().get(i).setSynced(true);
@@ -660,12 +660,12 @@ public class ElfVolReportActivity extends AppCompatActivity implements ProgressR
             // From here on the report is keyed by the server's reportIdSign. The attachments
             // screen and any later delete therefore use the new name.
             this.reportCodeDir = reportClient.getReportIdSign();
-            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + reportCodeDirTemp, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + repose.getReportIdSign());
+            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + reportCodeDirTemp, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + serverReport.getReportIdSign());
             // The old JSON is removed so the report is not kept under both names. offlineStore
             // then writes it again under the new dirUUID.
             FileUtil.deleteFile(getExternalFilesDir(null) + "/" + Consts.JSON_DATA_REPORT + "/" + reportCodeDirTemp + Consts.EXTENSION);
             offlineStore();
-            ReportUtil.showDialogSuccess(this, repose.getReportIdSign());
+            ReportUtil.showDialogSuccess(this, serverReport.getReportIdSign());
         }
     }
 

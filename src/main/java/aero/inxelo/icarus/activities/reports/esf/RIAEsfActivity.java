@@ -71,7 +71,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
     private List<Airport> listOfAirports;
     private List<Aircraft> listOfAircrafts;
     private List<FlightNumber> listOfFlightNumber;
-    private List<String> listOFReportEvents;
+    private List<String> listOfReportEvents;
     private List<String> listOfFlightPhases;
     private SpinnerAirportAdapter airportAdapter;
     private SpinnerFlightNumberAdapter flightNumberAdapter;
@@ -172,19 +172,19 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
         initializeSpinners();
 
         // EditText Fields
-        editTextDate = (EditText) findViewById(R.id.inputRIADate);
-        editTextPlace= (EditText) findViewById(R.id.inputRIAPlace);
-        editTextEvent= (EditText) findViewById(R.id.inputRIAEvent);
-        editTextEventInvolved= (EditText) findViewById(R.id.inputRIAInvolvedPersonel);
-        editTextDescription= (EditText) findViewById(R.id.inputRIADescription);
-        editTextOtherText= (EditText) findViewById(R.id.inputRIAOtherText);
-        editTextMeteoVisibility= (EditText) findViewById(R.id.inputRIAVisibility);
-        editTextMeteoWind= (EditText) findViewById(R.id.inputRIAWind);
-        editTextMeteoTemp= (EditText) findViewById(R.id.inputRIATemp);
+        editTextDate = findViewById(R.id.inputRIADate);
+        editTextPlace= findViewById(R.id.inputRIAPlace);
+        editTextEvent= findViewById(R.id.inputRIAEvent);
+        editTextEventInvolved= findViewById(R.id.inputRIAInvolvedPersonel);
+        editTextDescription= findViewById(R.id.inputRIADescription);
+        editTextOtherText= findViewById(R.id.inputRIAOtherText);
+        editTextMeteoVisibility= findViewById(R.id.inputRIAVisibility);
+        editTextMeteoWind= findViewById(R.id.inputRIAWind);
+        editTextMeteoTemp= findViewById(R.id.inputRIATemp);
 
         // Set Buttons
-        Button btnCancel = (Button) findViewById(R.id.btnOccCancel);
-        btnSubmit = (Button) findViewById(R.id.btnOccSubmit);
+        Button btnCancel = findViewById(R.id.btnOccCancel);
+        btnSubmit = findViewById(R.id.btnOccSubmit);
 
         // Get data from previous Activity
         Intent intent = getIntent();
@@ -266,8 +266,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             }
         });
 
@@ -276,8 +275,6 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
             @Override
             public void onClick(View view) {
                 saveData();
-                boolean res = alreadyExist;
-
                 submitToServer();
             }
         });
@@ -617,7 +614,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
             ReportUtil.showProgressDialog(this);
             reportCall.enqueue(new Callback<ReportRIA>() {
                 @Override
-                public void onResponse(Call<ReportRIA> report, Response<ReportRIA> response) {
+                public void onResponse(Call<ReportRIA> call, Response<ReportRIA> response) {
                     ReportRIA respReportRIA = response.body();
                     // Only exactly 200 counts as success. Any other status, including other 2xx
                     // codes, keeps the report locally as unsynced and shows the failure dialog.
@@ -645,7 +642,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
             Call<ReportRIA> reportCall = reportService.createEsfRia(reportRIA, accessToken);
             reportCall.enqueue(new Callback<ReportRIA>() {
                 @Override
-                public void onResponse(Call<ReportRIA> report, Response<ReportRIA> response) {
+                public void onResponse(Call<ReportRIA> call, Response<ReportRIA> response) {
                     ReportRIA respReportRIA = response.body();
                     if(response.code() == 200){
                         successfullSave(respReportRIA);
@@ -683,8 +680,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
                 }
             });
 
-            AlertDialog alertDialog = confirmation.create();
-            alertDialog.show();
+            confirmation.create().show();
             return false;
         }
         return true;
@@ -742,8 +738,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
         if (id == android.R.id.home) {
             // Up navigation asks for confirmation only while the report is unsynced.
             if(!reportRIA.isSynced()){
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             }else{
                 finish();
             }
@@ -778,7 +773,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
         getMenuInflater().inflate(R.menu.menu_reports, menu);
         //Hide delete button
         if(reportRIA.isSynced()) {
-            MenuItem itemDelete = (MenuItem) menu.findItem(R.id.action_delete);
+            MenuItem itemDelete = menu.findItem(R.id.action_delete);
             itemDelete.setVisible(false);
         }
         return true;
@@ -788,8 +783,7 @@ public class RIAEsfActivity extends AppCompatActivity implements ProgressRequest
         // The back key asks for confirmation based on alreadyExist, not on synced state. An opened
         // existing report closes without asking or saving.
         if(!alreadyExist){
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         }else {
             super.onBackPressed();
         }

@@ -131,11 +131,11 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
         Button btnCancel = findViewById(R.id.btnOccCancel);
         btnSubmit = findViewById(R.id.btnOccSubmit);
 
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // The activity must be started with extras carrying reportCodeDir and alreadyExist.
         // reportCodeDir names both the JSON draft and the attachments folder.
-        reportCodeDir = i.getExtras().getString("reportCodeDir");
-        alreadyExist = i.getExtras().getBoolean("alreadyExist");
+        reportCodeDir = intent.getExtras().getString("reportCodeDir");
+        alreadyExist = intent.getExtras().getBoolean("alreadyExist");
 
         // This runs after the text fields and checkboxes are bound and before any listener or the
         // options menu reads reportClient, which is assigned here.
@@ -186,14 +186,14 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
                                     new TimePickerDialog.OnTimeSetListener() {
                                         @Override
                                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                                            String hour = "";
+                                            String hourFormatted = "";
                                             String minuteFormatted = "";
-                                            if (hourOfDay < 10 ) hour = "0";
+                                            if (hourOfDay < 10 ) hourFormatted = "0";
                                             if (minute < 10) minuteFormatted = "0";
                                             // monthOfYear is zero-based, hence the +1. Only the
                                             // hour and minute are zero-padded. For example,
                                             // monthOfYear 0, day 4, 9:05 gives "<year>-1-4 09:05".
-                                            editTextDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + hour + hourOfDay + ":" + minuteFormatted + minute);
+                                            editTextDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + hourFormatted + hourOfDay + ":" + minuteFormatted + minute);
                                         }
                                     }, mHour, mMinute, true);
                             timePickerDialog.show();
@@ -215,7 +215,6 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
             @Override
             public void onClick(View v) {
                 saveData();
-                boolean se = alreadyExist;
                 submitToServer();
             }
         });
@@ -292,8 +291,8 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
     private void checkAlreadyExistReport(boolean alreadyExist) {
         if (alreadyExist) {
             // load stored data into reportClient; disable all entries if already synced
-            String listOfReports = offlineManagerReports.getFromStore(reportCodeDir + Consts.EXTENSION);
-            reportClient = gson.fromJson(listOfReports, ReportTripJSY.class);
+            String reportJson = offlineManagerReports.getFromStore(reportCodeDir + Consts.EXTENSION);
+            reportClient = gson.fromJson(reportJson, ReportTripJSY.class);
             editTextDate.setText(reportClient.getDateTimeLocalFormatted());
             editTextDescription.setText(reportClient.getDescription());
             editTextCrew.setText(reportClient.getCrew());
@@ -304,12 +303,12 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
             checkBox5.setChecked(reportClient.isImpactFlightDelay());
             checkBox6.setChecked(reportClient.isImpactCrewInconvenience());
 
-            int position = airportAdapter.getPosition(reportClient.getAirport());
-            spinnerAirport.setSelection(position);
-            int position2 = aircraftAdapter.getPosition(reportClient.getAircraft());
-            spinnerAircrafts.setSelection(position2);
-            int position3 = reportSubjectAdapter.getPosition(reportClient.getReportSubject());
-            spinnerReportSubject.setSelection(position3);
+            int airportPosition = airportAdapter.getPosition(reportClient.getAirport());
+            spinnerAirport.setSelection(airportPosition);
+            int aircraftPosition = aircraftAdapter.getPosition(reportClient.getAircraft());
+            spinnerAircrafts.setSelection(aircraftPosition);
+            int reportSubjectPosition = reportSubjectAdapter.getPosition(reportClient.getReportSubject());
+            spinnerReportSubject.setSelection(reportSubjectPosition);
 
             if (reportClient.isSynced()) {
                 disableAllEntries();
@@ -373,33 +372,33 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
             currentFileCount = 0;
             currentFileName = "";
             List<ReportAttachment> reportAttachments = new ArrayList<ReportAttachment>();
-            List<MultipartBody.Part> images = new ArrayList<MultipartBody.Part>();
+            List<MultipartBody.Part> parts = new ArrayList<MultipartBody.Part>();
             for (int i = 0; i < fileArray.length; i++) {
                 // One file part and one metadata entry are built per file, in the same order, so
                 // the attachment filenames match the uploaded parts.
-                MultipartBody.Part image = ReportUtil.prepareFilePart("files", fileArray[i], this.getApplicationContext(), this);
-                images.add(image);
-                ReportAttachment ra = new ReportAttachment();
-                ra.setFilename(fileArray[i].getName());
-                ra.setDescription("");
-                reportAttachments.add(ra);
+                MultipartBody.Part part = ReportUtil.prepareFilePart("files", fileArray[i], this.getApplicationContext(), this);
+                parts.add(part);
+                ReportAttachment attachment = new ReportAttachment();
+                attachment.setFilename(fileArray[i].getName());
+                attachment.setDescription("");
+                reportAttachments.add(attachment);
             }
             reportClient.setReportAttachments(reportAttachments);
             String json = gson.toJson(reportClient);
             // The report travels as its own application/json part next to the file parts.
             RequestBody reportMultipart = RequestBody.create(MediaType.parse("application/json"), json);
-            Call<ReportTripJSY> call = reportService.createTripJsyWithAttachments(images, reportMultipart, this.accessToken);
+            Call<ReportTripJSY> call = reportService.createTripJsyWithAttachments(parts, reportMultipart, this.accessToken);
             // The progress dialog exists only on the attachment path, and the upload callbacks
             // write into it.
             ReportUtil.showProgressDialog(this);
             call.enqueue(new Callback<ReportTripJSY>() {
                 @Override
                 public void onResponse(Call<ReportTripJSY> call, Response<ReportTripJSY> response) {
-                    ReportTripJSY rep = response.body();
+                    ReportTripJSY serverReport = response.body();
                     // Only an exact 200 counts as success. Any other code, like any transport
                     // failure, keeps the report unsynced and stored offline.
                     if (response.code() == 200) {
-                        successfullSave(rep);
+                        successfullSave(serverReport);
                     } else {
                         reportClient.setSynced(false);
                         offlineStore();
@@ -420,9 +419,9 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
             call.enqueue(new Callback<ReportTripJSY>() {
                 @Override
                 public void onResponse(Call<ReportTripJSY> call, Response<ReportTripJSY> response) {
-                    ReportTripJSY rep = response.body();
+                    ReportTripJSY serverReport = response.body();
                     if (response.code() == 200) {
-                        successfullSave(rep);
+                        successfullSave(serverReport);
                     } else {
                         reportClient.setSynced(false);
                         offlineStore();
@@ -455,8 +454,7 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
                     dialog.dismiss();
                 }
             });
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
             return false;
         }
         return true;
@@ -466,19 +464,19 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
      * Adopts the server's identity for the report. If a 200 has no body, nothing is changed or
      * saved.
      */
-    private void successfullSave(ReportTripJSY rep) {
+    private void successfullSave(ReportTripJSY serverReport) {
         // Keeps the old directory name, because reportCodeDir is overwritten below and the rename
         // and delete need the old one.
-        String outputPath = this.reportCodeDir;
-        if (rep != null) {
+        String oldReportCodeDir = this.reportCodeDir;
+        if (serverReport != null) {
             // kad se vrati server, moramo preimenovati direktorije sa UUID-em
-            reportClient.setReportIdSign(rep.getReportIdSign());
+            reportClient.setReportIdSign(serverReport.getReportIdSign());
             reportClient.setSynced(true);
-            reportClient.setReportId(rep.getReportId());
-            reportClient.setDirUUID(rep.getReportIdSign());
-            reportClient.setTitle(rep.getTitle());
-            reportClient.setCreated(rep.getCreated());
-            reportClient.setReportType(rep.getReportType());
+            reportClient.setReportId(serverReport.getReportId());
+            reportClient.setDirUUID(serverReport.getReportIdSign());
+            reportClient.setTitle(serverReport.getTitle());
+            reportClient.setCreated(serverReport.getCreated());
+            reportClient.setReportType(serverReport.getReportType());
             // The attachment list is null when the report was sent without files.
             if (reportClient.getReportAttachments() != null) {
                 for (int i = 0; i < reportClient.getReportAttachments().size(); i++) {
@@ -488,10 +486,10 @@ public class JSYTripReportActivity extends AppCompatActivity implements Progress
             // This must precede offlineStore so the synced JSON is written under the server sign.
             // The old JSON is deleted just after the folder is renamed.
             this.reportCodeDir = reportClient.getReportIdSign();
-            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + outputPath, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + rep.getReportIdSign());
-            FileUtil.deleteFile(getExternalFilesDir(null) + "/" + Consts.JSON_DATA_REPORT + "/" + outputPath + Consts.EXTENSION);
+            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + oldReportCodeDir, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + serverReport.getReportIdSign());
+            FileUtil.deleteFile(getExternalFilesDir(null) + "/" + Consts.JSON_DATA_REPORT + "/" + oldReportCodeDir + Consts.EXTENSION);
             offlineStore();
-            ReportUtil.showDialogSuccess(this, rep.getReportIdSign());
+            ReportUtil.showDialogSuccess(this, serverReport.getReportIdSign());
         }
     }
 

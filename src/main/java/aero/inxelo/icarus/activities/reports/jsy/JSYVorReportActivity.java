@@ -257,18 +257,14 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
                 // The form is copied into reportClient before validation, so a rejected submit
                 // still keeps the entered values in memory.
                 saveData();
-                if (alreadyExist) {
-
-                }
-
                 submitToServer();
             }
         });
 
         switchElsewhere.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     txtWhereText.setVisibility(View.VISIBLE);
                     editTextWhere.setVisibility(View.VISIBLE);
 
@@ -303,22 +299,22 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
         // get selected radio button from radioGroup
         int selectedIdContact = radioJSYVolDetails.getCheckedRadioButtonId();
         int selectedIdPromotion = radioJSYVolAwareness.getCheckedRadioButtonId();
-        int selectidFeedback = radioJSYVolAnalysis.getCheckedRadioButtonId();
+        int selectedIdFeedback = radioJSYVolAnalysis.getCheckedRadioButtonId();
 
         // getCheckedRadioButtonId() returns -1 when no button in the group is checked. In that
         // case the stored answer is left as it was.
         if (selectedIdContact > -1){
-            RadioButton radioButton = (RadioButton) findViewById(selectedIdContact);
+            RadioButton radioButton = findViewById(selectedIdContact);
             reportClient.setContactYesNo(radioButton.getText().toString());
         }
 
         if (selectedIdPromotion > -1){
-            RadioButton radioButton = (RadioButton) findViewById(selectedIdPromotion);
+            RadioButton radioButton = findViewById(selectedIdPromotion);
             reportClient.setPromotionYesNo(radioButton.getText().toString());
         }
 
-        if (selectidFeedback > -1){
-            RadioButton radioButton = (RadioButton) findViewById(selectidFeedback);
+        if (selectedIdFeedback > -1){
+            RadioButton radioButton = findViewById(selectedIdFeedback);
             reportClient.setFeedbackYesNo(radioButton.getText().toString());
 
         }
@@ -567,12 +563,12 @@ public class JSYVorReportActivity extends AppCompatActivity implements ProgressR
     }
 
     private boolean validateData() {
-        String title = editTextDate.getText().toString();
-        String briefText = editTextDescription.getText().toString();
+        String date = editTextDate.getText().toString();
+        String description = editTextDescription.getText().toString();
 
         // The date field and the description are required. Either one empty shows a warning and
         // stops the submit.
-        if (title.equals("") || briefText.equals("")) {
+        if (date.equals("") || description.equals("")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(JSYVorReportActivity.this, R.style.DialogThemeWarning);
             builder.setMessage(getString(R.string.isdr_dialog_warning));
             builder.setTitle(getString(R.string.common_warning));

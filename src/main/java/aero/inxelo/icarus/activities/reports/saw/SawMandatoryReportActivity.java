@@ -187,13 +187,13 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
         editTextCorrectiveAction = findViewById(R.id.inputSAWMorCorrectiveAction);
         editTextOtherInfo = findViewById(R.id.inputSAWMorOtherInfo);
 
-        Button btnCancel = (Button) findViewById(R.id.btnOccCancel);
-        btnSubmit = (Button) findViewById(R.id.btnOccSubmit);
+        Button btnCancel = findViewById(R.id.btnOccCancel);
+        btnSubmit = findViewById(R.id.btnOccSubmit);
 
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // The starting intent must carry "reportCodeDir" and "alreadyExist" extras.
-        reportCodeDir = i.getExtras().getString("reportCodeDir");
-        alreadyExist = i.getExtras().getBoolean("alreadyExist");
+        reportCodeDir = intent.getExtras().getString("reportCodeDir");
+        alreadyExist = intent.getExtras().getBoolean("alreadyExist");
         checkAlreadyExistReport(alreadyExist);
 
         builder = new AlertDialog.Builder(this);
@@ -313,17 +313,17 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
 
         // The list index matches the spinner position one to one, null placeholder included.
         // Leaving position 0 selected therefore stores a null flight number or aircraft.
-        FlightNumber fn = listOfFlightNumbers.get(spinnerFlightNumber.getSelectedItemPosition());
-        Aircraft fa = listOfAircrafts.get(spinnerAircrafts.getSelectedItemPosition());
-        reportClient.setFlightNumber(fn);
-        reportClient.setAircraft(fa);
+        FlightNumber flightNumber = listOfFlightNumbers.get(spinnerFlightNumber.getSelectedItemPosition());
+        Aircraft aircraft = listOfAircrafts.get(spinnerAircrafts.getSelectedItemPosition());
+        reportClient.setFlightNumber(flightNumber);
+        reportClient.setAircraft(aircraft);
 
 
         int selectedId = radioSAWAircraftGrounded.getCheckedRadioButtonId();
         // getCheckedRadioButtonId() returns -1 when no option is picked. The previously stored
         // value is then kept.
         if(selectedId > -1) {
-            RadioButton aircraftGrounded = (RadioButton) findViewById(selectedId);
+            RadioButton aircraftGrounded = findViewById(selectedId);
             reportClient.setAircraftGrounded(aircraftGrounded.getText().toString());
         }
 
@@ -335,15 +335,15 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
         String flightNumbers = preferences.getString("listFlightNumbers",null);
         String aircrafts = preferences.getString("listAircrafts",null);
 
-        Type type_flightnumber = new TypeToken<List<FlightNumber>>() {}.getType();
-        listOfFlightNumbers = gson.fromJson(flightNumbers, type_flightnumber);
+        Type flightNumbersType = new TypeToken<List<FlightNumber>>() {}.getType();
+        listOfFlightNumbers = gson.fromJson(flightNumbers, flightNumbersType);
         // A null entry is put at index 0 so that spinner position 0 means "nothing chosen". This
         // expects "listFlightNumbers" to hold a JSON array. If the key is absent, fromJson returns
         // null and this add throws.
         listOfFlightNumbers.add(0, null);
 
-        Type type_aircrafts = new TypeToken<List<Aircraft>>() {}.getType();
-        listOfAircrafts = gson.fromJson(aircrafts, type_aircrafts);
+        Type aircraftsType = new TypeToken<List<Aircraft>>() {}.getType();
+        listOfAircrafts = gson.fromJson(aircrafts, aircraftsType);
         listOfAircrafts.add(0, null);
 
         // setujemo spinner adaptere ( koje koristimo na dva mesta
@@ -362,8 +362,8 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
         if (alreadyExist) {
             // The stored file is read by reportCodeDir plus the extension, the same name
             // offlineStore() writes under.
-            String obj = offlineManagerReports.getFromStore(this.reportCodeDir + Consts.EXTENSION);
-            reportClient = gson.fromJson(obj, ReportMorSAW.class);
+            String reportJson = offlineManagerReports.getFromStore(this.reportCodeDir + Consts.EXTENSION);
+            reportClient = gson.fromJson(reportJson, ReportMorSAW.class);
 
             // Populating edit text
             editTextDate.setText(reportClient.getDateTimeLocalFormatted());
@@ -513,10 +513,10 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
                 // UploadCallbacks methods below.
                 filesParts.add(ReportUtil.prepareFilePart("files", fileList[i], getApplicationContext(), this));
 
-                ReportAttachment rA = new ReportAttachment();
-                rA.setFilename(fileList[i].getName());
-                rA.setDescription("");
-                listAttachments.add(rA);
+                ReportAttachment attachment = new ReportAttachment();
+                attachment.setFilename(fileList[i].getName());
+                attachment.setDescription("");
+                listAttachments.add(attachment);
             }
 
             // Attachment metadata is rebuilt from the files on disk each time, with empty
@@ -536,12 +536,12 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
             call.enqueue(new Callback<ReportMorSAW>() {
                 @Override
                 public void onResponse(Call<ReportMorSAW> call, Response<ReportMorSAW> response) {
-                    ReportMorSAW rc = response.body();
+                    ReportMorSAW serverReport = response.body();
 
                     // Only status 200 counts as success. Any other code, 201 included, takes the
                     // offline path and keeps the report unsynced.
                     if (response.code() == 200) {
-                        successfullSave(rc);
+                        successfullSave(serverReport);
                     } else {
                         // On a rejected upload the report is saved locally as unsynced, so it can
                         // be opened and submitted again.
@@ -568,10 +568,10 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
             call.enqueue(new Callback<ReportMorSAW>() {
                 @Override
                 public void onResponse(Call<ReportMorSAW> call, Response<ReportMorSAW> response) {
-                    ReportMorSAW rc = response.body();
+                    ReportMorSAW serverReport = response.body();
 
                     if (response.code() == 200) {
-                        successfullSave(rc);
+                        successfullSave(serverReport);
                     } else {
                         reportClient.setSynced(false);
                         offlineStore();
@@ -618,20 +618,20 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
      * Applies the server's IDs and marks the report and its attachments synced. It then moves the
      * local files to the new ID and shows the success dialog.
      */
-    private void successfullSave(ReportMorSAW rc) {
+    private void successfullSave(ReportMorSAW serverReport) {
         // The local ID is captured first because reportCodeDir is replaced further down. The
         // rename and the delete both still need the old name.
         String oldId = this.reportCodeDir;
 
         // A 200 response with no body changes nothing here: no rename, no store and no dialog.
-        if(rc != null) {
-            reportClient.setReportIdSign(rc.getReportIdSign());
+        if(serverReport != null) {
+            reportClient.setReportIdSign(serverReport.getReportIdSign());
             reportClient.setSynced(true);
-            reportClient.setReportId(rc.getReportId());
-            reportClient.setDirUUID(rc.getReportIdSign());
-            reportClient.setTitle(rc.getTitle());
-            reportClient.setCreated(rc.getCreated());
-            reportClient.setReportType(rc.getReportType());
+            reportClient.setReportId(serverReport.getReportId());
+            reportClient.setDirUUID(serverReport.getReportIdSign());
+            reportClient.setTitle(serverReport.getTitle());
+            reportClient.setCreated(serverReport.getCreated());
+            reportClient.setReportType(serverReport.getReportType());
 
             if (reportClient.getReportAttachments() != null) {
                 for (int i = 0; i < reportClient.getReportAttachments().size(); i++) {
@@ -646,10 +646,10 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
 
             // The attachment folder and the stored JSON move to the server ID, so afterwards the
             // report exists locally only under that name.
-            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + oldId, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + rc.getReportIdSign());
+            FileUtil.renameDirectory(getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + oldId, getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + serverReport.getReportIdSign());
             FileUtil.deleteFile(getExternalFilesDir(null) + "/" + Consts.JSON_DATA_REPORT + "/" + oldId + Consts.EXTENSION);
             offlineStore();
-            ReportUtil.showDialogSuccess(SawMandatoryReportActivity.this, rc.getReportIdSign());
+            ReportUtil.showDialogSuccess(SawMandatoryReportActivity.this, serverReport.getReportIdSign());
         }
     }
 
@@ -674,13 +674,13 @@ public class SawMandatoryReportActivity extends AppCompatActivity implements Pro
             builderDelete.create().show();
         }
         if (id == R.id.action_attachments) {
-            Intent i = new Intent(SawMandatoryReportActivity.this, ReportAttachmentsActivity.class);
-            i.putExtra("reportCodeDir", reportCodeDir);
+            Intent intent = new Intent(SawMandatoryReportActivity.this, ReportAttachmentsActivity.class);
+            intent.putExtra("reportCodeDir", reportCodeDir);
             if (reportClient != null)
-                i.putExtra("synced", reportClient.isSynced());
+                intent.putExtra("synced", reportClient.isSynced());
             else
-                i.putExtra("synced", false);
-            startActivity(i);
+                intent.putExtra("synced", false);
+            startActivity(intent);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -116,32 +116,32 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
     //init the retrofit and endpoits
     reportService = ApiClient.getApiClient().create(ReportService.class);
 
-    spinnerAirportDeparture = (Spinner) findViewById(R.id.spinnerAirportDeparture);
-    spinnerAirportArrival = (Spinner) findViewById(R.id.spinnerAirportArrival);
-    spinnerAircrafts = (Spinner) findViewById(R.id.spinnerAircraft);
-    spinnerFlightNumber = (Spinner) findViewById(R.id.spinnerFlightNumber);
-    spinnerSafetySystem = (Spinner) findViewById(R.id.spinnerSafetySystem);
+    spinnerAirportDeparture = findViewById(R.id.spinnerAirportDeparture);
+    spinnerAirportArrival = findViewById(R.id.spinnerAirportArrival);
+    spinnerAircrafts = findViewById(R.id.spinnerAircraft);
+    spinnerFlightNumber = findViewById(R.id.spinnerFlightNumber);
+    spinnerSafetySystem = findViewById(R.id.spinnerSafetySystem);
 
     createDeleteAlertDialog();
     // Must run before checkAlreadyExistReport, which looks up saved values in these adapters to
     // restore the spinner selections.
     initializeSpinners();
 
-    editTextPlaceSpecific = (EditText) findViewById(R.id.inputOBGTaoPlaceSpecific);
+    editTextPlaceSpecific = findViewById(R.id.inputOBGTaoPlaceSpecific);
 
-    editTextDate = (EditText) findViewById(R.id.inputOBGTaoDate);
-    editTextStation = (EditText) findViewById(R.id.inputOBGTaoPlace);
-    editTextEvent = (EditText) findViewById(R.id.inputOBGTaoDescription);
-    editTextSuggestions = (EditText) findViewById(R.id.inputOBGTaoSuggestions);
+    editTextDate = findViewById(R.id.inputOBGTaoDate);
+    editTextStation = findViewById(R.id.inputOBGTaoPlace);
+    editTextEvent = findViewById(R.id.inputOBGTaoDescription);
+    editTextSuggestions = findViewById(R.id.inputOBGTaoSuggestions);
 
-    Button btnCancel = (Button) findViewById(R.id.btnOccCancel);
-    btnSubmit =  (Button) findViewById(R.id.btnOccSubmit);
+    Button btnCancel = findViewById(R.id.btnOccCancel);
+    btnSubmit = findViewById(R.id.btnOccSubmit);
 
-    Intent getReportCodeIntent = getIntent();
+    Intent intent = getIntent();
     // The caller must pass "reportCodeDir". It names both the offline JSON file and the
     // attachments directory for this report.
-    reportCodeDir = getReportCodeIntent.getExtras().getString("reportCodeDir");
-    alreadyExist = getReportCodeIntent.getExtras().getBoolean("alreadyExist");
+    reportCodeDir = intent.getExtras().getString("reportCodeDir");
+    alreadyExist = intent.getExtras().getBoolean("alreadyExist");
 
     // Runs after every field and btnSubmit are looked up, because it fills the fields and may
     // disable them, including the submit button.
@@ -213,9 +213,6 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
       @Override
       public void onClick(View view) {
         saveData();
-        if(alreadyExist) {
-
-        }
         submitToServer();
       }
     });
@@ -239,9 +236,9 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
     Airport airportArrival = listOfAirports.get(spinnerAirportArrival.getSelectedItemPosition());
     String sysSafety = listOfSystemSafety.get(spinnerSafetySystem.getSelectedItemPosition());
 
-    FlightNumber fn = listOfFlightNumber.get(spinnerFlightNumber.getSelectedItemPosition());
+    FlightNumber flightNumber = listOfFlightNumber.get(spinnerFlightNumber.getSelectedItemPosition());
 
-    reportOBG.setFlightNumber(fn);
+    reportOBG.setFlightNumber(flightNumber);
     reportOBG.setAirportDeparture(airportDeparture);
     reportOBG.setAirportDestination(airportArrival);
     reportOBG.setAircraft(aircraft);
@@ -250,17 +247,17 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
 
   private void initializeSpinners() {
     String stringAirports = preferences.getString("listAirports", null);
-    String stringFN = preferences.getString("listFlightNumbers", null);
+    String stringFlightNumbers = preferences.getString("listFlightNumbers", null);
     String stringAircrafts = preferences.getString("listAircrafts", null);
 
-    Type atype = new TypeToken<List<Airport>>(){}.getType();
-    listOfAirports = gson.fromJson(stringAirports, atype);
+    Type airportsType = new TypeToken<List<Airport>>(){}.getType();
+    listOfAirports = gson.fromJson(stringAirports, airportsType);
     // Index 0 is a null "no selection" entry, so spinner position 0 maps back to null in saveData.
     // The three preference lists must be present, because adding to the result of parsing a
     // missing string fails.
     listOfAirports.add(0, null);
-    Type ftype = new TypeToken<List<FlightNumber>>(){}.getType();
-    listOfFlightNumber = gson.fromJson(stringFN, ftype);
+    Type flightNumbersType = new TypeToken<List<FlightNumber>>(){}.getType();
+    listOfFlightNumber = gson.fromJson(stringFlightNumbers, flightNumbersType);
     listOfFlightNumber.add(0, null);
     Type aircraftType = new TypeToken<List<Aircraft>>(){}.getType();
     listOfAircrafts = gson.fromJson(stringAircrafts, aircraftType);
@@ -303,8 +300,8 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
       editTextSuggestions.setText(reportOBG.getSuggestions());
       editTextPlaceSpecific.setText(reportOBG.getPlaceSpecific());
 
-      int position = flightNumberAdapter.getPosition(reportOBG.getFlightNumber());
-      spinnerFlightNumber.setSelection(position);
+      int flightNumberPosition = flightNumberAdapter.getPosition(reportOBG.getFlightNumber());
+      spinnerFlightNumber.setSelection(flightNumberPosition);
 
       int positionDepAirp = airportAdapter.getPosition(reportOBG.getAirportDeparture());
       spinnerAirportDeparture.setSelection(positionDepAirp);
@@ -315,8 +312,8 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
       int positionAircraft = aircraftAdapter.getPosition(reportOBG.getAircraft());
       spinnerAircrafts.setSelection(positionAircraft);
 
-      int svgPosition = systemSafetyAdapter.getPosition(reportOBG.getSystemSafety());
-      spinnerSafetySystem.setSelection(svgPosition);
+      int systemSafetyPosition = systemSafetyAdapter.getPosition(reportOBG.getSystemSafety());
+      spinnerSafetySystem.setSelection(systemSafetyPosition);
 
       // A report already sent to the server is shown read-only.
       if(reportOBG.isSynced()) {
@@ -399,11 +396,11 @@ public class OBGTaoReportActivity extends AppCompatActivity implements ProgressR
       reportOBG.setReportAttachments(attachmentList);
       // Serialized after the attachment list is set, so the JSON metadata names every uploaded
       // file.
-      String descriptionString = gson.toJson(reportOBG);
-      RequestBody report = RequestBody.create(
-              MediaType.parse("application/json"), descriptionString);
+      String reportJson = gson.toJson(reportOBG);
+      RequestBody reportBody = RequestBody.create(
+              MediaType.parse("application/json"), reportJson);
 
-      Call<ReportOBGTAO> call = reportService.createOBGTaoWithAttachments(attachmentsDocument, report, accessToken);
+      Call<ReportOBGTAO> call = reportService.createOBGTaoWithAttachments(attachmentsDocument, reportBody, accessToken);
       ReportUtil.showProgressDialog(OBGTaoReportActivity.this);
       call.enqueue(new Callback<ReportOBGTAO>() {
         @Override

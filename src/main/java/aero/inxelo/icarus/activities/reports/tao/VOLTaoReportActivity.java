@@ -132,26 +132,26 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
         // Order matters below. The spinners and their adapters must exist before
         // checkAlreadyExistReport looks up positions. The EditTexts must also be bound before it,
         // because it fills them from the stored report.
-        spinnerAirportDeparture = (Spinner) findViewById(R.id.spinnerAirportDeparture);
-        spinnerAirportArrival = (Spinner) findViewById(R.id.spinnerAirportArrival);
-        spinnerAircrafts = (Spinner) findViewById(R.id.spinnerAircraft);
-        spinnerFlightNumber = (Spinner) findViewById(R.id.spinnerFlightNumber);
-        spinnerSafetySystem = (Spinner) findViewById(R.id.spinnerSafetySystem);
-        radioGroupLikelihood = (RadioGroup)findViewById(R.id.radioGroupLikelihood);
-        radioGroupConsequence = (RadioGroup)findViewById(R.id.radioGroupConsequence);
+        spinnerAirportDeparture = findViewById(R.id.spinnerAirportDeparture);
+        spinnerAirportArrival = findViewById(R.id.spinnerAirportArrival);
+        spinnerAircrafts = findViewById(R.id.spinnerAircraft);
+        spinnerFlightNumber = findViewById(R.id.spinnerFlightNumber);
+        spinnerSafetySystem = findViewById(R.id.spinnerSafetySystem);
+        radioGroupLikelihood = findViewById(R.id.radioGroupLikelihood);
+        radioGroupConsequence = findViewById(R.id.radioGroupConsequence);
 
         createDeleteAlertDialog();
         initializeSpinners();
 
-        editTextPlaceSpecific = (EditText)findViewById(R.id.inputVOLTaoPlaceSpecific);
-        editTextDate = (EditText)findViewById(R.id.inputVOLTaoDate);
-        editTextStation = (EditText)findViewById(R.id.inputVOLTaoPlace);
-        editTextEvent = (EditText)findViewById(R.id.inputVOLTaoDescription);
-        editTextSuggestions = (EditText)findViewById(R.id.inputVOLTaoSuggestions);
-        editTextConsequences = (EditText)findViewById(R.id.inputVOLTaoConsequences);
+        editTextPlaceSpecific = findViewById(R.id.inputVOLTaoPlaceSpecific);
+        editTextDate = findViewById(R.id.inputVOLTaoDate);
+        editTextStation = findViewById(R.id.inputVOLTaoPlace);
+        editTextEvent = findViewById(R.id.inputVOLTaoDescription);
+        editTextSuggestions = findViewById(R.id.inputVOLTaoSuggestions);
+        editTextConsequences = findViewById(R.id.inputVOLTaoConsequences);
 
-        Button btnCancel = (Button)findViewById(R.id.btnOccCancel);
-        btnSubmit = (Button)findViewById(R.id.btnOccSubmit);
+        Button btnCancel = findViewById(R.id.btnOccCancel);
+        btnSubmit = findViewById(R.id.btnOccSubmit);
 
         // The intent must carry extras; reportCodeDir names both the JSON file and the attachments
         // folder of this report.
@@ -252,11 +252,11 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
         int selectedIdConsequence  = radioGroupConsequence.getCheckedRadioButtonId();
 
         if(selectedIdLikelihood > -1){
-            RadioButton radioButtonLikelihood = (RadioButton) findViewById(selectedIdLikelihood);
+            RadioButton radioButtonLikelihood = findViewById(selectedIdLikelihood);
             reportVOL.setLikelihood(radioButtonLikelihood.getText().toString());
         }
         if(selectedIdConsequence > -1){
-            RadioButton radioButtonConsequence = (RadioButton) findViewById(selectedIdConsequence);
+            RadioButton radioButtonConsequence = findViewById(selectedIdConsequence);
             reportVOL.setSeverity(radioButtonConsequence.getText().toString());
         }
 
@@ -353,8 +353,8 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
             int positionAircraft = aircraftAdapter.getPosition(reportVOL.getAircraft());
             spinnerAircrafts.setSelection(positionAircraft);
 
-            int systemSafety = systemSafetyAdapter.getPosition((reportVOL.getSystemSafety()));
-            spinnerSafetySystem.setSelection(systemSafety);
+            int systemSafetyPosition = systemSafetyAdapter.getPosition(reportVOL.getSystemSafety());
+            spinnerSafetySystem.setSelection(systemSafetyPosition);
 
             // "1" to "4" select their own button, and any other non-null value selects the fifth.
             // For example, a stored "3" checks likelihood3.
@@ -440,10 +440,10 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
             currentFileCount = 0;
             currentFileName = "";
             List<ReportAttachment> listOfAttachments = new ArrayList<>();
-            List<MultipartBody.Part> list = new ArrayList<>();
+            List<MultipartBody.Part> parts = new ArrayList<>();
             for (int i = 0; i < listOfFiles.length; i++) {
-                MultipartBody.Part file = ReportUtil.prepareFilePart("files", listOfFiles[i], getApplicationContext(), this);
-                list.add(file);
+                MultipartBody.Part part = ReportUtil.prepareFilePart("files", listOfFiles[i], getApplicationContext(), this);
+                parts.add(part);
                 ReportAttachment reportAttachment = new ReportAttachment();
                 // Attachment metadata carries only the file name, with an empty description, one
                 // entry per uploaded file.
@@ -455,7 +455,7 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
             String jsonContent = gson.toJson(reportVOL);
             RequestBody requestBodyMetadata = RequestBody.create(MediaType.parse("application/json"), jsonContent);
 
-            Call<ReportVOLTAO> call = reportService.createVoluntaryTaoWithAttachments(list, requestBodyMetadata, accessToken);
+            Call<ReportVOLTAO> call = reportService.createVoluntaryTaoWithAttachments(parts, requestBodyMetadata, accessToken);
 
             //SHOW PROGRESS
             ReportUtil.showProgressDialog(VOLTaoReportActivity.this);
@@ -517,15 +517,15 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
      */
     private boolean validateData() {
         if (editTextDate.getText().toString().equals("") || editTextEvent.getText().toString().equals("")) {
-            AlertDialog.Builder alertadd = new AlertDialog.Builder(this, R.style.DialogThemeWarning);
-            alertadd.setMessage(getString(R.string.isdr_dialog_warning));
-            alertadd.setTitle(getString(R.string.common_warning));
-            alertadd.setPositiveButton(getString(R.string.common_ok), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder warningDialog = new AlertDialog.Builder(this, R.style.DialogThemeWarning);
+            warningDialog.setMessage(getString(R.string.isdr_dialog_warning));
+            warningDialog.setTitle(getString(R.string.common_warning));
+            warningDialog.setPositiveButton(getString(R.string.common_ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertadd.create().show();
+            warningDialog.create().show();
             return false;
         }
         return true;
@@ -651,13 +651,13 @@ public class VOLTaoReportActivity extends AppCompatActivity implements ProgressR
     }
 
     @Override
-    public void onUploadingFile(String file) {
+    public void onUploadingFile(String fileName) {
         // The callback can fire repeatedly for the same file, so the counter moves only when the
         // name changes. The second of three files shows "2/3".
-        if(currentFileName.equals(file)){ return; }
+        if(currentFileName.equals(fileName)){ return; }
         currentFileCount++;
-        currentFileName = file;
-        ReportUtil.getTxtFileText().setText(file);
+        currentFileName = fileName;
+        ReportUtil.getTxtFileText().setText(fileName);
         ReportUtil.getTxtFileTextTotal().setText(getString(R.string.dialog_upload_files) + " " + currentFileCount + "/" + attachmentsTotalCount);
     }
 

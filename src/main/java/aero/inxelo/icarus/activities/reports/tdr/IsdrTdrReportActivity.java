@@ -125,18 +125,18 @@ public class IsdrTdrReportActivity extends AppCompatActivity implements Progress
 
         createDeleteAlertDialog();
 
-        TextView txtDate = (TextView) findViewById(R.id.txtISDRdate);
-        TextView txtDescription = (TextView) findViewById(R.id.txtISDRDescription);
+        TextView txtDate = findViewById(R.id.txtISDRdate);
+        TextView txtDescription = findViewById(R.id.txtISDRDescription);
 
         ReportUtil.setCompulsoryAsterisk(txtDate);
         ReportUtil.setCompulsoryAsterisk(txtDescription);
 
         //Inputs
-        editTextDate = (EditText) findViewById(R.id.inputISDRDate);
-        editTextDescription = (EditText) findViewById(R.id.inputISDRDescription);
+        editTextDate = findViewById(R.id.inputISDRDate);
+        editTextDescription = findViewById(R.id.inputISDRDescription);
 
-        Button btnCancel = (Button) findViewById(R.id.btnOccCancel);
-        btnSubmit = (Button) findViewById(R.id.btnOccSubmit);
+        Button btnCancel = findViewById(R.id.btnOccCancel);
+        btnSubmit = findViewById(R.id.btnOccSubmit);
 
         //Get extras
         Intent intent = getIntent();
@@ -345,8 +345,7 @@ public class IsdrTdrReportActivity extends AppCompatActivity implements Progress
 
     private void submitToServer() {
         /** Send data to server */
-        boolean isValid = validationData();
-        if (isValid) {
+        if (validationData()) {
             String path = getExternalFilesDir(null) + "/" + Consts.ATTACHMENTS + "/" + reportCodeDir;
             File directory = new File(path);
 
@@ -370,10 +369,10 @@ public class IsdrTdrReportActivity extends AppCompatActivity implements Progress
                         // part arrives in onProgressUpdate, onUploadingFile and onFinish.
                         filesList.add(ReportUtil.prepareFilePart("files", files[i], this.getApplicationContext(), this));
 
-                        ReportAttachment ra = new ReportAttachment();
-                        ra.setFilename(files[i].getName());
-                        ra.setDescription("");
-                        reportAttachments.add(ra);
+                        ReportAttachment attachment = new ReportAttachment();
+                        attachment.setFilename(files[i].getName());
+                        attachment.setDescription("");
+                        reportAttachments.add(attachment);
                     }
                     // The attachment list is set before serialising, so the JSON part names every
                     // uploaded file with an empty description.
