@@ -2,8 +2,8 @@ package aero.inxelo.icarus.fragments;
 
 import aero.inxelo.icarus.R;
 import aero.inxelo.icarus.activities.QMSDetailsActivity;
-import aero.inxelo.icarus.adapters.listview.AdapterTeam1;
-import aero.inxelo.icarus.adapters.listview.AdapterTeam2;
+import aero.inxelo.icarus.adapters.listview.AdapterAuditees;
+import aero.inxelo.icarus.adapters.listview.AdapterAuditors;
 import aero.inxelo.icarus.model.Audit;
 import aero.inxelo.icarus.model.AuditAuditees;
 import aero.inxelo.icarus.model.AuditAuditors;
@@ -33,9 +33,9 @@ import java.util.List;
 public class QMSTeamsFragment extends Fragment {
 
     private FrameLayout parentView;
-    private ListView listViewTeam1, listViewTeam2;
-    private AdapterTeam1 adapterTeam1;
-    private AdapterTeam2 adapterTeam2;
+    private ListView listViewAuditors, listViewAuditees;
+    private AdapterAuditors adapterAuditors;
+    private AdapterAuditees adapterAuditees;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -47,11 +47,11 @@ public class QMSTeamsFragment extends Fragment {
         Audit audit = ((QMSDetailsActivity) getActivity()).getAudit();
         Inspection inspection = ((QMSDetailsActivity) getActivity()).getInspection();
 
-        List<QMSAuditeesWrapper> listTeam2;
-        List<QMSAuditorsWrapper> listTeam1;
+        List<QMSAuditeesWrapper> auditees;
+        List<QMSAuditorsWrapper> auditors;
 
-        listViewTeam1 = view.findViewById(R.id.listViewQMSTeam1);
-        listViewTeam2 = view.findViewById(R.id.listViewQMSTeam2);
+        listViewAuditors = view.findViewById(R.id.listViewQMSTeam1);
+        listViewAuditees = view.findViewById(R.id.listViewQMSTeam2);
         parentView = view.findViewById(R.id.frameLayoutQMSTeams);
 
         if (audit != null) {
@@ -66,12 +66,12 @@ public class QMSTeamsFragment extends Fragment {
                 parentView.removeAllViews();
                 parentView.addView(v);
             } else {
-                listTeam1 = initializeTeam1(audit.getAuditors(), null);
-                listTeam2 = initializeTeam2(audit.getAuditees(), null);
-                adapterTeam1 = new AdapterTeam1(getActivity(), R.layout.listview_item_teams, listTeam1);
-                listViewTeam1.setAdapter(adapterTeam1);
-                adapterTeam2 = new AdapterTeam2(getActivity(), R.layout.listview_item_teams, listTeam2);
-                listViewTeam2.setAdapter(adapterTeam2);
+                auditors = initializeAuditors(audit.getAuditors(), null);
+                auditees = initializeAuditees(audit.getAuditees(), null);
+                adapterAuditors = new AdapterAuditors(getActivity(), R.layout.listview_item_teams, auditors);
+                listViewAuditors.setAdapter(adapterAuditors);
+                adapterAuditees = new AdapterAuditees(getActivity(), R.layout.listview_item_teams, auditees);
+                listViewAuditees.setAdapter(adapterAuditees);
             }
         }
         if (inspection != null) {
@@ -82,12 +82,12 @@ public class QMSTeamsFragment extends Fragment {
                 parentView.removeAllViews();
                 parentView.addView(v);
             } else {
-                listTeam1 = initializeTeam1(null, inspection.getInspectors());
-                listTeam2 = initializeTeam2(null, inspection.getInspectees());
-                adapterTeam1 = new AdapterTeam1(getActivity(), R.layout.listview_item_teams, listTeam1);
-                listViewTeam1.setAdapter(adapterTeam1);
-                adapterTeam2 = new AdapterTeam2(getActivity(), R.layout.listview_item_teams, listTeam2);
-                listViewTeam2.setAdapter(adapterTeam2);
+                auditors = initializeAuditors(null, inspection.getInspectors());
+                auditees = initializeAuditees(null, inspection.getInspectees());
+                adapterAuditors = new AdapterAuditors(getActivity(), R.layout.listview_item_teams, auditors);
+                listViewAuditors.setAdapter(adapterAuditors);
+                adapterAuditees = new AdapterAuditees(getActivity(), R.layout.listview_item_teams, auditees);
+                listViewAuditees.setAdapter(adapterAuditees);
             }
         }
     }
@@ -104,17 +104,18 @@ public class QMSTeamsFragment extends Fragment {
     }
 
     /**
-     * Team 1 holds auditors or inspectors. list1 wins whenever it is non-null and list2 is read
-     * only when list1 is null. With both null the result is an empty list, never null.
+     * The auditor team holds auditors or inspectors. auditors wins whenever it is non-null and
+     * inspectors is read only when auditors is null. With both null the result is an empty list,
+     * never null.
      */
-    private List<QMSAuditorsWrapper> initializeTeam1(List<AuditAuditors> list1, List<InspectionInspectors> list2) {
+    private List<QMSAuditorsWrapper> initializeAuditors(List<AuditAuditors> auditors, List<InspectionInspectors> inspectors) {
         List<QMSAuditorsWrapper> list = new ArrayList<>();
-        if (list1 != null) {
-            for (AuditAuditors item : list1) {
+        if (auditors != null) {
+            for (AuditAuditors item : auditors) {
                 list.add(new QMSAuditorsWrapper(item));
             }
-        } else if (list2 != null) {
-            for (InspectionInspectors item : list2) {
+        } else if (inspectors != null) {
+            for (InspectionInspectors item : inspectors) {
                 list.add(new QMSAuditorsWrapper(item));
             }
         }
@@ -122,17 +123,17 @@ public class QMSTeamsFragment extends Fragment {
     }
 
     /**
-     * Team 2 holds auditees or inspectees. It uses the same precedence as initializeTeam1, and
-     * both null gives an empty list.
+     * The auditee team holds auditees or inspectees. It uses the same precedence as
+     * initializeAuditors, and both null gives an empty list.
      */
-    private List<QMSAuditeesWrapper> initializeTeam2(List<AuditAuditees> list1, List<InspectionInspectees> list2) {
+    private List<QMSAuditeesWrapper> initializeAuditees(List<AuditAuditees> auditees, List<InspectionInspectees> inspectees) {
         List<QMSAuditeesWrapper> list = new ArrayList<>();
-        if (list1 != null) {
-            for (AuditAuditees item : list1) {
+        if (auditees != null) {
+            for (AuditAuditees item : auditees) {
                 list.add(new QMSAuditeesWrapper(item));
             }
-        } else if (list2 != null) {
-            for (InspectionInspectees item : list2) {
+        } else if (inspectees != null) {
+            for (InspectionInspectees item : inspectees) {
                 list.add(new QMSAuditeesWrapper(item));
             }
         }

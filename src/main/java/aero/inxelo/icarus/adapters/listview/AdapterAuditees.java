@@ -14,18 +14,18 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Auditee rows use the same layout as AdapterTeam1, with name and role right-aligned. The
+ * Auditee rows use the same layout as AdapterAuditors, with name and role right-aligned. The
  * constructor's resource is not used for inflation.
  */
-public class AdapterTeam2 extends ArrayAdapter<QMSAuditeesWrapper> {
+public class AdapterAuditees extends ArrayAdapter<QMSAuditeesWrapper> {
 
     Context context;
-    List<QMSAuditeesWrapper> viewModelGroups;
+    List<QMSAuditeesWrapper> auditees;
 
-    public AdapterTeam2(Context context, int resource, List<QMSAuditeesWrapper> objects) {
+    public AdapterAuditees(Context context, int resource, List<QMSAuditeesWrapper> objects) {
         super(context, resource, objects);
         this.context = context;
-        viewModelGroups = objects;
+        auditees = objects;
 
     }
 
@@ -38,11 +38,11 @@ public class AdapterTeam2 extends ArrayAdapter<QMSAuditeesWrapper> {
 
         }
 
-        QMSAuditeesWrapper viewModelGroup = getItem(position);
-        if (viewModelGroup != null) {
+        QMSAuditeesWrapper auditee = getItem(position);
+        if (auditee != null) {
             TextView team = view.findViewById(R.id.textViewListViewTeamName);
             // getUser() must be non-null for every wrapper shown.
-            team.setText(viewModelGroup.getUser().getName() + " " + viewModelGroup.getUser().getSurname());
+            team.setText(auditee.getUser().getName() + " " + auditee.getUser().getSurname());
             // Gravity is set on every bind, so rows from this adapter are right-aligned even when
             // inflated from the shared layout.
             team.setGravity(Gravity.RIGHT);
@@ -51,8 +51,8 @@ public class AdapterTeam2 extends ArrayAdapter<QMSAuditeesWrapper> {
             role.setGravity(Gravity.RIGHT);
             // A null role is cleared so that a recycled row does not keep the previous person's
             // role.
-            if (viewModelGroup.getRoleName() != null) {
-                role.setText(viewModelGroup.getRoleName());
+            if (auditee.getRoleName() != null) {
+                role.setText(auditee.getRoleName());
             } else {
                 role.setText("");
             }

@@ -16,15 +16,15 @@ import java.util.List;
  * Auditor rows in listview_item_teams, showing "name surname" with the role beneath. The
  * constructor's resource is not used for inflation.
  */
-public class AdapterTeam1 extends ArrayAdapter<QMSAuditorsWrapper> {
+public class AdapterAuditors extends ArrayAdapter<QMSAuditorsWrapper> {
 
     Context context;
-    List<QMSAuditorsWrapper> viewModelGroups;
+    List<QMSAuditorsWrapper> auditors;
 
-    public AdapterTeam1(Context context, int resource, List<QMSAuditorsWrapper> objects) {
+    public AdapterAuditors(Context context, int resource, List<QMSAuditorsWrapper> objects) {
         super(context, resource, objects);
         this.context = context;
-        viewModelGroups = objects;
+        auditors = objects;
 
     }
 
@@ -36,18 +36,18 @@ public class AdapterTeam1 extends ArrayAdapter<QMSAuditorsWrapper> {
             view = inflater.inflate(R.layout.listview_item_teams, null);
         }
 
-        QMSAuditorsWrapper viewModelGroup = getItem(position);
+        QMSAuditorsWrapper auditor = getItem(position);
         // getUser() must be non-null for every wrapper shown.
-        if (viewModelGroup != null) {
+        if (auditor != null) {
 
             TextView teamName = view.findViewById(R.id.textViewListViewTeamName);
-            teamName.setText(viewModelGroup.getUser().getName() + " " + viewModelGroup.getUser().getSurname());
+            teamName.setText(auditor.getUser().getName() + " " + auditor.getUser().getSurname());
 
             TextView teamRole = view.findViewById(R.id.textViewListViewTeamRole);
             // A null role is set to empty text so that a recycled row does not keep the previous
             // person's role.
-            if (viewModelGroup.getRoleName() != null) {
-                teamRole.setText(viewModelGroup.getRoleName());
+            if (auditor.getRoleName() != null) {
+                teamRole.setText(auditor.getRoleName());
             } else {
                 teamRole.setText("");
             }
