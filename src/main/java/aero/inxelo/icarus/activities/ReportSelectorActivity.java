@@ -127,7 +127,7 @@ public class ReportSelectorActivity extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The click position indexes listOfTypes directly. For example, with company TAO,
                 // a tap at position 1 gives the "tao vol" entry.
                 final ReportType selectedType = listOfTypes.get(position);

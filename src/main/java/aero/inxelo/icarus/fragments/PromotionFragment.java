@@ -93,7 +93,7 @@ public class PromotionFragment extends Fragment{
         initData();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Rows map one-to-one onto listOfNews, so the position indexes it directly.
                 Newsletter newsletter = listOfNews.get(position);
                 Intent intent = new Intent(getActivity(), NewsletterDetailsActivity.class);
@@ -115,14 +115,14 @@ public class PromotionFragment extends Fragment{
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Load the next page once the last item becomes visible
-                if ((i + i1) == i2) {
+                if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
                     // With 10 rows, first visible 6 and 4 visible, 6 + 4 == 10 marks the end.
                     if (!flagForCheckingIfMoreDataAvailable) {
                         if (!completedAll) {

@@ -101,12 +101,12 @@ public class QMSDetailsQuestionFragment extends Fragment {
         // step here.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if(aij != null){
-                    AuditItemFinding aif = aij.getAllFindings().get(i);
+                    AuditItemFinding aif = aij.getAllFindings().get(position);
                     aij.setAuditItemFinding(aif);
                 } else if (iij != null){
-                    InspectionItemFinding iif = iij.getAllFindings().get(i);
+                    InspectionItemFinding iif = iij.getAllFindings().get(position);
                     iij.setInspectionItemFinding(iif);
                 }
             }

@@ -98,7 +98,7 @@ public class QMSItemsFragment extends Fragment {
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view,
-                                        int groupPosition, int childPosition, long l) {
+                                        int groupPosition, int childPosition, long id) {
                 Intent intent = new Intent(getActivity(), QMSQuestionActivity.class);
                 intent.putExtra("type", type);
                 // Looks up the tapped item in whichever map loadData filled for the current mode.

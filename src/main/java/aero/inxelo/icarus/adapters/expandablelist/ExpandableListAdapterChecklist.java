@@ -84,7 +84,7 @@ public class ExpandableListAdapterChecklist extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         View rowView = view;
 
         if (rowView == null) {

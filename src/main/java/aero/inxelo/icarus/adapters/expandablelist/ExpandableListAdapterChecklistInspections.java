@@ -82,7 +82,7 @@ public class ExpandableListAdapterChecklistInspections extends BaseExpandableLis
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         View rowView = view;
 
         if (rowView == null) {

@@ -101,7 +101,7 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
         builder.setPositiveButton(context.getString(R.string.reports_yes),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // The file is deleted before the reload so that the reloaded list no
                         // longer contains it. The context must be a ReportAttachmentsActivity, or
                         // the cast throws ClassCastException.
@@ -112,7 +112,7 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
         builder.setNegativeButton(R.string.reports_no,
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 });
