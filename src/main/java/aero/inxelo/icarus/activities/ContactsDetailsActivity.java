@@ -43,12 +43,12 @@ public class ContactsDetailsActivity extends AppCompatActivity {
         String code = intent.getExtras().getString("code");
         String title = intent.getExtras().getString("title");
 
-        TextView textViewName = (TextView) findViewById(R.id.txtViewItemContactName);
-        TextView textViewEmail = (TextView) findViewById(R.id.txtViewItemContactEmail);
-        TextView textViewTitle = (TextView) findViewById(R.id.txtViewItemContactTitle);
-        TextView textViewCode = (TextView) findViewById(R.id.txtViewItemContactCode);
-        TextView textViewPhone1 = (TextView) findViewById(R.id.txtViewItemContactPhone1);
-        TextView textViewPhone2 = (TextView) findViewById(R.id.txtViewItemContactPhone2);
+        TextView textViewName = findViewById(R.id.txtViewItemContactName);
+        TextView textViewEmail = findViewById(R.id.txtViewItemContactEmail);
+        TextView textViewTitle = findViewById(R.id.txtViewItemContactTitle);
+        TextView textViewCode = findViewById(R.id.txtViewItemContactCode);
+        TextView textViewPhone1 = findViewById(R.id.txtViewItemContactPhone1);
+        TextView textViewPhone2 = findViewById(R.id.txtViewItemContactPhone2);
 
         // A missing surname shows up as the literal text, e.g. "Ann" and null give "Ann null".
         textViewName.setText(name+" "+surname);
@@ -58,7 +58,7 @@ public class ContactsDetailsActivity extends AppCompatActivity {
         textViewPhone2.setText(phone2);
         textViewTitle.setText(title);
 
-        ImageView imageViewIcon = (ImageView)findViewById(R.id.imgViewItemSimpleIcon);
+        ImageView imageViewIcon = findViewById(R.id.imgViewItemSimpleIcon);
 
         //download contact image with Picasso
         if(imageUrl != null) {

@@ -78,27 +78,27 @@ public class MessageDetailsActivity extends AppCompatActivity {
 
         setTitle(this.msgIdSign);
 
-        TextView textViewContent = (TextView) findViewById(R.id.txtViewMsgDetailsContent);
+        TextView textViewContent = findViewById(R.id.txtViewMsgDetailsContent);
         // The content must not be null. It is rendered as HTML, and LinkMovementMethod makes its
         // links clickable.
         textViewContent.setText(HtmlCompat.fromHtml(content, 0));
         textViewContent.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView textViewTitle = (TextView) findViewById(R.id.txtViewMsgDetailsTitle);
+        TextView textViewTitle = findViewById(R.id.txtViewMsgDetailsTitle);
         textViewTitle.setText(title);
 
-        TextView txtViewAuthor = (TextView) findViewById(R.id.txtViewMsgDetailsAuthor);
+        TextView txtViewAuthor = findViewById(R.id.txtViewMsgDetailsAuthor);
         txtViewAuthor.setText(author);
 
-        TextView textViewCreated = (TextView) findViewById(R.id.txtViewMsgDetailsDate);
+        TextView textViewCreated = findViewById(R.id.txtViewMsgDetailsDate);
         textViewCreated.setText(created);
 
-        textViewMsgAccepted = (TextView) findViewById(R.id.txtViewMsgAccepted);
-        layoutMsgAccepted = (LinearLayout) findViewById(R.id.layoutMsgAccept);
+        textViewMsgAccepted = findViewById(R.id.txtViewMsgAccepted);
+        layoutMsgAccepted = findViewById(R.id.layoutMsgAccept);
         // INVISIBLE keeps the row's space in the layout, so showing it later does not shift the
         // other views.
         layoutMsgAccepted.setVisibility(View.INVISIBLE);
-        checkboxAccept = (CheckBox) findViewById(R.id.checkboxMsgAccept);
+        checkboxAccept = findViewById(R.id.checkboxMsgAccept);
 
 
         // An empty dateRead means unread, and dateRead must not be null. The read call is sent on

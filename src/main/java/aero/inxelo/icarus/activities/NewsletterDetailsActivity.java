@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -89,7 +88,7 @@ public class NewsletterDetailsActivity extends AppCompatActivity implements Html
 
         // The toolbar must be installed before getSupportActionBar() is called, or that call
         // returns null.
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The adapter must exist before setupViewPager adds fragments to it.
@@ -191,7 +190,7 @@ public class NewsletterDetailsActivity extends AppCompatActivity implements Html
                 mDrawable.setLevel(1);
                 // Setting the same text again makes the TextView lay out again, so it picks up the
                 // new drawable bounds. The content view belongs to the news tab, so it is found here.
-                textViewContent = (TextView) findViewById(R.id.txtViewNewsDetailsContent);
+                textViewContent = findViewById(R.id.txtViewNewsDetailsContent);
                 CharSequence t = textViewContent.getText();
                 textViewContent.setText(t);
             }

@@ -90,7 +90,7 @@ public class QMSActivity extends AppCompatActivity {
         else if (type.equals(Consts.INSPECTIONS))
             this.setTitle(R.string.qms_button_inspections);
 
-        parentView = (LinearLayout) findViewById(R.id.frameLayoutQMSActivity);
+        parentView = findViewById(R.id.frameLayoutQMSActivity);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Read only once, at creation, so a token stored later is not used until the activity is
         // recreated.
@@ -102,10 +102,10 @@ public class QMSActivity extends AppCompatActivity {
         auditService = ApiClient.getApiClient().create(AuditService.class);
         inspectionService = ApiClient.getApiClient().create(InspectionService.class);
 
-        txtNoContent = (TextView) findViewById(R.id.textViewNoContent);
+        txtNoContent = findViewById(R.id.textViewNoContent);
 
         // Initialize the tab layout
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // Tab order sets the positions checked below and in onResume: 0 is online, 1 is offline.
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.general_online)));
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.general_offline)));
@@ -131,7 +131,7 @@ public class QMSActivity extends AppCompatActivity {
             }
         });
 
-        listViewQMS = (ListView) findViewById(R.id.listViewQMS);
+        listViewQMS = findViewById(R.id.listViewQMS);
 
         if (this.type.equals(Consts.AUDITS))
             fetchAudits();

@@ -96,20 +96,20 @@ public class QMSQuestionActivity extends AppCompatActivity {
         auditItemJoinedService = ApiClient.getApiClient().create(AuditItemJoinedService.class);
         inspectionItemJoinedService = ApiClient.getApiClient().create(InspectionItemJoinedService.class);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle(idSign);
 
         mSectionsPagerAdapter = new AdapterPager(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.viewPagerContainer);
+        mViewPager = findViewById(R.id.viewPagerContainer);
 
         fragmentDetails = new QMSDetailsQuestionFragment();
         fragmentFindings = new QMSFindingsFragment();
 
         setupViewPager(mViewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // Tab binding is posted so it runs after the current setup pass. The pager already has its
         // adapter from setupViewPager above, so that call must stay before this one.
         tabLayout.post(new Runnable() {

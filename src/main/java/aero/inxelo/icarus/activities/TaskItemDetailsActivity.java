@@ -96,9 +96,9 @@ public class TaskItemDetailsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.txtViewTaskItemDetailsCreatedBy)).setText(createdBy);
         ((TextView) findViewById(R.id.txtViewTaskItemDetailsPriority)).setText(priority);
 
-        spinner         = (Spinner) findViewById(R.id.spinnerTaskStatus);
-        editTextActionTaken = (EditText) findViewById(R.id.input_taskItem_actionTaken);
-        btnSubmit      = (Button) findViewById(R.id.btnTaskItemSubmit);
+        spinner         = findViewById(R.id.spinnerTaskStatus);
+        editTextActionTaken = findViewById(R.id.input_taskItem_actionTaken);
+        btnSubmit      = findViewById(R.id.btnTaskItemSubmit);
         editTextActionTaken.setText(actionTaken);
 
         taskStatusUtil = new TaskStatusUtil();

@@ -48,12 +48,12 @@ public class MyProfileFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         getActivity().setTitle(R.string.menu_profile);
 
-        spinner = (Spinner) view.findViewById(R.id.spinnerProfileLanguage);
-        txtFullName = (TextView) view.findViewById(R.id.txtProfileFullName);
-        txtTitle = (TextView) view.findViewById(R.id.txtProfileTitle);
-        txtCompany = (TextView) view.findViewById(R.id.txtProfileCompany);
-        imgProfile = (ImageView) view.findViewById(R.id.imageViewProfilePicture);
-        switchSaveUsername = (Switch) view.findViewById(R.id.switchProfileSaveUsername);
+        spinner = view.findViewById(R.id.spinnerProfileLanguage);
+        txtFullName = view.findViewById(R.id.txtProfileFullName);
+        txtTitle = view.findViewById(R.id.txtProfileTitle);
+        txtCompany = view.findViewById(R.id.txtProfileCompany);
+        imgProfile = view.findViewById(R.id.imageViewProfilePicture);
+        switchSaveUsername = view.findViewById(R.id.switchProfileSaveUsername);
 
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(view.getContext());

@@ -38,14 +38,14 @@ public class NewsletterDetailsAttachmentsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_newsletter_details_attachments, container, false);
-        listViewAttachments = (ListView) view.findViewById(R.id.listViewNewsAttachment);
+        listViewAttachments = view.findViewById(R.id.listViewNewsAttachment);
 
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(getContext());
 
         // Kept for the adapter, which receives it in updateListView.
         accessToken = preferences.getString("access_token", "");
-        parentView = (FrameLayout) view.findViewById(R.id.frameLayoutNewsAttachments);
+        parentView = view.findViewById(R.id.frameLayoutNewsAttachments);
 
         return view;
     }
@@ -75,7 +75,7 @@ public class NewsletterDetailsAttachmentsFragment extends Fragment {
             listViewAttachments.setAdapter(adapterAttachmentNewsletter);
         } else {
             View view = getLayoutInflater().inflate(R.layout.layout_none_content, null);
-            TextView textView = (TextView) view.findViewById(R.id.textViewNoContent);
+            TextView textView = view.findViewById(R.id.textViewNoContent);
             textView.setText(R.string.reports_attachments_none);
 
             // Replaces the whole frame, list included, with the message view.

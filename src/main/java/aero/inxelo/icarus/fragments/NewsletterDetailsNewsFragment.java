@@ -71,19 +71,19 @@ public class NewsletterDetailsNewsFragment extends Fragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_newsletter_details_news, container, false);
-        textViewPromoAccepted = (TextView) rootView.findViewById(R.id.txtViewPromoAccepted);
-        layoutNewsAccepted = (LinearLayout) rootView.findViewById(R.id.layoutNewsAccept);
+        textViewPromoAccepted = rootView.findViewById(R.id.txtViewPromoAccepted);
+        layoutNewsAccepted = rootView.findViewById(R.id.layoutNewsAccept);
         // INVISIBLE keeps the row's space in the layout; it is shown only once the server reports
         // an acceptance.
         layoutNewsAccepted.setVisibility(LinearLayout.INVISIBLE);
-        checkboxAccept = (CheckBox) rootView.findViewById(R.id.checkbox_meat);
+        checkboxAccept = rootView.findViewById(R.id.checkbox_meat);
 
-        imageView = (ImageView) rootView.findViewById(R.id.imgPromotionImage);
+        imageView = rootView.findViewById(R.id.imgPromotionImage);
 
-        textViewTitle = (TextView) rootView.findViewById(R.id.txtViewNewsDetailsTitle);
-        textViewDate = (TextView) rootView.findViewById(R.id.txtViewNewsDetailsDate);
-        textViewCategory = (TextView) rootView.findViewById(R.id.txtViewNewsDetailsCategory);
-        textViewContent = (TextView) rootView.findViewById(R.id.txtViewNewsDetailsContent);
+        textViewTitle = rootView.findViewById(R.id.txtViewNewsDetailsTitle);
+        textViewDate = rootView.findViewById(R.id.txtViewNewsDetailsDate);
+        textViewCategory = rootView.findViewById(R.id.txtViewNewsDetailsCategory);
+        textViewContent = rootView.findViewById(R.id.txtViewNewsDetailsContent);
 
         // Attached only after load and only for a newsletter not yet accepted. Unchecking does
         // nothing; checking again after a failed accept retries it.
@@ -108,7 +108,7 @@ public class NewsletterDetailsNewsFragment extends Fragment {
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -81,14 +81,14 @@ public class PromotionFragment extends Fragment{
         super.onViewCreated(view, savedInstanceState);
         getActivity().setTitle(R.string.menu_promo);
 
-        parentView = (FrameLayout) view.findViewById(R.id.frameLayoutPromotion);
+        parentView = view.findViewById(R.id.frameLayoutPromotion);
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(getContext());
 
         accessToken = preferences.getString("access_token", "");
         newsletterService = ApiClient.getApiClient().create(NewsletterService.class);
 
-        listView = (ListView) view.findViewById(R.id.listViewPromotion);
+        listView = view.findViewById(R.id.listViewPromotion);
         // The first page is requested before the scroll listener exists.
         initData();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -182,7 +182,7 @@ public class PromotionFragment extends Fragment{
                 // frame.
                 if (listOfNews.size() == 0 && page == 0){
                     View view = getLayoutInflater().inflate(R.layout.layout_none_content, null);
-                    TextView textView = (TextView) view.findViewById(R.id.textViewNoContent);
+                    TextView textView = view.findViewById(R.id.textViewNoContent);
                     textView.setText(R.string.promo_no_content);
 
                     parentView.removeAllViews();

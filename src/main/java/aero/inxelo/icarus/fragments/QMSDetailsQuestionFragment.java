@@ -46,11 +46,11 @@ public class QMSDetailsQuestionFragment extends Fragment {
         editText = rootView.findViewById(R.id.editTextQMSQuestionNarrative);
         editTextNote = rootView.findViewById(R.id.editTextQMSQuestionNote);
         spinner = rootView.findViewById(R.id.spinnerQMSQuestion);
-        TextView title = (TextView) rootView.findViewById(R.id.txtViewQMSQuestionTitle);
-        TextView question = (TextView) rootView.findViewById(R.id.txtViewQMSQuestionQuestion);
-        TextView guidance = (TextView) rootView.findViewById(R.id.txtViewQMSQuestionGuidance);
-        TextView lastUser = (TextView) rootView.findViewById(R.id.txtViewQMSQuestionLastUser);
-        TextView lastDate = (TextView) rootView.findViewById(R.id.txtViewQMSQuestionLastDate);
+        TextView title = rootView.findViewById(R.id.txtViewQMSQuestionTitle);
+        TextView question = rootView.findViewById(R.id.txtViewQMSQuestionQuestion);
+        TextView guidance = rootView.findViewById(R.id.txtViewQMSQuestionGuidance);
+        TextView lastUser = rootView.findViewById(R.id.txtViewQMSQuestionLastUser);
+        TextView lastDate = rootView.findViewById(R.id.txtViewQMSQuestionLastDate);
 
         // The audit and inspection branches fill the same widgets. Only the source object and the
         // note getter differ: auditor note versus inspector note.

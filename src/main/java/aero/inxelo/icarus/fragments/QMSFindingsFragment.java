@@ -19,7 +19,7 @@ public class QMSFindingsFragment extends Fragment {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.frameLayoutQMSFindings);
+        FrameLayout frameLayout = rootView.findViewById(R.id.frameLayoutQMSFindings);
         // Inflated without a parent, so its root layout attributes are dropped and the frame's
         // default parameters apply once it is added.
         View none_content = getLayoutInflater().inflate(R.layout.layout_none_content, null);

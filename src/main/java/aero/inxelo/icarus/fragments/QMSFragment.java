@@ -44,9 +44,9 @@ public class QMSFragment extends Fragment {
         // Falls back to an empty string when no token has been stored.
         accessToken = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("access_token", "");
 
-        parentView = (FrameLayout) rootView.findViewById(R.id.frameLayoutQMS);
-        Button btnAudits = (Button) rootView.findViewById(R.id.btnQMSAudits);
-        Button btnInspections = (Button) rootView.findViewById(R.id.btnQMSInspections);
+        parentView = rootView.findViewById(R.id.frameLayoutQMS);
+        Button btnAudits = rootView.findViewById(R.id.btnQMSAudits);
+        Button btnInspections = rootView.findViewById(R.id.btnQMSInspections);
         btnAudits.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -45,17 +45,17 @@ public class QMSInfoFragment extends Fragment {
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
-        TextView title = (TextView) rootView.findViewById(R.id.txtViewQMSInfoTitle);
-        TextView id = (TextView) rootView.findViewById(R.id.txtViewQMSInfoID);
-        TextView company = (TextView) rootView.findViewById(R.id.txtViewQMSInfoCompany);
-        TextView department = (TextView) rootView.findViewById(R.id.txtViewQMSInfoDepartment);
-        TextView scheduled = (TextView) rootView.findViewById(R.id.txtViewQMSInfoScheduled);
-        TextView finish = (TextView) rootView.findViewById(R.id.txtViewQMSInfoFinish);
-        TextView auditType = (TextView) rootView.findViewById(R.id.txtViewQMSInfoType);
-        TextView status = (TextView) rootView.findViewById(R.id.txtViewQMSInfoStatus);
+        TextView title = rootView.findViewById(R.id.txtViewQMSInfoTitle);
+        TextView id = rootView.findViewById(R.id.txtViewQMSInfoID);
+        TextView company = rootView.findViewById(R.id.txtViewQMSInfoCompany);
+        TextView department = rootView.findViewById(R.id.txtViewQMSInfoDepartment);
+        TextView scheduled = rootView.findViewById(R.id.txtViewQMSInfoScheduled);
+        TextView finish = rootView.findViewById(R.id.txtViewQMSInfoFinish);
+        TextView auditType = rootView.findViewById(R.id.txtViewQMSInfoType);
+        TextView status = rootView.findViewById(R.id.txtViewQMSInfoStatus);
 
-        TextView createdUser = (TextView) rootView.findViewById(R.id.txtViewQMSInfoCreatedUser);
-        TextView createdDate = (TextView) rootView.findViewById(R.id.txtViewQMSInfoCreatedDate);
+        TextView createdUser = rootView.findViewById(R.id.txtViewQMSInfoCreatedUser);
+        TextView createdDate = rootView.findViewById(R.id.txtViewQMSInfoCreatedDate);
 
         // Any type other than AUDITS or INSPECTIONS, or a null audit or inspection, leaves every
         // field as laid out.

@@ -83,14 +83,14 @@ public class QMSItemsFragment extends Fragment {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        parentView = (FrameLayout) rootView.findViewById(R.id.frameLayoutQMSItems);
+        parentView = rootView.findViewById(R.id.frameLayoutQMSItems);
         auditService = ApiClient.getApiClient().create(AuditService.class);
         inspectionService = ApiClient.getApiClient().create(InspectionService.class);
         // Both values are read once here, so a later change on the activity is not seen until the
         // view is recreated.
         id = ((QMSDetailsActivity) getActivity()).getId();
         online = ((QMSDetailsActivity) getActivity()).isOnline();
-        listView = (ExpandableListView) rootView.findViewById(R.id.expandListViewQMSItems);
+        listView = rootView.findViewById(R.id.expandListViewQMSItems);
         // loadData sets type, which the click listener reads, so it must run before any click can
         // arrive.
         loadData();
@@ -184,7 +184,7 @@ public class QMSItemsFragment extends Fragment {
             }
 
             listAdapter = new ExpandableListAdapterChecklist(getContext(), listDataHeader, listHash, listHashFull, online);
-            listView.setAdapter((ExpandableListAdapterChecklist) listAdapter);
+            listView.setAdapter(listAdapter);
         } else if (type.equals(Consts.INSPECTIONS)) {
             listDataHeaderInspections = new ArrayList<>();
             listHashInspections = new HashMap<>();
@@ -211,7 +211,7 @@ public class QMSItemsFragment extends Fragment {
             }
 
             listAdapter = new ExpandableListAdapterChecklistInspections(getContext(), listDataHeaderInspections, listHashInspections, listHashInspectionsFull, online);
-            listView.setAdapter((ExpandableListAdapterChecklistInspections) listAdapter);
+            listView.setAdapter(listAdapter);
         }
     }
 

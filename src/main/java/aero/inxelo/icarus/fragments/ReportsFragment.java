@@ -356,7 +356,7 @@ public class ReportsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_reports2, container, false);
 
         //Adding the tabs using addTab() method
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
         // The tab order fixes the meaning of positions: 0 is submitted, 1 is drafts. The tab
         // listener and onResume rely on these positions.
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.report_tab_submitted)));

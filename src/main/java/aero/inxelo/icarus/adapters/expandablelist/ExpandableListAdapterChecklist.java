@@ -110,8 +110,8 @@ public class ExpandableListAdapterChecklist extends BaseExpandableListAdapter {
             rowView = LayoutInflater.from(context).inflate(R.layout.expandable_row_item, null);
         }
 
-        TextView imageTextView = (TextView) rowView.findViewById(R.id.textViewExpandableItem);
-        ImageView statusImageView = (ImageView) rowView.findViewById(R.id.imgViewExpandableItemStatus);
+        TextView imageTextView = rowView.findViewById(R.id.textViewExpandableItem);
+        ImageView statusImageView = rowView.findViewById(R.id.imgViewExpandableItemStatus);
 
         // The cast must match the map chosen in getChild. The online branch reads title from the
         // view model itself, while the offline branch reads it from the nested audit item.

@@ -108,8 +108,8 @@ public class ExpandableListAdapterChecklistInspections extends BaseExpandableLis
             rowView = LayoutInflater.from(context).inflate(R.layout.expandable_row_item, null);
         }
 
-        TextView imageTextView = (TextView) rowView.findViewById(R.id.textViewExpandableItem);
-        ImageView statusImageView = (ImageView) rowView.findViewById(R.id.imgViewExpandableItemStatus);
+        TextView imageTextView = rowView.findViewById(R.id.textViewExpandableItem);
+        ImageView statusImageView = rowView.findViewById(R.id.imgViewExpandableItemStatus);
 
         // Both branches read the same fields from the same type; they differ only in which map
         // getChild used.

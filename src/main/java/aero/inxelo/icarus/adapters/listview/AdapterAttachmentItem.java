@@ -50,16 +50,16 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
 
         ReportAttachment viewModel = getItem(position);
 
-        TextView textViewName = (TextView) rowView.findViewById(R.id.txtViewListViewAttachmentName);
+        TextView textViewName = rowView.findViewById(R.id.txtViewListViewAttachmentName);
         textViewName.setText(viewModel.getFilename());
 
-        TextView textViewUpdated = (TextView) rowView.findViewById(R.id.txtViewListViewAttachmentPath);
+        TextView textViewUpdated = rowView.findViewById(R.id.txtViewListViewAttachmentPath);
         textViewUpdated.setText(viewModel.getCreated());
 
-        TextView size = (TextView) rowView.findViewById(R.id.txtViewListViewAttachmentSize);
+        TextView size = rowView.findViewById(R.id.txtViewListViewAttachmentSize);
         size.setText(viewModel.getSize());
 
-        TextView synced = (TextView) rowView.findViewById(R.id.txtViewListViewAttachmentSynced);
+        TextView synced = rowView.findViewById(R.id.txtViewListViewAttachmentSynced);
         // The not-synced label and its colour are set on every bind, so a recycled row does not
         // keep the label of the row it showed before.
         synced.setText(R.string.reports_not_synced);
@@ -70,7 +70,7 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
             synced.setTextColor(context.getResources().getColor(R.color.green));
         }
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.imgViewItemAttachment);
+        ImageView imageView = rowView.findViewById(R.id.imgViewItemAttachment);
         // The thumbnail is loaded from the local file path. An exception from Picasso is printed
         // and the row is still returned.
         Uri uri = Uri.fromFile(new File(viewModel.getPath()));
@@ -87,7 +87,7 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
         // Captured as final so the dialog's positive button deletes the file of this row.
         final String path = viewModel.getPath();
 
-        LinearLayout linearLayout = (LinearLayout) rowView.findViewById(R.id.layoutAttachmentView);
+        LinearLayout linearLayout = rowView.findViewById(R.id.layoutAttachmentView);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +117,7 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
                     }
                 });
 
-        ImageView imgViewDeleteAttachment = (ImageView) rowView.findViewById(R.id.imgViewListViewAttachmentTrash);
+        ImageView imgViewDeleteAttachment = rowView.findViewById(R.id.imgViewListViewAttachmentTrash);
         imgViewDeleteAttachment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,7 +40,7 @@ public class AdapterSimpleItem extends ArrayAdapter<ReportType> {
         // There is no null check, so every position must hold a non-null ReportType.
         ReportType viewModelGroup = getItem(position);
 
-        TextView type = (TextView) view.findViewById(R.id.txtViewItemSimpleName);
+        TextView type = view.findViewById(R.id.txtViewItemSimpleName);
         type.setText(viewModelGroup.getName());
 
         return view;

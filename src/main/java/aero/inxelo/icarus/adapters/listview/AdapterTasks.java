@@ -38,14 +38,14 @@ public class AdapterTasks extends ArrayAdapter<TaskPersonal> {
         TaskPersonal viewModelGroup = getItem(position);
 
 
-        LinearLayout linear = (LinearLayout) view.findViewById(R.id.linearLayoutTaskItemColor);
-        TextView taskName = (TextView) view.findViewById(R.id.textViewTaskItemName);
+        LinearLayout linear = view.findViewById(R.id.linearLayoutTaskItemColor);
+        TextView taskName = view.findViewById(R.id.textViewTaskItemName);
         taskName.setText(viewModelGroup.getDescription());
 
-        TextView taskSignId = (TextView) view.findViewById(R.id.textViewTaskItemSignId);
+        TextView taskSignId = view.findViewById(R.id.textViewTaskItemSignId);
         taskSignId.setText(viewModelGroup.getTaskIdSign());
 
-        TextView priority = (TextView) view.findViewById(R.id.textViewTaskItemPriority);
+        TextView priority = view.findViewById(R.id.textViewTaskItemPriority);
         if (viewModelGroup.getTaskPriority() != null) {
             if (viewModelGroup.getTaskPriority().getCode().equals("low")) {
                 priority.setText(context.getString(R.string.taks_priority) + ": " + context.getString(R.string.taks_priority_low));
@@ -60,7 +60,7 @@ public class AdapterTasks extends ArrayAdapter<TaskPersonal> {
             priority.setText("");
         }
 
-        TextView dueDate = (TextView) view.findViewById(R.id.textViewTaskItemDueDate);
+        TextView dueDate = view.findViewById(R.id.textViewTaskItemDueDate);
         String duedate = "";
         if (viewModelGroup.getMeetingIdSign() != null){
             duedate = viewModelGroup.getMeetingIdSign();
@@ -69,7 +69,7 @@ public class AdapterTasks extends ArrayAdapter<TaskPersonal> {
         dueDate.setText(context.getString(R.string.tasks_personal_due_date) + " " + viewModelGroup.getDueDateFormatted());
 
 
-        TextView status = (TextView) view.findViewById(R.id.textViewTaskItemStatus);
+        TextView status = view.findViewById(R.id.textViewTaskItemStatus);
         // When the status is null, or its code matches none of the four cases, the row shows no
         // status text and no strip colour, and the text keeps the default colour.
         status.setText("");
