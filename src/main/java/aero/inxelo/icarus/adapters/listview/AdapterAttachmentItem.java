@@ -32,12 +32,12 @@ import java.util.List;
 public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
 
     Context context;
-    List<ReportAttachment> viewModelGroups;
+    List<ReportAttachment> attachments;
 
     public AdapterAttachmentItem(Context context, int resource, List<ReportAttachment> objects) {
         super(context, resource, objects);
         this.context = context;
-        this.viewModelGroups = objects;
+        this.attachments = objects;
     }
 
     @NonNull
@@ -48,16 +48,16 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
             rowView = LayoutInflater.from(context).inflate(R.layout.listview_item_attachment, null);
         }
 
-        ReportAttachment viewModel = getItem(position);
+        ReportAttachment attachment = getItem(position);
 
         TextView textViewName = rowView.findViewById(R.id.txtViewListViewAttachmentName);
-        textViewName.setText(viewModel.getFilename());
+        textViewName.setText(attachment.getFilename());
 
         TextView textViewUpdated = rowView.findViewById(R.id.txtViewListViewAttachmentPath);
-        textViewUpdated.setText(viewModel.getCreated());
+        textViewUpdated.setText(attachment.getCreated());
 
         TextView size = rowView.findViewById(R.id.txtViewListViewAttachmentSize);
-        size.setText(viewModel.getSize());
+        size.setText(attachment.getSize());
 
         TextView synced = rowView.findViewById(R.id.txtViewListViewAttachmentSynced);
         // The not-synced label and its colour are set on every bind, so a recycled row does not
@@ -65,7 +65,7 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
         synced.setText(R.string.reports_not_synced);
         synced.setTextColor(context.getResources().getColor(R.color.android_default));
 
-        if(viewModel.isSynced()){
+        if(attachment.isSynced()){
             synced.setText(R.string.reports_synced);
             synced.setTextColor(context.getResources().getColor(R.color.green));
         }
@@ -73,7 +73,7 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
         ImageView imageView = rowView.findViewById(R.id.imgViewItemAttachment);
         // The thumbnail is loaded from the local file path. An exception from Picasso is printed
         // and the row is still returned.
-        Uri uri = Uri.fromFile(new File(viewModel.getPath()));
+        Uri uri = Uri.fromFile(new File(attachment.getPath()));
         try {
             Picasso.with(context)
                     .load(uri)
@@ -85,7 +85,7 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
         }
 
         // Captured as final so the dialog's positive button deletes the file of this row.
-        final String path = viewModel.getPath();
+        final String path = attachment.getPath();
 
         LinearLayout linearLayout = rowView.findViewById(R.id.layoutAttachmentView);
         linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
         });
 
         // INVISIBLE keeps the icon's layout space, so synced and unsynced rows stay aligned.
-        if(viewModel.isSynced())
+        if(attachment.isSynced())
             imgViewDeleteAttachment.setVisibility(View.INVISIBLE);
         else
             imgViewDeleteAttachment.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ import retrofit2.Response;
 public class AdapterAttachmentNewsletter extends ArrayAdapter<NewsletterAttachment> {
 
     Context context;
-    List<NewsletterAttachment> viewModelGroups;
+    List<NewsletterAttachment> attachments;
     String accessToken;
     Newsletter newsletter;
     Activity activity;
@@ -50,7 +50,7 @@ public class AdapterAttachmentNewsletter extends ArrayAdapter<NewsletterAttachme
     public AdapterAttachmentNewsletter(Context context, Activity activity, int resource, List<NewsletterAttachment> objects, Newsletter newsletter, String accessToken) {
         super(context, resource, objects);
         this.context = context;
-        this.viewModelGroups = objects;
+        this.attachments = objects;
         this.accessToken = accessToken;
         this.newsletter = newsletter;
         this.activity = activity;

@@ -24,12 +24,12 @@ import java.util.List;
 public class AdapterContacts extends ArrayAdapter<User> {
 
     Context context;
-    List<User> viewModelGroups;
+    List<User> users;
 
     public AdapterContacts(Context context, int resource, List<User> objects) {
         super(context, resource, objects);
         this.context = context;
-        this.viewModelGroups = objects;
+        this.users = objects;
     }
 
     @NonNull
@@ -41,14 +41,14 @@ public class AdapterContacts extends ArrayAdapter<User> {
             rowView = LayoutInflater.from(context).inflate(R.layout.listview_item_contacts, null);
         }
 
-        User viewModel = getItem(position);
+        User user = getItem(position);
 
         TextView textViewTitle = rowView.findViewById(R.id.txtViewItemContactName);
         // Shown surname first, e.g. surname "Smith" and name "Anna" give "Smith Anna".
-        textViewTitle.setText(viewModel.getSurname() + " " + viewModel.getName());
+        textViewTitle.setText(user.getSurname() + " " + user.getName());
 
         TextView textViewContent = rowView.findViewById(R.id.txtViewItemContactTitle);
-        textViewContent.setText(viewModel.getTitle());
+        textViewContent.setText(user.getTitle());
 
         ImageView imageView = rowView.findViewById(R.id.imgViewItemSimpleIcon);
         // The default icon is set on every bind. A user without an image URL then shows the
@@ -57,10 +57,10 @@ public class AdapterContacts extends ArrayAdapter<User> {
 
         // A null URL skips the load and cancels one still pending for the recycled row. Load
         // exceptions are printed and do not stop the row from rendering.
-        if (viewModel.getImageUrl() != null) {
+        if (user.getImageUrl() != null) {
             try {
                 Picasso.with(context)
-                        .load(viewModel.getImageUrl())
+                        .load(user.getImageUrl())
                         .into(imageView);
             } catch (Exception e) {
                 System.out.println(e.getMessage());

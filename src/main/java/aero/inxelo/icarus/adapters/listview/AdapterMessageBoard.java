@@ -22,12 +22,12 @@ import java.util.List;
 public class AdapterMessageBoard extends ArrayAdapter<MessageBoard> {
 
     Context context;
-    List<MessageBoard> viewModelGroups;
+    List<MessageBoard> messages;
 
     public AdapterMessageBoard(Context context, int resource, List<MessageBoard> objects) {
         super(context, resource, objects);
         this.context = context;
-        this.viewModelGroups = objects;
+        this.messages = objects;
     }
 
     @NonNull
@@ -39,16 +39,16 @@ public class AdapterMessageBoard extends ArrayAdapter<MessageBoard> {
             rowView = LayoutInflater.from(context).inflate(R.layout.listview_item_message, null);
         }
 
-        MessageBoard viewModel = getItem(position);
+        MessageBoard message = getItem(position);
 
         // A null item leaves the recycled or freshly inflated row unchanged.
-        if (viewModel != null) {
+        if (message != null) {
 
             TextView textViewTitle = rowView.findViewById(R.id.textViewListViewMsgInfo);
-            textViewTitle.setText(viewModel.getMessageBoardIdSign() + " - " + viewModel.getCreated());
+            textViewTitle.setText(message.getMessageBoardIdSign() + " - " + message.getCreated());
 
             TextView textViewContent = rowView.findViewById(R.id.textViewListViewMsgTitle);
-            textViewContent.setText(viewModel.getTitle());
+            textViewContent.setText(message.getTitle());
 
             ImageView imageView = rowView.findViewById(R.id.imgViewListViewMsgIcon);
 
@@ -57,10 +57,10 @@ public class AdapterMessageBoard extends ArrayAdapter<MessageBoard> {
             // The order of checks matters. An unread message (null or empty last-read date) is red
             // even if accepted. A read message is accent while not accepted, and green once
             // accepted.
-            if (viewModel.getDateLastRead() == null || viewModel.getDateLastRead().equals("")){
+            if (message.getDateLastRead() == null || message.getDateLastRead().equals("")){
                 statusView.setBackgroundColor(context.getResources().getColor(R.color.red));
                 imageView.setImageResource(R.drawable.ic_notifications);
-            } else if(!viewModel.isAccepted()) {
+            } else if(!message.isAccepted()) {
                 statusView.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
                 imageView.setImageResource(R.drawable.ic_done);
             } else {

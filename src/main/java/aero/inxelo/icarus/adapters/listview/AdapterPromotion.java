@@ -26,12 +26,12 @@ import java.util.List;
 public class AdapterPromotion extends ArrayAdapter<Newsletter> {
 
     Context context;
-    List<Newsletter> viewModelGroups;
+    List<Newsletter> newsletters;
 
     public AdapterPromotion(Context context, int resource, List<Newsletter> objects) {
         super(context, resource, objects);
         this.context = context;
-        this.viewModelGroups = objects;
+        this.newsletters = objects;
     }
 
     @NonNull
@@ -43,20 +43,20 @@ public class AdapterPromotion extends ArrayAdapter<Newsletter> {
             rowView = LayoutInflater.from(context).inflate(R.layout.listview_item_promotion, null);
         }
 
-        Newsletter viewModel = getItem(position);
+        Newsletter newsletter = getItem(position);
 
-        if (viewModel != null) {
+        if (newsletter != null) {
             TextView textViewTitle = rowView.findViewById(R.id.textViewPromotionTitle);
-            textViewTitle.setText(viewModel.getTitle());
+            textViewTitle.setText(newsletter.getTitle());
 
             TextView textViewContent = rowView.findViewById(R.id.textViewPromotionCategory);
             // The newsletter category must not be null, since getName is called on it directly.
-            textViewContent.setText(viewModel.getNewsletterCategory().getName());
+            textViewContent.setText(newsletter.getNewsletterCategory().getName());
 
             TextView textViewDate = rowView.findViewById(R.id.textViewPromotionDate);
             // The author line is only written when an author exists; otherwise it is cleared.
-            if (viewModel.getUserAuthor() != null)
-                textViewDate.setText(viewModel.getUserAuthor().getName() + " " + viewModel.getUserAuthor().getSurname() + ", " + viewModel.getCreated());
+            if (newsletter.getUserAuthor() != null)
+                textViewDate.setText(newsletter.getUserAuthor().getName() + " " + newsletter.getUserAuthor().getSurname() + ", " + newsletter.getCreated());
             else
                 textViewDate.setText("");
 
@@ -65,9 +65,9 @@ public class AdapterPromotion extends ArrayAdapter<Newsletter> {
             ImageView imageStatus = rowView.findViewById(R.id.imageViewNewsStatusRead);
             // An unread newsletter shows the email icon whatever its accepted state. Read
             // newsletters show the double tick if accepted and the single check otherwise.
-            if(viewModel.getDateRead() == null || viewModel.getDateRead().equals("")){
+            if(newsletter.getDateRead() == null || newsletter.getDateRead().equals("")){
                 imageStatus.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_email));
-            } else if(viewModel.isAccepted()){
+            } else if(newsletter.isAccepted()){
                 imageStatus.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_double_tick));
             } else{
                 imageStatus.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_check));
@@ -76,9 +76,9 @@ public class AdapterPromotion extends ArrayAdapter<Newsletter> {
             // A recycled row shows no earlier newsletter's picture.
             imageView.setImageDrawable(null);
             try {
-                if (viewModel.getNewsletterImage() != null) {
+                if (newsletter.getNewsletterImage() != null) {
                     // Strip a data URI prefix before decoding the Base64 payload
-                    String base64Image = viewModel.getNewsletterImage().getImage();
+                    String base64Image = newsletter.getNewsletterImage().getImage();
                     // If there is no comma, indexOf returns -1 and substring(0) keeps the whole
                     // string. E.g. "prefix,payload" becomes "payload".
                     String encodeImage = base64Image.substring(base64Image.indexOf(",") + 1);
@@ -103,9 +103,9 @@ public class AdapterPromotion extends ArrayAdapter<Newsletter> {
      * to the constructor, so that list takes the new rows (a copy first, as the caller may pass
      * that very list) and the list view is notified.
      */
-    public void updateData(ArrayList<Newsletter> viewModelGroups){
-        this.viewModelGroups = viewModelGroups;
-        List<Newsletter> rows = new ArrayList<>(viewModelGroups);
+    public void updateData(ArrayList<Newsletter> newsletters){
+        this.newsletters = newsletters;
+        List<Newsletter> rows = new ArrayList<>(newsletters);
         clear();
         addAll(rows);
     }

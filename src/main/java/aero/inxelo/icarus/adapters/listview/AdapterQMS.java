@@ -21,7 +21,7 @@ public class AdapterQMS extends ArrayAdapter<Audit> {
 
     Context context;
 
-    List<Audit> viewModelGroups;
+    List<Audit> audits;
 
     boolean online;
 
@@ -34,7 +34,7 @@ public class AdapterQMS extends ArrayAdapter<Audit> {
     public AdapterQMS(Context context, int resource, List<Audit> objects, boolean online) {
         super(context, resource, objects);
         this.context = context;
-        viewModelGroups = objects;
+        audits = objects;
         this.resource = resource;
         this.online = online;
     }
@@ -48,26 +48,26 @@ public class AdapterQMS extends ArrayAdapter<Audit> {
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(resource, null);
         }
-        Audit viewModelGroup = getItem(position);
-        if (viewModelGroup != null) {
+        Audit audit = getItem(position);
+        if (audit != null) {
 
             TextView idSign = view.findViewById(R.id.textViewListViewQMSId);
-            idSign.setText(viewModelGroup.getAuditIdSign());
+            idSign.setText(audit.getAuditIdSign());
 
             TextView name = view.findViewById(R.id.textViewListViewQMSTitle);
-            name.setText(viewModelGroup.getTitle());
+            name.setText(audit.getTitle());
 
             TextView statusText = view.findViewById(R.id.textViewListViewQMSStatus);
             if (online) {
                 TextView date = view.findViewById(R.id.textViewListViewQMSDate);
-                date.setText(viewModelGroup.getScheduledDate());
+                date.setText(audit.getScheduledDate());
 
 
                 // getAuditStatus() is called with no null check, so every audit shown online needs
                 // a status. The text is cleared first, so a recycled row shows no earlier status
                 // when the code is null or unknown.
                 statusText.setText("");
-                String code = viewModelGroup.getAuditStatus().getCode();
+                String code = audit.getAuditStatus().getCode();
                 if (code != null) {
                     if (code.equals("scheduled")) {
                         statusText.setTextColor(context.getResources().getColor(R.color.black));
@@ -87,14 +87,14 @@ public class AdapterQMS extends ArrayAdapter<Audit> {
                 }
             } else {
                 // Offline rows need imageViewSyncLogo in the layout, or the next call throws.
-                ImageView imyField = view
+                ImageView imageViewSync = view
                         .findViewById(R.id.imageViewSyncLogo);
-                if (viewModelGroup.isSynced()) {
-                    imyField.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_synchronize_success));
+                if (audit.isSynced()) {
+                    imageViewSync.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_synchronize_success));
                     statusText.setTextColor(getContext().getResources().getColor(R.color.green));
                     statusText.setText(R.string.qms_status_offline_synced);
                 } else {
-                    imyField.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_synchronize));
+                    imageViewSync.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_synchronize));
                     statusText.setTextColor(getContext().getResources().getColor(R.color.darkBlue));
                     statusText.setText(R.string.qms_status_offline_notSynced);
                 }

@@ -22,7 +22,7 @@ public class AdapterQMSInspections extends ArrayAdapter<Inspection> {
 
     Context context;
 
-    List<Inspection> viewModelGroups;
+    List<Inspection> inspections;
 
     private final int resource;
     private final boolean online;
@@ -30,7 +30,7 @@ public class AdapterQMSInspections extends ArrayAdapter<Inspection> {
     public AdapterQMSInspections(Context context, int resource, List<Inspection> objects, boolean online) {
         super(context, resource, objects);
         this.context = context;
-        viewModelGroups = objects;
+        inspections = objects;
         this.resource = resource;
         this.online = online;
     }
@@ -44,25 +44,25 @@ public class AdapterQMSInspections extends ArrayAdapter<Inspection> {
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(resource, null);
         }
-        Inspection viewModelGroup = getItem(position);
-        if (viewModelGroup != null) {
+        Inspection inspection = getItem(position);
+        if (inspection != null) {
 
             TextView idSign = view.findViewById(R.id.textViewListViewQMSId);
-            idSign.setText(viewModelGroup.getInspectionIdSign());
+            idSign.setText(inspection.getInspectionIdSign());
 
             TextView name = view.findViewById(R.id.textViewListViewQMSTitle);
-            name.setText(viewModelGroup.getTitle());
+            name.setText(inspection.getTitle());
 
             TextView statusText = view.findViewById(R.id.textViewListViewQMSStatus);
             if (online) {
                 TextView date = view.findViewById(R.id.textViewListViewQMSDate);
-                date.setText(viewModelGroup.getScheduledDate());
+                date.setText(inspection.getScheduledDate());
 
                 // getInspectionStatus() must be non-null for every inspection shown online. The
                 // text is cleared first, so a recycled row shows no earlier status when the code
                 // is null or unknown.
                 statusText.setText("");
-                String code = viewModelGroup.getInspectionStatus().getCode();
+                String code = inspection.getInspectionStatus().getCode();
                 if (code != null) {
                     if (code.equals("scheduled")) {
                         statusText.setTextColor(context.getResources().getColor(R.color.black));
@@ -83,14 +83,14 @@ public class AdapterQMSInspections extends ArrayAdapter<Inspection> {
 
             } else {
                 // Offline rows need imageViewSyncLogo in the layout, or the next call throws.
-                ImageView imyField = view
+                ImageView imageViewSync = view
                         .findViewById(R.id.imageViewSyncLogo);
-                if (viewModelGroup.isSynced()) {
-                    imyField.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_synchronize_success));
+                if (inspection.isSynced()) {
+                    imageViewSync.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_synchronize_success));
                     statusText.setTextColor(getContext().getResources().getColor(R.color.green));
                     statusText.setText(R.string.qms_status_offline_synced);
                 } else {
-                    imyField.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_synchronize));
+                    imageViewSync.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_synchronize));
                     statusText.setTextColor(getContext().getResources().getColor(R.color.darkBlue));
                     statusText.setText(R.string.qms_status_offline_notSynced);
                 }

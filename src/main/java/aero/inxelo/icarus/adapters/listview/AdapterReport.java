@@ -19,12 +19,12 @@ import java.util.List;
 public class AdapterReport extends ArrayAdapter<Report> {
     Context context;
 
-    List<Report> viewModelGroups;
+    List<Report> reports;
 
     public AdapterReport(Context context, int resource, List<Report> objects) {
         super(context, resource, objects);
         this.context = context;
-        viewModelGroups = objects;
+        reports = objects;
 
 
     }
@@ -38,34 +38,34 @@ public class AdapterReport extends ArrayAdapter<Report> {
             view = inflater.inflate(R.layout.listview_item_report, null);
 
         }
-        // getCount and getItem read viewModelGroups, not the base list. A null list gives zero
+        // getCount and getItem read reports, not the base list. A null list gives zero
         // rows and no binding.
-        if (viewModelGroups == null)
+        if (reports == null)
             return view;
 
-        Report viewModelGroup = getItem(position);
+        Report report = getItem(position);
 
-        if (viewModelGroup != null) {
+        if (report != null) {
             TextView idSign = view.findViewById(R.id.textViewListViewReportId);
             idSign.setText("");
             // Unsynced reports have no id sign to show, so a placeholder string is used.
-            if (viewModelGroup.isSynced()) {
-                idSign.setText(viewModelGroup.getReportIdSign());
+            if (report.isSynced()) {
+                idSign.setText(report.getReportIdSign());
             }else{
                 idSign.setText(context.getResources().getString(R.string.reports_reportIdSign_none));
             }
 
             TextView title = view.findViewById(R.id.textViewListViewReportTitle);
             title.setText("-");
-            if (viewModelGroup.getTitle() != null) {
-                title.setText(viewModelGroup.getTitle());
+            if (report.getTitle() != null) {
+                title.setText(report.getTitle());
             }
             TextView date = view.findViewById(R.id.textViewListViewReportDate);
 
-            date.setText(viewModelGroup.getCreated());
+            date.setText(report.getCreated());
             // Both branches set a colour because rows are recycled. An unsynced report replaces
             // the created date with a red not-synced label.
-            if (viewModelGroup.isSynced()) {
+            if (report.isSynced()) {
                 date.setTextColor(context.getResources().getColor(R.color.android_default));
             }else{
                 date.setText(context.getResources().getString(R.string.reports_not_synced));
@@ -73,10 +73,10 @@ public class AdapterReport extends ArrayAdapter<Report> {
             }
             TextView creator = view.findViewById(R.id.textViewListViewReportAuthor);
             // getUserCreated() must be non-null. The author shows as "name surname".
-            creator.setText(viewModelGroup.getUserCreated().getName() + " " + viewModelGroup.getUserCreated().getSurname());
+            creator.setText(report.getUserCreated().getName() + " " + report.getUserCreated().getSurname());
 
             TextView type = view.findViewById(R.id.textViewListViewReportType);
-            type.setText(viewModelGroup.getReportType());
+            type.setText(report.getReportType());
 
             TextView status = view.findViewById(R.id.textViewListViewReportStatus);
             status.setText("");
@@ -92,16 +92,16 @@ public class AdapterReport extends ArrayAdapter<Report> {
      * ArrayAdapter itself is left as passed to the constructor.
      */
     public void refreshadapter(List<Report> objects) {
-        viewModelGroups = objects;
+        reports = objects;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        if (viewModelGroups == null) {
+        if (reports == null) {
             return 0;
         }
-        return viewModelGroups.size();
+        return reports.size();
     }
 
     /**
@@ -110,9 +110,9 @@ public class AdapterReport extends ArrayAdapter<Report> {
      */
     @Override
     public Report getItem(int position) {
-        if (viewModelGroups == null) {
+        if (reports == null) {
             return null;
         }
-        return viewModelGroups.get(position);
+        return reports.get(position);
     }
 }

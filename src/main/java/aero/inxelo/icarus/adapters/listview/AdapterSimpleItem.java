@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class AdapterSimpleItem extends ArrayAdapter<ReportType> {
     Context context;
-    List<ReportType> viewModelGroups;
+    List<ReportType> reportTypes;
 
     public AdapterSimpleItem(Context context, int resource, List<ReportType> objects) {
         super(context, resource, objects);
         this.context = context;
-        viewModelGroups = objects;
+        reportTypes = objects;
 
 
     }
@@ -38,10 +38,10 @@ public class AdapterSimpleItem extends ArrayAdapter<ReportType> {
 
 
         // There is no null check, so every position must hold a non-null ReportType.
-        ReportType viewModelGroup = getItem(position);
+        ReportType reportType = getItem(position);
 
         TextView type = view.findViewById(R.id.txtViewItemSimpleName);
-        type.setText(viewModelGroup.getName());
+        type.setText(reportType.getName());
 
         return view;
     }

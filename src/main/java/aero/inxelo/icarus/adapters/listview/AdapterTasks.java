@@ -19,12 +19,12 @@ import java.util.List;
  */
 public class AdapterTasks extends ArrayAdapter<TaskPersonal> {
     Context context;
-    List<TaskPersonal> viewModelGroups;
+    List<TaskPersonal> tasks;
 
     public AdapterTasks(Context context, int resource, List<TaskPersonal> objects) {
         super(context, resource, objects);
         this.context = context;
-        viewModelGroups = objects;
+        tasks = objects;
     }
 
     @Override
@@ -35,23 +35,23 @@ public class AdapterTasks extends ArrayAdapter<TaskPersonal> {
             view = inflater.inflate(R.layout.listview_item_personal_tasks, null);
         }
         // There is no null check, so every position must hold a non-null task.
-        TaskPersonal viewModelGroup = getItem(position);
+        TaskPersonal task = getItem(position);
 
 
         LinearLayout linear = view.findViewById(R.id.linearLayoutTaskItemColor);
         TextView taskName = view.findViewById(R.id.textViewTaskItemName);
-        taskName.setText(viewModelGroup.getDescription());
+        taskName.setText(task.getDescription());
 
         TextView taskSignId = view.findViewById(R.id.textViewTaskItemSignId);
-        taskSignId.setText(viewModelGroup.getTaskIdSign());
+        taskSignId.setText(task.getTaskIdSign());
 
         TextView priority = view.findViewById(R.id.textViewTaskItemPriority);
-        if (viewModelGroup.getTaskPriority() != null) {
-            if (viewModelGroup.getTaskPriority().getCode().equals("low")) {
+        if (task.getTaskPriority() != null) {
+            if (task.getTaskPriority().getCode().equals("low")) {
                 priority.setText(context.getString(R.string.taks_priority) + ": " + context.getString(R.string.taks_priority_low));
-            } else if (viewModelGroup.getTaskPriority().getCode().equals("medium")) {
+            } else if (task.getTaskPriority().getCode().equals("medium")) {
                 priority.setText(context.getString(R.string.taks_priority) + ": " + context.getString(R.string.taks_priority_medium));
-            } else if (viewModelGroup.getTaskPriority().getCode().equals("high")) {
+            } else if (task.getTaskPriority().getCode().equals("high")) {
                 priority.setText(context.getString(R.string.taks_priority) + ": " + context.getString(R.string.taks_priority_high));
             } else {
                 priority.setText(context.getString(R.string.taks_priority) + ": " + context.getString(R.string.taks_priority_none));
@@ -62,11 +62,11 @@ public class AdapterTasks extends ArrayAdapter<TaskPersonal> {
 
         TextView dueDate = view.findViewById(R.id.textViewTaskItemDueDate);
         String duedate = "";
-        if (viewModelGroup.getMeetingIdSign() != null){
-            duedate = viewModelGroup.getMeetingIdSign();
+        if (task.getMeetingIdSign() != null){
+            duedate = task.getMeetingIdSign();
         }
         // The text is the due-date label, a space, then getDueDateFormatted().
-        dueDate.setText(context.getString(R.string.tasks_personal_due_date) + " " + viewModelGroup.getDueDateFormatted());
+        dueDate.setText(context.getString(R.string.tasks_personal_due_date) + " " + task.getDueDateFormatted());
 
 
         TextView status = view.findViewById(R.id.textViewTaskItemStatus);
@@ -75,22 +75,22 @@ public class AdapterTasks extends ArrayAdapter<TaskPersonal> {
         status.setText("");
         status.setTextColor(taskName.getTextColors());
         linear.setBackgroundResource(0);
-        if (viewModelGroup.getTaskStatus() != null) {
-            if (viewModelGroup.getTaskStatus().getCode().equals("assigned")) {
+        if (task.getTaskStatus() != null) {
+            if (task.getTaskStatus().getCode().equals("assigned")) {
                 status.setText(R.string.tasks_personal_status_assigned);
                 status.setTextColor(context.getResources().getColor(R.color.darkBlue));
                 linear.setBackgroundColor(context.getResources().getColor(R.color.darkBlue));
-            } else if (viewModelGroup.getTaskStatus().getCode().equals("in-progress")) {
+            } else if (task.getTaskStatus().getCode().equals("in-progress")) {
                 status.setText(R.string.tasks_personal_status_inprogress);
                 status.setTextColor(context.getResources().getColor(R.color.colorAccent));
                 linear.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
 
-            } else if (viewModelGroup.getTaskStatus().getCode().equals("incompleted")) {
+            } else if (task.getTaskStatus().getCode().equals("incompleted")) {
                 status.setText(R.string.tasks_personal_status_incompleted);
                 status.setTextColor(context.getResources().getColor(R.color.red));
                 linear.setBackgroundColor(context.getResources().getColor(R.color.red));
 
-            } else if (viewModelGroup.getTaskStatus().getCode().equals("completed")) {
+            } else if (task.getTaskStatus().getCode().equals("completed")) {
                 status.setText(R.string.tasks_personal_status_completed);
                 status.setTextColor(context.getResources().getColor(R.color.green));
                 linear.setBackgroundColor(context.getResources().getColor(R.color.green));
