@@ -525,8 +525,8 @@ public class QMSDetailsActivity extends AppCompatActivity {
 
             // Uploads the audit held in memory. In offline mode that is the one localData read
             // from the store.
-            Call<QMSUploadMobile> callGetAuditCloudData = this.auditService.uploadMobileAudit(audit, accessToken);
-            callGetAuditCloudData.enqueue(new Callback<QMSUploadMobile>() {
+            Call<QMSUploadMobile> callUploadAudit = this.auditService.uploadMobileAudit(audit, accessToken);
+            callUploadAudit.enqueue(new Callback<QMSUploadMobile>() {
                 @Override
                 public void onResponse(Call<QMSUploadMobile> call, Response<QMSUploadMobile> response) {
                     progressDialog.dismiss();
@@ -568,8 +568,8 @@ public class QMSDetailsActivity extends AppCompatActivity {
 
         if (this.type.equals(Consts.INSPECTIONS)) {
 
-            Call<QMSUploadMobile> callDownload = this.inspectionService.uploadMobileInspection(inspection, accessToken);
-            callDownload.enqueue(new Callback<QMSUploadMobile>() {
+            Call<QMSUploadMobile> callUploadInspection = this.inspectionService.uploadMobileInspection(inspection, accessToken);
+            callUploadInspection.enqueue(new Callback<QMSUploadMobile>() {
                 @Override
                 public void onResponse(Call<QMSUploadMobile> call, Response<QMSUploadMobile> response) {
                     progressDialog.dismiss();

@@ -387,25 +387,25 @@ public class QMSQuestionActivity extends AppCompatActivity {
                 // The whole audit is read from the store under idSign plus Consts.EXTENSION. Only
                 // the matching item inside it is changed before the whole audit is saved again.
                 String json = offlineManagerAudits.getFromStore(idSign + Consts.EXTENSION);
-                Audit audits = gson.fromJson(json, Audit.class);
+                Audit audit = gson.fromJson(json, Audit.class);
                 boolean changed = false;
 
                 // Scans every checklist for the first non-folder item whose id equals the edited
                 // item's id. Items with a null id are skipped. If nothing matches, the stored
                 // audit is written back with no changes.
-                for (int i = 0; i < audits.getChecklists().size(); i++) {
-                    for (int j = 0; j < audits.getChecklists().get(i).getItemsJoinedFull().size(); j++) {
-                        if (!audits.getChecklists().get(i).getItemsJoinedFull().get(j).isFolder()
-                                && audits.getChecklists().get(i).getItemsJoinedFull().get(j).getAuditItemJoinedId() != null
-                                && audits.getChecklists().get(i).getItemsJoinedFull().get(j).getAuditItemJoinedId()
+                for (int i = 0; i < audit.getChecklists().size(); i++) {
+                    for (int j = 0; j < audit.getChecklists().get(i).getItemsJoinedFull().size(); j++) {
+                        if (!audit.getChecklists().get(i).getItemsJoinedFull().get(j).isFolder()
+                                && audit.getChecklists().get(i).getItemsJoinedFull().get(j).getAuditItemJoinedId() != null
+                                && audit.getChecklists().get(i).getItemsJoinedFull().get(j).getAuditItemJoinedId()
                                 .equals(auditItemJoined.getAuditItemJoinedId())) {
-                            audits.getChecklists().get(i).getItemsJoinedFull().get(j).setNarrative(auditItemJoined.getNarrative());
-                            audits.getChecklists().get(i).getItemsJoinedFull().get(j).setAuditorNote(auditItemJoined.getAuditorNote());
-                            audits.getChecklists().get(i).getItemsJoinedFull().get(j).setAuditItemFinding(auditItemJoined.getAuditItemFinding());
+                            audit.getChecklists().get(i).getItemsJoinedFull().get(j).setNarrative(auditItemJoined.getNarrative());
+                            audit.getChecklists().get(i).getItemsJoinedFull().get(j).setAuditorNote(auditItemJoined.getAuditorNote());
+                            audit.getChecklists().get(i).getItemsJoinedFull().get(j).setAuditItemFinding(auditItemJoined.getAuditItemFinding());
                             // The stored item's status is copied from the finding's code; an item
                             // with no finding chosen keeps its stored status.
                             if (auditItemJoined.getAuditItemFinding() != null)
-                                audits.getChecklists().get(i).getItemsJoinedFull().get(j).setStatus(auditItemJoined.getAuditItemFinding().getCode());
+                                audit.getChecklists().get(i).getItemsJoinedFull().get(j).setStatus(auditItemJoined.getAuditItemFinding().getCode());
 
                             changed = true;
 
@@ -421,9 +421,9 @@ public class QMSQuestionActivity extends AppCompatActivity {
 
                 // The full audit, including every unchanged checklist, is serialized and saved
                 // back under idSign.
-                String jsonAudits = gson.toJson(audits);
+                String jsonAudit = gson.toJson(audit);
 
-                offlineManagerAudits.saveToStore(jsonAudits, idSign, false);
+                offlineManagerAudits.saveToStore(jsonAudit, idSign, false);
 
                 // This sets the same object that was just edited, so the getters return the saved
                 // values.
@@ -439,23 +439,23 @@ public class QMSQuestionActivity extends AppCompatActivity {
                 inspectionItemJoined.setInspectorNote(fragmentDetails.getNoteText());
 
                 String json = offlineManagerInspections.getFromStore(idSign + Consts.EXTENSION);
-                Inspection inspections = gson.fromJson(json, Inspection.class);
+                Inspection inspection = gson.fromJson(json, Inspection.class);
                 boolean changed = false;
 
                 // This is the same first-match search as for audits, keyed on the inspection item
                 // id.
-                for (int i = 0; i < inspections.getChecklists().size(); i++) {
-                    for (int j = 0; j < inspections.getChecklists().get(i).getItemsJoinedFull().size(); j++) {
-                        if (!inspections.getChecklists().get(i).getItemsJoinedFull().get(j).isFolder()
-                                && inspections.getChecklists().get(i).getItemsJoinedFull().get(j).getInspectionItemJoinedId() != null
-                                && inspections.getChecklists().get(i).getItemsJoinedFull().get(j).getInspectionItemJoinedId()
+                for (int i = 0; i < inspection.getChecklists().size(); i++) {
+                    for (int j = 0; j < inspection.getChecklists().get(i).getItemsJoinedFull().size(); j++) {
+                        if (!inspection.getChecklists().get(i).getItemsJoinedFull().get(j).isFolder()
+                                && inspection.getChecklists().get(i).getItemsJoinedFull().get(j).getInspectionItemJoinedId() != null
+                                && inspection.getChecklists().get(i).getItemsJoinedFull().get(j).getInspectionItemJoinedId()
                                 .equals(inspectionItemJoined.getInspectionItemJoinedId())) {
-                            inspections.getChecklists().get(i).getItemsJoinedFull().get(j).setNarrative(inspectionItemJoined.getNarrative());
-                            inspections.getChecklists().get(i).getItemsJoinedFull().get(j).setInspectorNote(inspectionItemJoined.getInspectorNote());
-                            inspections.getChecklists().get(i).getItemsJoinedFull().get(j).setInspectionItemFinding(inspectionItemJoined.getInspectionItemFinding());
+                            inspection.getChecklists().get(i).getItemsJoinedFull().get(j).setNarrative(inspectionItemJoined.getNarrative());
+                            inspection.getChecklists().get(i).getItemsJoinedFull().get(j).setInspectorNote(inspectionItemJoined.getInspectorNote());
+                            inspection.getChecklists().get(i).getItemsJoinedFull().get(j).setInspectionItemFinding(inspectionItemJoined.getInspectionItemFinding());
                             // As with audits, an item with no finding keeps its stored status.
                             if (inspectionItemJoined.getInspectionItemFinding() != null)
-                                inspections.getChecklists().get(i).getItemsJoinedFull().get(j).setStatus(inspectionItemJoined.getInspectionItemFinding().getCode());
+                                inspection.getChecklists().get(i).getItemsJoinedFull().get(j).setStatus(inspectionItemJoined.getInspectionItemFinding().getCode());
 
                             changed = true;
 
@@ -468,9 +468,9 @@ public class QMSQuestionActivity extends AppCompatActivity {
                 }
 
                 // The whole inspection is rewritten, not only the matching item.
-                String jsonInspections = gson.toJson(inspections);
+                String jsonInspection = gson.toJson(inspection);
 
-                offlineManagerInspections.saveToStore(jsonInspections, idSign, false);
+                offlineManagerInspections.saveToStore(jsonInspection, idSign, false);
 
                 setInspectionItemJoined(inspectionItemJoined);
 

@@ -103,8 +103,8 @@ public class TaskItemDetailsActivity extends AppCompatActivity {
 
         taskStatusUtil = new TaskStatusUtil();
 
-        SpinnerTaskStatusAdapter spinnerEventsArrayAdapter = new SpinnerTaskStatusAdapter(this, R.layout.spinner_language_item, taskStatusUtil.getTaskStatusList());
-        spinner.setAdapter(spinnerEventsArrayAdapter);
+        SpinnerTaskStatusAdapter spinnerTaskStatusAdapter = new SpinnerTaskStatusAdapter(this, R.layout.spinner_language_item, taskStatusUtil.getTaskStatusList());
+        spinner.setAdapter(spinnerTaskStatusAdapter);
 
         // The spinner stays at position 0 when no status code matches, including when the extra is
         // null, because equals(null) is false.

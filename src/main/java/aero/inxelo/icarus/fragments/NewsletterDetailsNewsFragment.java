@@ -139,9 +139,9 @@ public class NewsletterDetailsNewsFragment extends Fragment {
                 // comma, indexOf is -1 and the whole string is kept.
                 String imageDataString = image.substring(image.indexOf(",") + 1);
 
-                byte[] decodedString = Base64.decode(imageDataString, Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                imageView.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(imageDataString, Base64.DEFAULT);
+                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                imageView.setImageBitmap(decodedBitmap);
             }
         } catch(Exception e){
             System.out.println("Error");

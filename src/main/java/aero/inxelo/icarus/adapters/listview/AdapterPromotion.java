@@ -81,13 +81,13 @@ public class AdapterPromotion extends ArrayAdapter<Newsletter> {
                     String base64Image = newsletter.getNewsletterImage().getImage();
                     // If there is no comma, indexOf returns -1 and substring(0) keeps the whole
                     // string. E.g. "prefix,payload" becomes "payload".
-                    String encodeImage = base64Image.substring(base64Image.indexOf(",") + 1);
-                    byte[] decodeString = Base64.decode(encodeImage, Base64.DEFAULT);
+                    String encodedImage = base64Image.substring(base64Image.indexOf(",") + 1);
+                    byte[] decodedBytes = Base64.decode(encodedImage, Base64.DEFAULT);
                     // Undecodable bytes give a null bitmap, which clears the image. An invalid
                     // Base64 payload throws and is caught below.
-                    Bitmap decodeByte = BitmapFactory.decodeByteArray(decodeString, 0, decodeString.length);
+                    Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 
-                    imageView.setImageBitmap(decodeByte);
+                    imageView.setImageBitmap(decodedBitmap);
                 }
             } catch (Exception e){
                 System.out.println(e.getMessage());
