@@ -79,7 +79,7 @@ public class QMSDetailsActivity extends AppCompatActivity {
 
     private String accessToken;
 
-    private AlertDialog.Builder builder;
+    private AlertDialog.Builder builderExport;
     private AlertDialog.Builder builderDialogDownload;
     private AlertDialog.Builder builderSync;
     private AlertDialog.Builder builderDownload;
@@ -146,7 +146,7 @@ public class QMSDetailsActivity extends AppCompatActivity {
 
         // The dialog builders read type, so they must be built after the extras are read. Each one
         // is built once, and each menu press creates a new dialog from it.
-        createAlertDialog();
+        createExportDialog();
         createAlertDialogDownloadOffline();
         createDeleteDialog();
         createSyncDialog();
@@ -214,8 +214,8 @@ public class QMSDetailsActivity extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_export) {
-            // builder is the export dialog set up in createAlertDialog().
-            builder.create().show();
+            // builderExport is the export dialog set up in createExportDialog().
+            builderExport.create().show();
             return true;
         }
 
@@ -417,16 +417,16 @@ public class QMSDetailsActivity extends AppCompatActivity {
     /**
      * The export dialog's positive button does nothing beyond closing the dialog.
      */
-    private void createAlertDialog() {
-        builder = new AlertDialog.Builder(this);
-        builder.setMessage(R.string.qms_export);
-        builder.setPositiveButton(getString(R.string.reports_yes), new DialogInterface.OnClickListener() {
+    private void createExportDialog() {
+        builderExport = new AlertDialog.Builder(this);
+        builderExport.setMessage(R.string.qms_export);
+        builderExport.setPositiveButton(getString(R.string.reports_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.setNegativeButton(R.string.reports_no, new DialogInterface.OnClickListener() {
+        builderExport.setNegativeButton(R.string.reports_no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
