@@ -53,7 +53,7 @@ public class PromotionFragment extends Fragment{
     /**
      * True while a page request is in flight; scroll-triggered loads are ignored meanwhile.
      */
-    private boolean flagForCheckingIfMoreDataAvailable = false;
+    private boolean loadingPage = false;
     /**
      * Set once a later page comes back empty; no more pages are requested after that.
      */
@@ -124,7 +124,7 @@ public class PromotionFragment extends Fragment{
                 // Load the next page once the last item becomes visible
                 if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
                     // With 10 rows, first visible 6 and 4 visible, 6 + 4 == 10 marks the end.
-                    if (!flagForCheckingIfMoreDataAvailable) {
+                    if (!loadingPage) {
                         if (!completedAll) {
                             // Incremented before the request so initData asks for the new page.
                             page++;
@@ -139,7 +139,7 @@ public class PromotionFragment extends Fragment{
     }
 
     private void initData() {
-        flagForCheckingIfMoreDataAvailable = true;
+        loadingPage = true;
         final ProgressDialog progressDialog = new ProgressDialog(getContext(), R.style.AppTheme_Dark_Dialog);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -163,7 +163,7 @@ public class PromotionFragment extends Fragment{
                 // An error status has no body: it fails as in onFailure.
                 if (!response.isSuccessful()) {
                     page--;
-                    flagForCheckingIfMoreDataAvailable = false;
+                    loadingPage = false;
                     Toast.makeText(getActivity(), R.string.common_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -200,7 +200,7 @@ public class PromotionFragment extends Fragment{
 
                 // Cleared only after the list is updated, so a new scroll load cannot overlap this
                 // one.
-                flagForCheckingIfMoreDataAvailable = false;
+                loadingPage = false;
             }
 
             @Override
@@ -209,7 +209,7 @@ public class PromotionFragment extends Fragment{
                 System.out.println("Error");
                 // The failed page is asked for again at the next scroll to the end.
                 page--;
-                flagForCheckingIfMoreDataAvailable = false;
+                loadingPage = false;
                 if (getActivity() != null)
                     Toast.makeText(getActivity(), R.string.common_error, Toast.LENGTH_SHORT).show();
             }

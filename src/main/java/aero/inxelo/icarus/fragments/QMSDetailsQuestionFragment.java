@@ -34,7 +34,7 @@ public class QMSDetailsQuestionFragment extends Fragment {
     private boolean online;
 
     private Spinner spinner;
-    EditText editText;
+    EditText editTextNarrative;
     EditText editTextNote;
 
     @Override
@@ -43,7 +43,7 @@ public class QMSDetailsQuestionFragment extends Fragment {
         aij = ((QMSQuestionActivity) getActivity()).getAuditItemJoined();
         iij = ((QMSQuestionActivity) getActivity()).getInspectionItemJoined();
         online = ((QMSQuestionActivity) getActivity()).isOnline();
-        editText = rootView.findViewById(R.id.editTextQMSQuestionNarrative);
+        editTextNarrative = rootView.findViewById(R.id.editTextQMSQuestionNarrative);
         editTextNote = rootView.findViewById(R.id.editTextQMSQuestionNote);
         spinner = rootView.findViewById(R.id.spinnerQMSQuestion);
         TextView title = rootView.findViewById(R.id.txtViewQMSQuestionTitle);
@@ -64,7 +64,7 @@ public class QMSDetailsQuestionFragment extends Fragment {
                 lastUser.setText(aij.getUserCreated().getName() + " " + aij.getUserCreated().getSurname());
             }
             lastDate.setText(aij.getUpdated());
-            editText.setText(aij.getNarrative());
+            editTextNarrative.setText(aij.getNarrative());
             editTextNote.setText(aij.getAuditorNote());
 
             // Builds one wrapper per finding, in the same order as getAllFindings(). Spinner
@@ -92,7 +92,7 @@ public class QMSDetailsQuestionFragment extends Fragment {
             spinner.setAdapter(adapter);
             int pos = getPositionFindingInspection(iij.getInspectionItemFinding());
             spinner.setSelection(pos);
-            editText.setText(iij.getNarrative());
+            editTextNarrative.setText(iij.getNarrative());
             editTextNote.setText(iij.getInspectorNote());
         }
 
@@ -166,10 +166,10 @@ public class QMSDetailsQuestionFragment extends Fragment {
     }
 
     /**
-     * Reads the field on demand and is valid only once onViewCreated has bound editText.
+     * Reads the field on demand and is valid only once onViewCreated has bound editTextNarrative.
      */
     public String getNarrativeText(){
-        return editText.getText().toString();
+        return editTextNarrative.getText().toString();
     }
 
     public String getNoteText(){
@@ -200,10 +200,10 @@ public class QMSDetailsQuestionFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if(aij != null){
-            editText.setText(aij.getNarrative());
+            editTextNarrative.setText(aij.getNarrative());
             editTextNote.setText(aij.getAuditorNote());
         } else if (iij != null){
-            editText.setText(iij.getNarrative());
+            editTextNarrative.setText(iij.getNarrative());
             editTextNote.setText(iij.getInspectorNote());
         }
     }
