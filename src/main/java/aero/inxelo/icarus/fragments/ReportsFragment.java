@@ -300,7 +300,7 @@ public class ReportsFragment extends Fragment {
 
                 progressDialog.dismiss();
 
-                List<Report> listOfReportsFromResponse = (response.body());
+                List<Report> listOfReportsFromResponse = response.body();
                 // Retrofit returns a null body for a non-2xx response, and examineNewData receives
                 // it as is. The merged list it returns is what the rows show.
                 listOfReports = offlineManagerReports.examineNewData(listOfReportsFromResponse);

@@ -153,7 +153,7 @@ public class TasksFragment extends Fragment {
                 alreadyCreated = true;
                 // Retrofit gives a null body for a non-2xx response. The check below treats that
                 // like an empty list.
-                listOfTasks = (response.body());
+                listOfTasks = response.body();
 
                 if (listOfTasks == null || listOfTasks.size() == 0) {
                     View view = getLayoutInflater().inflate(R.layout.layout_none_content, null);
