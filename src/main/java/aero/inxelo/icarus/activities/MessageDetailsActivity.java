@@ -81,7 +81,7 @@ public class MessageDetailsActivity extends AppCompatActivity {
         TextView textViewContent = findViewById(R.id.txtViewMsgDetailsContent);
         // The content must not be null. It is rendered as HTML, and LinkMovementMethod makes its
         // links clickable.
-        textViewContent.setText(HtmlCompat.fromHtml(content, 0));
+        textViewContent.setText(HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY));
         textViewContent.setMovementMethod(LinkMovementMethod.getInstance());
 
         TextView textViewTitle = findViewById(R.id.txtViewMsgDetailsTitle);

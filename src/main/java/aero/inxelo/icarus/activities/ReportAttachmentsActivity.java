@@ -132,7 +132,7 @@ public class ReportAttachmentsActivity extends AppCompatActivity {
             Intent takePictureIntent = cameraUtil.openCamera();
             // On these older platforms, read and write grants for the output URI are added to the
             // capture intent explicitly.
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
