@@ -110,7 +110,7 @@ public class ExpandableListAdapterChecklist extends BaseExpandableListAdapter {
             rowView = LayoutInflater.from(context).inflate(R.layout.expandable_row_item, null);
         }
 
-        TextView imageTextView = rowView.findViewById(R.id.textViewExpandableItem);
+        TextView itemTextView = rowView.findViewById(R.id.textViewExpandableItem);
         ImageView statusImageView = rowView.findViewById(R.id.imgViewExpandableItemStatus);
 
         // The cast must match the map chosen in getChild. The online branch reads title from the
@@ -118,13 +118,13 @@ public class ExpandableListAdapterChecklist extends BaseExpandableListAdapter {
         if (online) {
             AuditItemJoinedSimpleViewModel auditItemJoinedSimpleViewModel = (AuditItemJoinedSimpleViewModel) getChild(groupPosition, childPosition);
             title = auditItemJoinedSimpleViewModel.getTitle();
-            imageTextView.setText(title);
+            itemTextView.setText(title);
             status = auditItemJoinedSimpleViewModel.getStatus();
             statusImageView.setImageResource(getStatusCode(status));
         } else {
             AuditItemJoined item = (AuditItemJoined) getChild(groupPosition, childPosition);
             title = item.getAuditItem().getTitle();
-            imageTextView.setText(title);
+            itemTextView.setText(title);
             status = item.getStatus();
             statusImageView.setImageResource(getStatusCode(status));
         }

@@ -108,7 +108,7 @@ public class ExpandableListAdapterChecklistInspections extends BaseExpandableLis
             rowView = LayoutInflater.from(context).inflate(R.layout.expandable_row_item, null);
         }
 
-        TextView imageTextView = rowView.findViewById(R.id.textViewExpandableItem);
+        TextView itemTextView = rowView.findViewById(R.id.textViewExpandableItem);
         ImageView statusImageView = rowView.findViewById(R.id.imgViewExpandableItemStatus);
 
         // Both branches read the same fields from the same type; they differ only in which map
@@ -116,13 +116,13 @@ public class ExpandableListAdapterChecklistInspections extends BaseExpandableLis
         if (online) {
             InspectionItemJoined inspectionItemJoined = (InspectionItemJoined) getChild(groupPosition, childPosition);
             title = inspectionItemJoined.getInspectionItem().getTitle();
-            imageTextView.setText(title);
+            itemTextView.setText(title);
             status = inspectionItemJoined.getStatus();
             statusImageView.setImageResource(getStatusCode(status));
         } else {
             InspectionItemJoined item = (InspectionItemJoined) getChild(groupPosition, childPosition);
             title = item.getInspectionItem().getTitle();
-            imageTextView.setText(title);
+            itemTextView.setText(title);
             status = item.getStatus();
             statusImageView.setImageResource(getStatusCode(status));
         }

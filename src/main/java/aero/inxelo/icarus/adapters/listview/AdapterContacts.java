@@ -43,12 +43,12 @@ public class AdapterContacts extends ArrayAdapter<User> {
 
         User user = getItem(position);
 
-        TextView textViewTitle = rowView.findViewById(R.id.txtViewItemContactName);
+        TextView textViewName = rowView.findViewById(R.id.txtViewItemContactName);
         // Shown surname first, e.g. surname "Smith" and name "Anna" give "Smith Anna".
-        textViewTitle.setText(user.getSurname() + " " + user.getName());
+        textViewName.setText(user.getSurname() + " " + user.getName());
 
-        TextView textViewContent = rowView.findViewById(R.id.txtViewItemContactTitle);
-        textViewContent.setText(user.getTitle());
+        TextView textViewTitle = rowView.findViewById(R.id.txtViewItemContactTitle);
+        textViewTitle.setText(user.getTitle());
 
         ImageView imageView = rowView.findViewById(R.id.imgViewItemSimpleIcon);
         // The default icon is set on every bind. A user without an image URL then shows the

@@ -44,11 +44,11 @@ public class AdapterMessageBoard extends ArrayAdapter<MessageBoard> {
         // A null item leaves the recycled or freshly inflated row unchanged.
         if (message != null) {
 
-            TextView textViewTitle = rowView.findViewById(R.id.textViewListViewMsgInfo);
-            textViewTitle.setText(message.getMessageBoardIdSign() + " - " + message.getCreated());
+            TextView textViewInfo = rowView.findViewById(R.id.textViewListViewMsgInfo);
+            textViewInfo.setText(message.getMessageBoardIdSign() + " - " + message.getCreated());
 
-            TextView textViewContent = rowView.findViewById(R.id.textViewListViewMsgTitle);
-            textViewContent.setText(message.getTitle());
+            TextView textViewTitle = rowView.findViewById(R.id.textViewListViewMsgTitle);
+            textViewTitle.setText(message.getTitle());
 
             ImageView imageView = rowView.findViewById(R.id.imgViewListViewMsgIcon);
 

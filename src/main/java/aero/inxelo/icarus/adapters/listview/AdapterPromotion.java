@@ -49,9 +49,9 @@ public class AdapterPromotion extends ArrayAdapter<Newsletter> {
             TextView textViewTitle = rowView.findViewById(R.id.textViewPromotionTitle);
             textViewTitle.setText(newsletter.getTitle());
 
-            TextView textViewContent = rowView.findViewById(R.id.textViewPromotionCategory);
+            TextView textViewCategory = rowView.findViewById(R.id.textViewPromotionCategory);
             // The newsletter category must not be null, since getName is called on it directly.
-            textViewContent.setText(newsletter.getNewsletterCategory().getName());
+            textViewCategory.setText(newsletter.getNewsletterCategory().getName());
 
             TextView textViewDate = rowView.findViewById(R.id.textViewPromotionDate);
             // The author line is only written when an author exists; otherwise it is cleared.
