@@ -96,15 +96,15 @@ public class TaskItemDetailsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.txtViewTaskItemDetailsCreatedBy)).setText(createdBy);
         ((TextView) findViewById(R.id.txtViewTaskItemDetailsPriority)).setText(priority);
 
-        spinner         = (Spinner) findViewById(R.id.spinnerTaskStatus);
-        editTextActionTaken = (EditText) findViewById(R.id.input_taskItem_actionTaken);
-        btnSubmit      = (Button) findViewById(R.id.btnTaskItemSubmit);
+        spinner         = findViewById(R.id.spinnerTaskStatus);
+        editTextActionTaken = findViewById(R.id.input_taskItem_actionTaken);
+        btnSubmit      = findViewById(R.id.btnTaskItemSubmit);
         editTextActionTaken.setText(actionTaken);
 
         taskStatusUtil = new TaskStatusUtil();
 
-        SpinnerTaskStatusAdapter spinnerEventsArrayAdapter = new SpinnerTaskStatusAdapter(this, R.layout.spinner_language_item, taskStatusUtil.getTaskStatusList());
-        spinner.setAdapter(spinnerEventsArrayAdapter);
+        SpinnerTaskStatusAdapter spinnerTaskStatusAdapter = new SpinnerTaskStatusAdapter(this, R.layout.spinner_language_item, taskStatusUtil.getTaskStatusList());
+        spinner.setAdapter(spinnerTaskStatusAdapter);
 
         // The spinner stays at position 0 when no status code matches, including when the extra is
         // null, because equals(null) is false.

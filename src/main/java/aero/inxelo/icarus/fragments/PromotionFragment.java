@@ -53,7 +53,7 @@ public class PromotionFragment extends Fragment{
     /**
      * True while a page request is in flight; scroll-triggered loads are ignored meanwhile.
      */
-    private boolean flagForCheckingIfMoreDataAvailable = false;
+    private boolean loadingPage = false;
     /**
      * Set once a later page comes back empty; no more pages are requested after that.
      */
@@ -81,19 +81,19 @@ public class PromotionFragment extends Fragment{
         super.onViewCreated(view, savedInstanceState);
         getActivity().setTitle(R.string.menu_promo);
 
-        parentView = (FrameLayout) view.findViewById(R.id.frameLayoutPromotion);
+        parentView = view.findViewById(R.id.frameLayoutPromotion);
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(getContext());
 
         accessToken = preferences.getString("access_token", "");
         newsletterService = ApiClient.getApiClient().create(NewsletterService.class);
 
-        listView = (ListView) view.findViewById(R.id.listViewPromotion);
+        listView = view.findViewById(R.id.listViewPromotion);
         // The first page is requested before the scroll listener exists.
         initData();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Rows map one-to-one onto listOfNews, so the position indexes it directly.
                 Newsletter newsletter = listOfNews.get(position);
                 Intent intent = new Intent(getActivity(), NewsletterDetailsActivity.class);
@@ -115,16 +115,16 @@ public class PromotionFragment extends Fragment{
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Load the next page once the last item becomes visible
-                if ((i + i1) == i2) {
+                if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
                     // With 10 rows, first visible 6 and 4 visible, 6 + 4 == 10 marks the end.
-                    if (!flagForCheckingIfMoreDataAvailable) {
+                    if (!loadingPage) {
                         if (!completedAll) {
                             // Incremented before the request so initData asks for the new page.
                             page++;
@@ -139,7 +139,7 @@ public class PromotionFragment extends Fragment{
     }
 
     private void initData() {
-        flagForCheckingIfMoreDataAvailable = true;
+        loadingPage = true;
         final ProgressDialog progressDialog = new ProgressDialog(getContext(), R.style.AppTheme_Dark_Dialog);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -163,7 +163,7 @@ public class PromotionFragment extends Fragment{
                 // An error status has no body: it fails as in onFailure.
                 if (!response.isSuccessful()) {
                     page--;
-                    flagForCheckingIfMoreDataAvailable = false;
+                    loadingPage = false;
                     Toast.makeText(getActivity(), R.string.common_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -182,7 +182,7 @@ public class PromotionFragment extends Fragment{
                 // frame.
                 if (listOfNews.size() == 0 && page == 0){
                     View view = getLayoutInflater().inflate(R.layout.layout_none_content, null);
-                    TextView textView = (TextView) view.findViewById(R.id.textViewNoContent);
+                    TextView textView = view.findViewById(R.id.textViewNoContent);
                     textView.setText(R.string.promo_no_content);
 
                     parentView.removeAllViews();
@@ -200,7 +200,7 @@ public class PromotionFragment extends Fragment{
 
                 // Cleared only after the list is updated, so a new scroll load cannot overlap this
                 // one.
-                flagForCheckingIfMoreDataAvailable = false;
+                loadingPage = false;
             }
 
             @Override
@@ -209,7 +209,7 @@ public class PromotionFragment extends Fragment{
                 System.out.println("Error");
                 // The failed page is asked for again at the next scroll to the end.
                 page--;
-                flagForCheckingIfMoreDataAvailable = false;
+                loadingPage = false;
                 if (getActivity() != null)
                     Toast.makeText(getActivity(), R.string.common_error, Toast.LENGTH_SHORT).show();
             }

@@ -84,7 +84,7 @@ public class ExpandableListAdapterChecklist extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         View rowView = view;
 
         if (rowView == null) {
@@ -110,21 +110,21 @@ public class ExpandableListAdapterChecklist extends BaseExpandableListAdapter {
             rowView = LayoutInflater.from(context).inflate(R.layout.expandable_row_item, null);
         }
 
-        TextView imageTextView = (TextView) rowView.findViewById(R.id.textViewExpandableItem);
-        ImageView statusImageView = (ImageView) rowView.findViewById(R.id.imgViewExpandableItemStatus);
+        TextView itemTextView = rowView.findViewById(R.id.textViewExpandableItem);
+        ImageView statusImageView = rowView.findViewById(R.id.imgViewExpandableItemStatus);
 
         // The cast must match the map chosen in getChild. The online branch reads title from the
         // view model itself, while the offline branch reads it from the nested audit item.
         if (online) {
             AuditItemJoinedSimpleViewModel auditItemJoinedSimpleViewModel = (AuditItemJoinedSimpleViewModel) getChild(groupPosition, childPosition);
             title = auditItemJoinedSimpleViewModel.getTitle();
-            imageTextView.setText(title);
+            itemTextView.setText(title);
             status = auditItemJoinedSimpleViewModel.getStatus();
             statusImageView.setImageResource(getStatusCode(status));
         } else {
             AuditItemJoined item = (AuditItemJoined) getChild(groupPosition, childPosition);
             title = item.getAuditItem().getTitle();
-            imageTextView.setText(title);
+            itemTextView.setText(title);
             status = item.getStatus();
             statusImageView.setImageResource(getStatusCode(status));
         }

@@ -82,7 +82,7 @@ public class ExpandableListAdapterChecklistInspections extends BaseExpandableLis
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         View rowView = view;
 
         if (rowView == null) {
@@ -108,21 +108,21 @@ public class ExpandableListAdapterChecklistInspections extends BaseExpandableLis
             rowView = LayoutInflater.from(context).inflate(R.layout.expandable_row_item, null);
         }
 
-        TextView imageTextView = (TextView) rowView.findViewById(R.id.textViewExpandableItem);
-        ImageView statusImageView = (ImageView) rowView.findViewById(R.id.imgViewExpandableItemStatus);
+        TextView itemTextView = rowView.findViewById(R.id.textViewExpandableItem);
+        ImageView statusImageView = rowView.findViewById(R.id.imgViewExpandableItemStatus);
 
         // Both branches read the same fields from the same type; they differ only in which map
         // getChild used.
         if (online) {
             InspectionItemJoined inspectionItemJoined = (InspectionItemJoined) getChild(groupPosition, childPosition);
             title = inspectionItemJoined.getInspectionItem().getTitle();
-            imageTextView.setText(title);
+            itemTextView.setText(title);
             status = inspectionItemJoined.getStatus();
             statusImageView.setImageResource(getStatusCode(status));
         } else {
             InspectionItemJoined item = (InspectionItemJoined) getChild(groupPosition, childPosition);
             title = item.getInspectionItem().getTitle();
-            imageTextView.setText(title);
+            itemTextView.setText(title);
             status = item.getStatus();
             statusImageView.setImageResource(getStatusCode(status));
         }

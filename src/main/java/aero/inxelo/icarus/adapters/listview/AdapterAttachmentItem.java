@@ -32,12 +32,12 @@ import java.util.List;
 public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
 
     Context context;
-    List<ReportAttachment> viewModelGroups;
+    List<ReportAttachment> attachments;
 
     public AdapterAttachmentItem(Context context, int resource, List<ReportAttachment> objects) {
         super(context, resource, objects);
         this.context = context;
-        this.viewModelGroups = objects;
+        this.attachments = objects;
     }
 
     @NonNull
@@ -48,32 +48,32 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
             rowView = LayoutInflater.from(context).inflate(R.layout.listview_item_attachment, null);
         }
 
-        ReportAttachment viewModel = getItem(position);
+        ReportAttachment attachment = getItem(position);
 
-        TextView textViewName = (TextView) rowView.findViewById(R.id.txtViewListViewAttachmentName);
-        textViewName.setText(viewModel.getFilename());
+        TextView textViewName = rowView.findViewById(R.id.txtViewListViewAttachmentName);
+        textViewName.setText(attachment.getFilename());
 
-        TextView textViewUpdated = (TextView) rowView.findViewById(R.id.txtViewListViewAttachmentPath);
-        textViewUpdated.setText(viewModel.getCreated());
+        TextView textViewUpdated = rowView.findViewById(R.id.txtViewListViewAttachmentPath);
+        textViewUpdated.setText(attachment.getCreated());
 
-        TextView size = (TextView) rowView.findViewById(R.id.txtViewListViewAttachmentSize);
-        size.setText(viewModel.getSize());
+        TextView size = rowView.findViewById(R.id.txtViewListViewAttachmentSize);
+        size.setText(attachment.getSize());
 
-        TextView synced = (TextView) rowView.findViewById(R.id.txtViewListViewAttachmentSynced);
+        TextView synced = rowView.findViewById(R.id.txtViewListViewAttachmentSynced);
         // The not-synced label and its colour are set on every bind, so a recycled row does not
         // keep the label of the row it showed before.
         synced.setText(R.string.reports_not_synced);
         synced.setTextColor(context.getResources().getColor(R.color.android_default));
 
-        if(viewModel.isSynced()){
+        if(attachment.isSynced()){
             synced.setText(R.string.reports_synced);
             synced.setTextColor(context.getResources().getColor(R.color.green));
         }
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.imgViewItemAttachment);
+        ImageView imageView = rowView.findViewById(R.id.imgViewItemAttachment);
         // The thumbnail is loaded from the local file path. An exception from Picasso is printed
         // and the row is still returned.
-        Uri uri = Uri.fromFile(new File(viewModel.getPath()));
+        Uri uri = Uri.fromFile(new File(attachment.getPath()));
         try {
             Picasso.with(context)
                     .load(uri)
@@ -85,9 +85,9 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
         }
 
         // Captured as final so the dialog's positive button deletes the file of this row.
-        final String path = viewModel.getPath();
+        final String path = attachment.getPath();
 
-        LinearLayout linearLayout = (LinearLayout) rowView.findViewById(R.id.layoutAttachmentView);
+        LinearLayout linearLayout = rowView.findViewById(R.id.layoutAttachmentView);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
         builder.setPositiveButton(context.getString(R.string.reports_yes),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // The file is deleted before the reload so that the reloaded list no
                         // longer contains it. The context must be a ReportAttachmentsActivity, or
                         // the cast throws ClassCastException.
@@ -112,12 +112,12 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
         builder.setNegativeButton(R.string.reports_no,
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 });
 
-        ImageView imgViewDeleteAttachment = (ImageView) rowView.findViewById(R.id.imgViewListViewAttachmentTrash);
+        ImageView imgViewDeleteAttachment = rowView.findViewById(R.id.imgViewListViewAttachmentTrash);
         imgViewDeleteAttachment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,7 +127,7 @@ public class AdapterAttachmentItem extends ArrayAdapter<ReportAttachment> {
         });
 
         // INVISIBLE keeps the icon's layout space, so synced and unsynced rows stay aligned.
-        if(viewModel.isSynced())
+        if(attachment.isSynced())
             imgViewDeleteAttachment.setVisibility(View.INVISIBLE);
         else
             imgViewDeleteAttachment.setVisibility(View.VISIBLE);
