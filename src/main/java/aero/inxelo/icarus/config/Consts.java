@@ -17,7 +17,7 @@ public class Consts {
     public static String INSPECTIONS="INSPECTIONS";
 
     public static String CHANNEL_ID = "ICARUS-MSG-CHANNEL";
-    public static Object JSON_DATA_INSPECTIONS = "Data/Inspections";
+    public static String JSON_DATA_INSPECTIONS = "Data/Inspections";
 
     public static String JSON_DATA = "Data";
     public static String JSON_DATA_REPORT = "Data/Report";
